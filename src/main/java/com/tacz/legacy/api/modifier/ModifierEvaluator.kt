@@ -85,6 +85,8 @@ object ModifierEvaluator {
     fun eval(modifier: Modifier, defaultValue: Double): Double =
         eval(listOf(modifier), defaultValue)
 
+    fun eval(modifiers: List<Modifier>, defaultValue: Float): Double = eval(modifiers, defaultValue.toDouble())
+
     @JvmStatic
     fun eval(modifiers: List<Modifier>, defaultValue: Double): Double {
         // Example: default 10, addends 2 and 3, percents 0.1 and 0.2, multipliers 2 and 0.5 give

@@ -11,7 +11,7 @@ import net.minecraft.util.ResourceLocation
 /**
  * Base block class with common properties for TacZ machine blocks.
  */
-abstract class LegacyBaseBlock(path: String, material: Material, soundType: SoundType) :
+abstract class LegacyBaseBlock(registryPath: String, material: Material, soundType: SoundType) :
     BlockContainer(material) {
 
     /**
@@ -19,8 +19,8 @@ abstract class LegacyBaseBlock(path: String, material: Material, soundType: Soun
      * hardness and resistance set here.
      */
     init {
-        setRegistryName(ResourceLocation("tacz", path))
-        setUnlocalizedName("tacz.$path")
+        setRegistryName(ResourceLocation("tacz", registryPath))
+        setUnlocalizedName("tacz.$registryPath")
         setCreativeTab(LegacyCreativeTabs.DECORATION)
         setSoundType(soundType)
         setHardness(2.0f)

@@ -53,6 +53,8 @@ object TACZGunPackRuntimeRegistry {
     @JvmStatic
     fun currentSnapshotForJava(): TACZRuntimeSnapshot = snapshot
 
+    fun getSnapshot(): TACZRuntimeSnapshot = snapshot
+
     internal fun clearForTests() {
         snapshot = TACZRuntimeSnapshot.EMPTY
     }

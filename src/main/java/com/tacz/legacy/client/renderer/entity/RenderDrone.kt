@@ -33,7 +33,7 @@ internal class RenderDrone(renderManager: RenderManager) : Render<EntityDrone>(r
         // With no model nothing is drawn, and this returns before the push so the matrix stack
         // stays balanced.
         val model = resolveModel() ?: return
-        val military = entity.isMilitary()
+        val military = entity.isMilitary
         val texture = if (military) MILITARY_TEXTURE else CIVILIAN_TEXTURE
         Minecraft.func_71410_x().func_110434_K().func_110577_a(texture)
 

@@ -47,8 +47,8 @@ object GltfMeshRenderer {
         if (mesh.isEmpty) return false
         // The mesh is cached and shared, so scale and flipY are set on every call and the last
         // caller's values stay on it.
-        mesh.scale = scale
-        mesh.flipY = flipY
+        mesh.setScale(scale)
+        mesh.setFlipY(flipY)
         draw(mesh)
         return true
     }
@@ -60,8 +60,8 @@ object GltfMeshRenderer {
         val mesh = resolveManaged(managedGltfMeshes, id, "gltf:$id") { TACZClientAssetManager.getGltfMesh(it) }
             ?: return false
         if (mesh.isEmpty) return false
-        mesh.scale = scale
-        mesh.flipY = flipY
+        mesh.setScale(scale)
+        mesh.setFlipY(flipY)
         draw(mesh)
         return true
     }
@@ -71,8 +71,8 @@ object GltfMeshRenderer {
         val mesh = resolveManaged(managedObjMeshes, id, "obj:$id") { TACZClientAssetManager.getObjMesh(it) }
             ?: return false
         if (mesh.isEmpty) return false
-        mesh.scale = scale
-        mesh.flipY = flipY
+        mesh.setScale(scale)
+        mesh.setFlipY(flipY)
         draw(mesh)
         return true
     }
@@ -86,7 +86,7 @@ object GltfMeshRenderer {
         // A cached null is treated as a miss, so the loader runs again on the next call.
         cache[id]?.let { return it }
         val data = loader(id)
-        val mesh = data?.let { Mesh(it, tag).apply { materialResolver = materialResolver } }
+        val mesh = data?.let { Mesh(it, tag).apply { setMaterialResolver(this@GltfMeshRenderer.materialResolver) } }
         cache[id] = mesh
         return mesh
     }
@@ -107,7 +107,7 @@ object GltfMeshRenderer {
                 val relative = resolveSidecar(path, uri!!)
                 GltfMeshRenderer::class.java.classLoader.getResourceAsStream(relative)?.use { it.readBytes() }
             }
-            Mesh(data, "bundled:$fileName").apply { materialResolver = materialResolver }
+            Mesh(data, "bundled:$fileName").apply { setMaterialResolver(this@GltfMeshRenderer.materialResolver) }
         }.onFailure {
             TACZLegacy.logger.warn("[GltfMeshRenderer] Failed to parse bundled glTF {}: {}", fileName, it.message)
         }.getOrNull()

@@ -117,7 +117,7 @@ object DroneItemRenderer : TileEntityItemStackRenderer() {
         return runCatching {
             // Lenient parsing accepts JSON that strict Gson reading would reject.
             val reader = JsonReader(StringReader(json)).apply { isLenient = true }
-            val pojo = internalModelGson.fromJson(reader, BedrockModelPOJO::class.java)
+            val pojo = internalModelGson.fromJson<BedrockModelPOJO>(reader, BedrockModelPOJO::class.java)
             // An unrecognised format version becomes an exception, so it is logged by the same
             // failure path as a parse error.
             val version = BedrockVersion.fromPojo(pojo)
@@ -148,7 +148,7 @@ object DroneItemRenderer : TileEntityItemStackRenderer() {
         }
         return runCatching {
             val reader = JsonReader(StringReader(json)).apply { isLenient = true }
-            val pojo = internalModelGson.fromJson(reader, BedrockModelPOJO::class.java)
+            val pojo = internalModelGson.fromJson<BedrockModelPOJO>(reader, BedrockModelPOJO::class.java)
             val version = BedrockVersion.fromPojo(pojo)
                 ?: error("unknown bedrock format version ${pojo.formatVersion}")
             BedrockModel(pojo, version)

@@ -59,7 +59,7 @@ object GrenadeItemRenderer : TileEntityItemStackRenderer() {
         )
         // Bundled glTF mesh takes priority over the Bedrock JSON fallback.
         val glbRendered = GltfMeshRenderer.tryRenderBundled(
-            "grenade", sizeScale = 5.0f
+            "grenade", scale = 5.0f
         )
         // The Bedrock model is drawn only when the glTF call reports that nothing was rendered.
         // Both paths use the texture bound above.
@@ -98,7 +98,7 @@ object GrenadeItemRenderer : TileEntityItemStackRenderer() {
         // Any read or version error is logged with its message and leaves the model null.
         return runCatching {
             val reader = JsonReader(StringReader(json)).apply { isLenient = true }
-            val pojo = internalModelGson.fromJson(reader, BedrockModelPOJO::class.java)
+            val pojo = internalModelGson.fromJson<BedrockModelPOJO>(reader, BedrockModelPOJO::class.java)
             val version = BedrockVersion.fromPojo(pojo)
                 ?: error("unknown bedrock format version ${pojo.formatVersion}")
             BedrockModel(pojo, version)

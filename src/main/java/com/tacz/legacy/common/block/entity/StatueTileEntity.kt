@@ -13,6 +13,8 @@ class StatueTileEntity : TileEntity() {
 
     internal var storedItem: ItemStack = ItemStack.field_190927_a
 
+    @JvmName("storedItemStack") internal fun getStoredItem(): ItemStack = storedItem
+
     internal fun store(stack: ItemStack) {
         storedItem = stack.func_77946_l()
         func_70296_d()

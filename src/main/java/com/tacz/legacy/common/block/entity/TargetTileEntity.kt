@@ -10,6 +10,8 @@ class TargetTileEntity : TileEntity() {
 
     internal var triggered: Boolean = false
 
+    @JvmName("triggeredFlag") internal fun getTriggered(): Boolean = triggered
+
     internal fun trigger() {
         triggered = true
         func_70296_d()

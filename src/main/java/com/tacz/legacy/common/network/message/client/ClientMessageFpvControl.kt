@@ -57,7 +57,7 @@ class ClientMessageFpvControl() : IMessage, IMessageHandler<ClientMessageFpvCont
             val drone = player.serverWorld.getEntityByID(message.droneId) as? EntityFpvDrone ?: return@addScheduledTask
             // Input from a non-owner, or for a drone not currently controlled, is discarded
             // without a reply.
-            if (drone.isOwner(player) && drone.isControlled) {
+            if (drone.isOwner(player) && drone.isControlled()) {
                 drone.applyControl(
                     message.yaw,
                     message.pitch,

@@ -44,7 +44,7 @@ class ClientMessageFpvExit() : IMessage, IMessageHandler<ClientMessageFpvExit, I
             val drone = player.serverWorld.getEntityByID(message.droneId) as? EntityFpvDrone
             // A returning drone may also be exited. On any failed check, the client is still told
             // control is off, so it leaves control mode.
-            if (drone == null || !drone.isOwner(player) || !(drone.isControlled || drone.isReturning)) {
+            if (drone == null || !drone.isOwner(player) || !(drone.isControlled() || drone.isReturning())) {
                 TACZNetworkHandler.sendToPlayer(ServerMessageFpvControlState(message.droneId, false), player)
                 return@addScheduledTask
             }

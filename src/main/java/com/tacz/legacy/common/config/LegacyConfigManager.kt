@@ -1,0 +1,82 @@
+package com.tacz.legacy.common.config
+
+import java.io.File
+import net.minecraftforge.common.config.Configuration
+
+/**
+ * The mod's one config file (Forge .cfg, sections "server" and "common"), read at start and again on
+ * [reloadAll]. The section objects stay the same; a reload rewrites their values.
+ */
+object LegacyConfigManager {
+    /** Values the server decides. */
+    class ServerConfig {
+        /** Ammo box capacity in ammo stacks (the pack's stack size times this). */
+        var ammoBoxStackSize: Int = 3
+
+        /** Chunk loaders one player may own; 0 or less turns the limit off. */
+        var chunkLoaderLimitPerPlayer: Int = 2
+    }
+
+    /** Values both sides read. */
+    class CommonConfig {
+        /** Hearing distances in blocks; gun data multiplies the fire and silenced ones. */
+        var defaultGunFireSoundDistance: Int = 64
+        var defaultGunSilenceSoundDistance: Int = 16
+        var defaultGunOtherSoundDistance: Int = 16
+
+        /** Kills by one attacker at most this many milliseconds apart make a streak (kill feed). */
+        var killFeedStreakWindowMs: Long = 3000L
+    }
+
+    @JvmField
+    val server = ServerConfig()
+
+    @JvmField
+    val common = CommonConfig()
+
+    private var config: Configuration? = null
+
+    /** Same object as [server], for callers that use the getter form. */
+    fun getServer(): ServerConfig = server
+
+    fun init(file: File) {
+        config = Configuration(file)
+        reloadAll()
+    }
+
+    /** Reads the file again; absent keys are written back with their defaults. */
+    fun reloadAll() {
+        val cfg = config ?: return
+        cfg.load()
+        server.ammoBoxStackSize = cfg.getInt(
+            "ammoBoxStackSize", SERVER, 3, 0, 1024,
+            "Ammo box capacity in stacks of its ammo type.",
+        )
+        server.chunkLoaderLimitPerPlayer = cfg.getInt(
+            "chunkLoaderLimitPerPlayer", SERVER, 2, 0, 1024,
+            "Chunk loaders one player may place; 0 turns the limit off.",
+        )
+        common.defaultGunFireSoundDistance = cfg.getInt(
+            "defaultGunFireSoundDistance", COMMON, 64, 0, 1024, "Blocks at which a gunshot is heard.",
+        )
+        common.defaultGunSilenceSoundDistance = cfg.getInt(
+            "defaultGunSilenceSoundDistance", COMMON, 16, 0, 1024, "Blocks at which a silenced gunshot is heard.",
+        )
+        common.defaultGunOtherSoundDistance = cfg.getInt(
+            "defaultGunOtherSoundDistance", COMMON, 16, 0, 1024, "Blocks at which other gun sounds are heard.",
+        )
+        common.killFeedStreakWindowMs = cfg.getInt(
+            "killFeedStreakWindowMs", COMMON, 3000, 0, 600000, "Milliseconds within which kills form one streak.",
+        ).toLong()
+        BossKillConfigRead.reload(
+            cfg.getStringList(
+                "bossEntities", COMMON, arrayOf(),
+                "Entity ids counted as bosses in the kill feed, besides the ender dragon and the wither.",
+            ).toList()
+        )
+        if (cfg.hasChanged()) cfg.save()
+    }
+
+    private const val SERVER = "server"
+    private const val COMMON = "common"
+}

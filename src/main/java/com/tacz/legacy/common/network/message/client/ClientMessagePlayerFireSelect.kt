@@ -1,0 +1,20 @@
+package com.tacz.legacy.common.network.message.client
+
+import com.tacz.legacy.api.entity.IGunOperator
+import io.netty.buffer.ByteBuf
+import net.minecraftforge.fml.common.network.simpleimpl.IMessage
+import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler
+import net.minecraftforge.fml.common.network.simpleimpl.MessageContext
+
+/** The player switches the held gun to its next fire mode. */
+class ClientMessagePlayerFireSelect : IMessage, IMessageHandler<ClientMessagePlayerFireSelect, IMessage> {
+    override fun fromBytes(buf: ByteBuf) {}
+
+    override fun toBytes(buf: ByteBuf) {}
+
+    override fun onMessage(message: ClientMessagePlayerFireSelect, ctx: MessageContext): IMessage? {
+        val player = ctx.serverHandler.player
+        player.serverWorld.addScheduledTask { IGunOperator.fromLivingEntity(player).fireSelect() }
+        return null
+    }
+}

@@ -1,0 +1,62 @@
+// Stand-in for PlayerAnimator's PlayerAnimationAccess (Minecraft 1.12.2 / PlayerAnimator): only what the mod uses.
+package dev.kosmx.playerAnim.minecraftApi;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+import dev.kosmx.playerAnim.api.layered.AnimationStack;
+import net.minecraft.client.entity.AbstractClientPlayer;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.EntityJoinWorldEvent;
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
+
+/**
+ * One AnimationStack per client player. Once the library is in use (a factory registered or a stack
+ * asked for), it listens on the Forge bus: a client player joining its world gets a new stack with
+ * every registered factory's layer, and all stacks tick at the start of each client tick.
+ */
+public final class PlayerAnimationAccess {
+    private static final Map<AbstractClientPlayer, AnimationStack> stacks = new WeakHashMap<>();
+    private static boolean hooked;
+
+    private PlayerAnimationAccess() {
+    }
+
+    public static AnimationStack getPlayerAnimLayer(AbstractClientPlayer player) {
+        ensureHooked();
+        synchronized (stacks) {
+            return stacks.computeIfAbsent(player, p -> new AnimationStack());
+        }
+    }
+
+    static synchronized void ensureHooked() {
+        if (hooked) return;
+        hooked = true;
+        MinecraftForge.EVENT_BUS.register(new PlayerAnimationAccess());
+    }
+
+    @SubscribeEvent
+    public void onJoin(EntityJoinWorldEvent event) {
+        if (!(event.getEntity() instanceof AbstractClientPlayer)) return;
+        AbstractClientPlayer player = (AbstractClientPlayer) event.getEntity();
+        AnimationStack stack = new AnimationStack();
+        synchronized (stacks) {
+            if (stacks.containsKey(player)) return;
+            stacks.put(player, stack);
+        }
+        PlayerAnimationFactory.ANIMATION_DATA_FACTORY.prepareAnimations(player, stack);
+    }
+
+    @SubscribeEvent
+    public void onClientTick(TickEvent.ClientTickEvent event) {
+        if (event.phase != TickEvent.Phase.START) return;
+        List<AnimationStack> all;
+        synchronized (stacks) {
+            all = new ArrayList<>(stacks.values());
+        }
+        for (AnimationStack s : all) s.tick();
+    }
+}

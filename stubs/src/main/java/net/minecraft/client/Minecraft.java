@@ -1,0 +1,326 @@
+// Stand-in for Minecraft 1.12.2 / Forge: only what the mod uses.
+package net.minecraft.client;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import java.io.File;
+import javax.annotation.Nullable;
+import net.minecraft.client.audio.SoundHandler;
+import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.gui.FontRenderer;
+import net.minecraft.client.gui.GuiIngame;
+import net.minecraft.client.gui.GuiScreen;
+import net.minecraft.client.gui.ScaledResolution;
+import net.minecraft.client.multiplayer.PlayerControllerMP;
+import net.minecraft.client.multiplayer.WorldClient;
+import net.minecraft.client.network.NetHandlerPlayClient;
+import net.minecraft.client.particle.ParticleManager;
+import net.minecraft.client.renderer.EntityRenderer;
+import net.minecraft.client.renderer.RenderGlobal;
+import net.minecraft.client.renderer.RenderItem;
+import net.minecraft.client.renderer.entity.RenderManager;
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.settings.GameSettings;
+import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.client.shader.Framebuffer;
+import net.minecraft.entity.Entity;
+import net.minecraft.entity.player.EntityPlayerMP;
+import net.minecraft.item.ItemStack;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.util.EnumActionResult;
+import net.minecraft.util.EnumHand;
+import net.minecraft.util.math.RayTraceResult;
+import net.minecraftforge.client.event.GuiOpenEvent;
+import net.minecraftforge.client.event.MouseEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.FMLCommonHandler;
+import net.minecraftforge.fml.common.gameevent.InputEvent;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
+import net.minecraftforge.fml.relauncher.Side;
+
+/**
+ * The client: one instance (the last constructed), joined to an in-memory server by joinServer, driven one tick at a
+ * time by runTick. Nothing is drawn or heard; the drawing and sound classes keep what they are given.
+ */
+public class Minecraft {
+    private static Minecraft instance;
+    public final File gameDir;
+    /** player */
+    public EntityPlayerSP field_71439_g;
+    /** world */
+    public WorldClient field_71441_e;
+    /** playerController */
+    public PlayerControllerMP field_71442_b;
+    /** gameSettings */
+    public GameSettings field_71474_y;
+    /** currentScreen */
+    public GuiScreen field_71462_r;
+    /** inGameHasFocus */
+    public boolean field_71415_G;
+    public FontRenderer fontRenderer = new FontRenderer();
+    public final EntityRenderer entityRenderer;
+    public final RenderGlobal renderGlobal;
+    public final GuiIngame ingameGUI;
+    public ParticleManager effectRenderer;
+    @Nullable
+    public RayTraceResult objectMouseOver;
+    public int displayWidth = 854;
+    public int displayHeight = 480;
+    private final TextureManager textureManager = new TextureManager();
+    private final SoundHandler soundHandler = new SoundHandler();
+    private final Framebuffer framebuffer;
+    private final RenderItem renderItem = new RenderItem(textureManager);
+    private RenderManager renderManager;
+    private NetHandlerPlayClient connection;
+    private Entity renderViewEntity;
+    private float renderPartialTicks;
+
+    public Minecraft(File gameDir) {
+        this.gameDir = gameDir;
+        field_71474_y = new GameSettings(gameDir);
+        framebuffer = new Framebuffer(displayWidth, displayHeight, true);
+        effectRenderer = new ParticleManager(null, textureManager);
+        entityRenderer = new EntityRenderer(this);
+        renderGlobal = new RenderGlobal(this);
+        ingameGUI = new GuiIngame(this);
+        TileEntityRendererDispatcher.instance.renderEngine = textureManager;
+        instance = this;
+    }
+
+    public static Minecraft func_71410_x() { return instance; }
+
+    public static Minecraft getMinecraft() { return func_71410_x(); }
+
+    public EntityPlayerSP getPlayer() { return field_71439_g; }
+    public void setPlayer(EntityPlayerSP v) { field_71439_g = v; }
+    public WorldClient getWorld() { return field_71441_e; }
+    public void setWorld(WorldClient v) { field_71441_e = v; }
+    public PlayerControllerMP getPlayerController() { return field_71442_b; }
+    public void setPlayerController(PlayerControllerMP v) { field_71442_b = v; }
+    public GameSettings getGameSettings() { return field_71474_y; }
+    public void setGameSettings(GameSettings v) { field_71474_y = v; }
+    public GuiScreen getCurrentScreen() { return field_71462_r; }
+    public void setCurrentScreen(GuiScreen v) { field_71462_r = v; }
+    public boolean isInGameHasFocus() { return field_71415_G; }
+    public void setInGameHasFocus(boolean v) { field_71415_G = v; }
+
+    public TextureManager func_110434_K() { return textureManager; }
+    public TextureManager getTextureManager() { return func_110434_K(); }
+    public SoundHandler func_147118_V() { return soundHandler; }
+    public SoundHandler getSoundHandler() { return func_147118_V(); }
+    public Framebuffer func_147110_a() { return framebuffer; }
+
+    public RenderItem getRenderItem() { return renderItem; }
+
+    /** Built on first use, so the entity renderers registered in preInit are all in it. */
+    public RenderManager func_175598_ae() {
+        if (renderManager == null) renderManager = new RenderManager(textureManager);
+        return renderManager;
+    }
+
+    public RenderManager getRenderManager() { return func_175598_ae(); }
+
+    @Nullable
+    public NetHandlerPlayClient func_147114_u() { return connection; }
+
+    @Nullable
+    public NetHandlerPlayClient getConnection() { return func_147114_u(); }
+
+    public Entity func_175606_aa() { return renderViewEntity; }
+    public Entity getRenderViewEntity() { return func_175606_aa(); }
+
+    public void func_175607_a(Entity viewingEntity) {
+        renderViewEntity = viewingEntity;
+    }
+
+    public void setRenderViewEntity(Entity viewingEntity) { func_175607_a(viewingEntity); }
+
+    /** The partial tick of the last renderFrame (0 before any). */
+    public float func_184121_ak() { return renderPartialTicks; }
+    public float getRenderPartialTicks() { return func_184121_ak(); }
+
+    public boolean func_147113_T() { return false; }
+    public boolean isGamePaused() { return func_147113_T(); }
+
+    /** Runs the task at once, on the calling thread. */
+    public ListenableFuture<Object> func_152344_a(Runnable task) {
+        task.run();
+        return Futures.immediateFuture(null);
+    }
+
+    public ListenableFuture<Object> addScheduledTask(Runnable task) { return func_152344_a(task); }
+
+    /**
+     * Stand-in: connects this client to the in-memory server as the given player: a WorldClient of the player's
+     * dimension, an EntityPlayerSP twin (same id, profile, position) and the two linked net handlers.
+     */
+    public void joinServer(MinecraftServer server, EntityPlayerMP playerMP) {
+        Side previous = FMLCommonHandler.instance().setEffectiveSide(Side.CLIENT);
+        try {
+            displayGuiScreen(null);
+            connection = new NetHandlerPlayClient(this, playerMP.connection);
+            playerMP.connection.client = connection;
+            WorldClient world = new WorldClient(connection, playerMP.field_71093_bK);
+            field_71442_b = new PlayerControllerMP(this, connection);
+            EntityPlayerSP player = new EntityPlayerSP(this, world, connection);
+            player.setLocationAndAngles(playerMP.field_70165_t, playerMP.field_70163_u, playerMP.field_70161_v, playerMP.field_70177_z, playerMP.field_70125_A);
+            player.field_71093_bK = playerMP.field_71093_bK;
+            field_71441_e = world;
+            field_71439_g = player;
+            world.addEntityToWorld(playerMP.getEntityId(), player);
+            renderViewEntity = player;
+            effectRenderer.clearEffects(world);
+            setIngameFocus();
+        } finally {
+            FMLCommonHandler.instance().setEffectiveSide(previous);
+        }
+    }
+
+    /**
+     * Stand-in: one client tick: ClientTickEvent START; the open screen's update; with a world and no screen the
+     * key handling (processKeyBinds, then clickMouse per attack press, rightClickMouse per use press and
+     * sendClickBlockToController while attack is held); the world's entity tick, particles and sounds;
+     * ClientTickEvent END. The effective side is CLIENT meanwhile.
+     */
+    public void runTick() {
+        Side previous = FMLCommonHandler.instance().setEffectiveSide(Side.CLIENT);
+        try {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+            if (field_71462_r != null) field_71462_r.updateScreen();
+            if (field_71441_e != null && field_71439_g != null) {
+                if (field_71462_r == null && field_71415_G) {
+                    entityRenderer.getMouseOver(1f);
+                    processKeyBinds();
+                    while (field_71474_y.keyBindAttack.isPressed()) clickMouse();
+                    while (field_71474_y.keyBindUseItem.isPressed()) rightClickMouse();
+                    sendClickBlockToController(field_71474_y.keyBindAttack.isKeyDown());
+                }
+                entityRenderer.updateRenderer();
+                field_71441_e.updateEntities();
+                effectRenderer.updateEffects();
+            }
+            soundHandler.update();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+        } finally {
+            FMLCommonHandler.instance().setEffectiveSide(previous);
+        }
+    }
+
+    /** The hotbar keys select the held slot. */
+    private void processKeyBinds() {
+        for (int i = 0; i < 9; i++) {
+            while (field_71474_y.keyBindsHotbar[i].isPressed()) field_71439_g.field_71071_by.currentItem = i;
+        }
+    }
+
+    /** Attack: hits the pointed entity, or starts breaking the pointed block. */
+    private void clickMouse() {
+        if (objectMouseOver != null && objectMouseOver.typeOfHit == RayTraceResult.Type.ENTITY) {
+            field_71442_b.attackEntity(field_71439_g, objectMouseOver.entityHit);
+        } else if (objectMouseOver != null && objectMouseOver.typeOfHit == RayTraceResult.Type.BLOCK) {
+            field_71442_b.clickBlock(objectMouseOver.getBlockPos(), objectMouseOver.sideHit);
+        }
+        field_71439_g.swingArm(EnumHand.MAIN_HAND);
+    }
+
+    /** Use, for each hand in turn until one acts: on the pointed entity, on the pointed block, then the held item. */
+    private void rightClickMouse() {
+        for (EnumHand hand : EnumHand.values()) {
+            ItemStack stack = field_71439_g.getHeldItem(hand);
+            if (objectMouseOver != null && objectMouseOver.typeOfHit == RayTraceResult.Type.ENTITY
+                    && field_71442_b.interactWithEntity(field_71439_g, objectMouseOver.entityHit, hand) == EnumActionResult.SUCCESS) {
+                return;
+            }
+            if (objectMouseOver != null && objectMouseOver.typeOfHit == RayTraceResult.Type.BLOCK
+                    && field_71442_b.processRightClickBlock(field_71439_g, field_71441_e, objectMouseOver.getBlockPos(),
+                    objectMouseOver.sideHit, objectMouseOver.field_72307_f, hand) == EnumActionResult.SUCCESS) {
+                field_71439_g.swingArm(hand);
+                return;
+            }
+            if (!stack.isEmpty() && field_71442_b.processRightClick(field_71439_g, field_71441_e, hand) == EnumActionResult.SUCCESS) return;
+        }
+    }
+
+    /** While attack is held on a block the controller keeps breaking it; otherwise breaking stops. */
+    private void sendClickBlockToController(boolean leftClick) {
+        if (!leftClick) {
+            field_71442_b.resetBlockRemoving();
+            return;
+        }
+        if (objectMouseOver != null && objectMouseOver.typeOfHit == RayTraceResult.Type.BLOCK) {
+            field_71442_b.onPlayerDamageBlock(objectMouseOver.getBlockPos(), objectMouseOver.sideHit);
+        }
+    }
+
+    /**
+     * Opens a screen (sized from ScaledResolution, then initGui) or, with null, closes the open one, puts back the
+     * player's inventory container and gives the game the focus again.
+     */
+    public void displayGuiScreen(@Nullable GuiScreen screen) {
+        GuiOpenEvent event = new GuiOpenEvent(screen);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        screen = event.getGui();
+        if (field_71462_r != null && field_71462_r != screen) field_71462_r.onGuiClosed();
+        field_71462_r = screen;
+        if (screen != null) {
+            setIngameNotInFocus();
+            ScaledResolution resolution = new ScaledResolution(this);
+            screen.setWorldAndResolution(this, resolution.getScaledWidth(), resolution.getScaledHeight());
+        } else {
+            if (field_71439_g != null) field_71439_g.openContainer = field_71439_g.inventoryContainer;
+            if (field_71441_e != null) setIngameFocus();
+        }
+    }
+
+    /** Stand-in: draws one frame (world, hands, overlay, open screen) at the given partial tick, between RenderTickEvents. */
+    public void renderFrame(float partialTicks) {
+        Side previous = FMLCommonHandler.instance().setEffectiveSide(Side.CLIENT);
+        try {
+            renderPartialTicks = partialTicks;
+            MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.START, partialTicks));
+            entityRenderer.updateCameraAndRender(partialTicks, System.nanoTime());
+            MinecraftForge.EVENT_BUS.post(new TickEvent.RenderTickEvent(TickEvent.Phase.END, partialTicks));
+        } finally {
+            FMLCommonHandler.instance().setEffectiveSide(previous);
+        }
+    }
+
+    /**
+     * Stand-in mouse input (the real game reads LWJGL's Mouse): posts Forge's MouseEvent and, unless it is
+     * canceled, holds or releases the button's key bindings (button - 100), counting a press; then MouseInputEvent.
+     */
+    public void mouseInput(int button, boolean pressed) {
+        if (MinecraftForge.EVENT_BUS.post(new MouseEvent(0, 0, 0, 0, 0, button, pressed, System.nanoTime()))) return;
+        keyState(button - 100, pressed);
+        MinecraftForge.EVENT_BUS.post(new InputEvent.MouseInputEvent());
+    }
+
+    /** Stand-in key input: to the open screen as a typed key, else holds or releases the key's bindings; then KeyInputEvent. */
+    public void keyInput(int keyCode, char typedChar, boolean pressed) {
+        if (field_71462_r != null) {
+            if (pressed) {
+                try {
+                    field_71462_r.typeKey(typedChar, keyCode);
+                } catch (java.io.IOException e) {
+                    throw new java.io.UncheckedIOException(e);
+                }
+            }
+            return;
+        }
+        keyState(keyCode, pressed);
+        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent());
+    }
+
+    private static void keyState(int keyCode, boolean pressed) {
+        KeyBinding.setKeyBindState(keyCode, pressed);
+        if (pressed) KeyBinding.onTick(keyCode);
+    }
+
+    public void setIngameFocus() { field_71415_G = true; }
+
+    public void setIngameNotInFocus() {
+        KeyBinding.unPressAllKeys();
+        field_71415_G = false;
+    }
+}

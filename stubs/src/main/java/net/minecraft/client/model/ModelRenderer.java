@@ -1,0 +1,63 @@
+// Stand-in for Minecraft 1.12.2 / Forge: only what the mod uses.
+package net.minecraft.client.model;
+
+import net.minecraft.client.renderer.GlStateManager;
+
+/** A model part (no boxes): its pose is kept; rendering applies its offset, pivot and angles through GlStateManager. */
+public class ModelRenderer {
+    public float field_78795_f;
+    public float field_78796_g;
+    public float field_78808_h;
+    public float field_78800_c;
+    public float field_78797_d;
+    public float field_78798_e;
+    public float offsetX;
+    public float offsetY;
+    public float offsetZ;
+    public boolean showModel = true;
+
+    public ModelRenderer(ModelBase model) {}
+
+    public float getRotateAngleX() { return field_78795_f; }
+    public void setRotateAngleX(float v) { field_78795_f = v; }
+    public float getRotateAngleY() { return field_78796_g; }
+    public void setRotateAngleY(float v) { field_78796_g = v; }
+    public float getRotateAngleZ() { return field_78808_h; }
+    public void setRotateAngleZ(float v) { field_78808_h = v; }
+    public float getRotationPointX() { return field_78800_c; }
+    public void setRotationPointX(float v) { field_78800_c = v; }
+    public float getRotationPointY() { return field_78797_d; }
+    public void setRotationPointY(float v) { field_78797_d = v; }
+    public float getRotationPointZ() { return field_78798_e; }
+    public void setRotationPointZ(float v) { field_78798_e = v; }
+
+    public void func_78793_a(float x, float y, float z) {
+        field_78800_c = x;
+        field_78797_d = y;
+        field_78798_e = z;
+    }
+
+    public void setRotationPoint(float x, float y, float z) { func_78793_a(x, y, z); }
+
+    /** Moves to the part's rotation point and turns by its angles (what a held item is drawn relative to). */
+    public void func_78794_c(float scale) {
+        if (!showModel) return;
+        GlStateManager.translate(field_78800_c * scale, field_78797_d * scale, field_78798_e * scale);
+        float deg = (float) (180.0 / Math.PI);
+        if (field_78808_h != 0f) GlStateManager.rotate(field_78808_h * deg, 0f, 0f, 1f);
+        if (field_78796_g != 0f) GlStateManager.rotate(field_78796_g * deg, 0f, 1f, 0f);
+        if (field_78795_f != 0f) GlStateManager.rotate(field_78795_f * deg, 1f, 0f, 0f);
+    }
+
+    public void postRender(float scale) { func_78794_c(scale); }
+
+    public void func_78785_a(float scale) {
+        if (!showModel) return;
+        GlStateManager.pushMatrix();
+        GlStateManager.translate(offsetX, offsetY, offsetZ);
+        postRender(scale);
+        GlStateManager.popMatrix();
+    }
+
+    public void render(float scale) { func_78785_a(scale); }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Minecraft 1.12.2 / Forge: only what the mod uses.
+package net.minecraft.client.renderer.tileentity;
+
+import net.minecraft.tileentity.TileEntity;
+import net.minecraft.util.ResourceLocation;
+
+public abstract class TileEntitySpecialRenderer<T extends TileEntity> {
+    protected TileEntityRendererDispatcher rendererDispatcher;
+
+    /** render: draws nothing by default. */
+    public void func_192841_a(T te, double x, double y, double z, float partialTicks, int destroyStage, float alpha) {}
+
+    public void render(T te, double x, double y, double z, float partialTicks, int destroyStage, float alpha) {
+        func_192841_a(te, x, y, z, partialTicks, destroyStage, alpha);
+    }
+
+    protected void bindTexture(ResourceLocation location) {
+        rendererDispatcher.renderEngine.bindTexture(location);
+    }
+
+    public void setRendererDispatcher(TileEntityRendererDispatcher dispatcher) { rendererDispatcher = dispatcher; }
+}

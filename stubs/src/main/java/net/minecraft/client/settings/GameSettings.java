@@ -1,0 +1,35 @@
+// Stand-in for Minecraft 1.12.2 / Forge: only what the mod uses.
+package net.minecraft.client.settings;
+
+import java.io.File;
+
+/** The default bindings and options; nothing is read from or written to options.txt. */
+public class GameSettings {
+    public KeyBinding keyBindForward = new KeyBinding("key.forward", 17, "key.categories.movement");
+    public KeyBinding keyBindLeft = new KeyBinding("key.left", 30, "key.categories.movement");
+    public KeyBinding keyBindBack = new KeyBinding("key.back", 31, "key.categories.movement");
+    public KeyBinding keyBindRight = new KeyBinding("key.right", 32, "key.categories.movement");
+    public KeyBinding keyBindJump = new KeyBinding("key.jump", 57, "key.categories.movement");
+    public KeyBinding field_74311_E = new KeyBinding("key.sneak", 42, "key.categories.movement");
+    public KeyBinding keyBindSprint = new KeyBinding("key.sprint", 29, "key.categories.movement");
+    public KeyBinding keyBindInventory = new KeyBinding("key.inventory", 18, "key.categories.inventory");
+    public KeyBinding keyBindAttack = new KeyBinding("key.attack", -100, "key.categories.gameplay");
+    public KeyBinding keyBindUseItem = new KeyBinding("key.use", -99, "key.categories.gameplay");
+    public KeyBinding[] keyBindsHotbar = new KeyBinding[9];
+    public KeyBinding[] keyBindings;
+    public String language = "en_us";
+    public int guiScale;
+    public int thirdPersonView;
+    public float fovSetting = 70f;
+
+    public GameSettings(File optionsDir) {
+        for (int i = 0; i < 9; i++) keyBindsHotbar[i] = new KeyBinding("key.hotbar." + (i + 1), 2 + i, "key.categories.inventory");
+        keyBindings = new KeyBinding[] {keyBindAttack, keyBindUseItem, keyBindForward, keyBindLeft, keyBindBack, keyBindRight,
+                keyBindJump, field_74311_E, keyBindSprint, keyBindInventory};
+        KeyBinding[] all = java.util.Arrays.copyOf(keyBindings, keyBindings.length + 9);
+        System.arraycopy(keyBindsHotbar, 0, all, keyBindings.length, 9);
+        keyBindings = all;
+    }
+
+    public KeyBinding getKeyBindSneak() { return field_74311_E; }
+}

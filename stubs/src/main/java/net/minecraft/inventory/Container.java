@@ -1,0 +1,275 @@
+// Stand-in for Minecraft 1.12.2 (with Forge): only what the mod uses.
+package net.minecraft.inventory;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraft.entity.player.InventoryPlayer;
+import net.minecraft.item.ItemStack;
+import net.minecraft.util.NonNullList;
+
+/**
+ * Slots over inventories, and the click handling of a container screen. The cursor stack is the player inventory's
+ * getItemStack(). Methods the mod uses under SRG names hold the body there; the MCP names delegate and are the ones
+ * the host calls.
+ */
+public abstract class Container {
+    /** Copies of the slot stacks as last reported by detectAndSendChanges. */
+    public NonNullList<ItemStack> inventoryItemStacks = NonNullList.create();
+    public List<Slot> inventorySlots = new ArrayList<>();
+    public int windowId;
+
+    private int dragMode = -1;
+    private boolean dragging;
+    private final Set<Slot> dragSlots = new LinkedHashSet<>();
+
+    protected Slot func_75146_a(Slot slot) {
+        slot.slotNumber = inventorySlots.size();
+        inventorySlots.add(slot);
+        inventoryItemStacks.add(ItemStack.EMPTY);
+        return slot;
+    }
+
+    protected Slot addSlotToContainer(Slot slot) { return func_75146_a(slot); }
+
+    /** Records copies of the slot stacks; the host's tracker sends the open container's slots to the client itself. */
+    public void detectAndSendChanges() {
+        for (int i = 0; i < inventorySlots.size(); i++) {
+            ItemStack now = inventorySlots.get(i).getStack();
+            if (!ItemStack.areItemStacksEqual(inventoryItemStacks.get(i), now)) inventoryItemStacks.set(i, now.copy());
+        }
+    }
+
+    /** A button of the container's screen pressed on the client (PlayerControllerMP.sendEnchantPacket); false by default. */
+    public boolean func_75140_a(EntityPlayer player, int id) { return false; }
+    public boolean enchantItem(EntityPlayer player, int id) { return func_75140_a(player, id); }
+
+    public boolean func_75145_c(EntityPlayer player) { return true; }
+    public boolean canInteractWith(EntityPlayer player) { return func_75145_c(player); }
+
+    /** Shift-click: moves the slot's stack elsewhere; by default nothing moves. */
+    public ItemStack func_82846_b(EntityPlayer player, int index) { return ItemStack.EMPTY; }
+    public ItemStack transferStackInSlot(EntityPlayer player, int index) { return func_82846_b(player, index); }
+
+    /** Drops the cursor stack when the screen closes. */
+    public void onContainerClosed(EntityPlayer player) {
+        InventoryPlayer inv = player.field_71071_by;
+        if (!inv.getItemStack().isEmpty()) {
+            player.dropItem(inv.getItemStack(), false);
+            inv.setItemStack(ItemStack.EMPTY);
+        }
+    }
+
+    /**
+     * One click. PICKUP: dragType 0 left (all), 1 right (half / one); slot -999 (outside) drops the cursor.
+     * QUICK_MOVE: transferStackInSlot, repeated while it returns a stack of the item still in the slot and the slot
+     * keeps changing. SWAP: dragType is the hotbar slot to swap with. CLONE: creative copy of a full stack to the
+     * cursor. THROW: dragType 0 drops one, 1 the whole stack. PICKUP_ALL: gathers matching stacks onto the cursor.
+     * QUICK_CRAFT: dragging, dragType = stage (0 start, 1 add slot, 2 end) | mode << 2 (0 share, 1 one each,
+     * 2 creative full stacks). Returns a copy of what the clicked slot held, or EMPTY.
+     */
+    public ItemStack slotClick(int slotId, int dragType, ClickType type, EntityPlayer player) {
+        if (type == ClickType.QUICK_CRAFT) {
+            quickCraft(slotId, dragType, player);
+            return ItemStack.EMPTY;
+        }
+        if (dragging) resetDrag();
+        InventoryPlayer inv = player.field_71071_by;
+        ItemStack cursor = inv.getItemStack();
+        if ((type == ClickType.PICKUP || type == ClickType.QUICK_MOVE) && slotId == -999) {
+            if (type == ClickType.PICKUP && !cursor.isEmpty()) {
+                if (dragType == 0) {
+                    player.dropItem(cursor, true);
+                    inv.setItemStack(ItemStack.EMPTY);
+                } else player.dropItem(cursor.splitStack(1), true);
+            }
+            return ItemStack.EMPTY;
+        }
+        if (slotId < 0 || slotId >= inventorySlots.size()) return ItemStack.EMPTY;
+        Slot slot = inventorySlots.get(slotId);
+        ItemStack inSlot = slot.getStack();
+        ItemStack result = inSlot.copy();
+        switch (type) {
+            case PICKUP -> pickup(slot, dragType, player, inv);
+            case QUICK_MOVE -> {
+                if (!slot.canTakeStack(player)) return ItemStack.EMPTY;
+                ItemStack moved = transferStackInSlot(player, slotId);
+                while (!moved.isEmpty() && ItemStack.areItemsEqual(slot.getStack(), moved)) {
+                    int before = slot.getStack().getCount();
+                    moved = transferStackInSlot(player, slotId);
+                    if (slot.getStack().getCount() == before) break;
+                }
+            }
+            case SWAP -> swap(slot, dragType, player, inv);
+            case CLONE -> {
+                if (player.isCreative() && cursor.isEmpty() && !inSlot.isEmpty()) {
+                    ItemStack c = inSlot.copy();
+                    c.setCount(c.getMaxStackSize());
+                    inv.setItemStack(c);
+                }
+            }
+            case THROW -> {
+                if (cursor.isEmpty() && !inSlot.isEmpty() && slot.canTakeStack(player)) {
+                    ItemStack dropped = slot.decrStackSize(dragType == 0 ? 1 : inSlot.getCount());
+                    slot.onTake(player, dropped);
+                    player.dropItem(dropped, true);
+                }
+            }
+            case PICKUP_ALL -> pickupAll(slot, dragType, player, inv);
+            default -> {}
+        }
+        return result;
+    }
+
+    private static int limit(Slot slot, ItemStack stack) { return Math.min(slot.getItemStackLimit(stack), stack.getMaxStackSize()); }
+
+    private static boolean sameKind(ItemStack a, ItemStack b) { return ItemStack.areItemsEqual(a, b) && ItemStack.areItemStackTagsEqual(a, b); }
+
+    private void pickup(Slot slot, int dragType, EntityPlayer player, InventoryPlayer inv) {
+        ItemStack inSlot = slot.getStack();
+        ItemStack cursor = inv.getItemStack();
+        if (inSlot.isEmpty()) {
+            if (!cursor.isEmpty() && slot.isItemValid(cursor)) {
+                int n = Math.min(dragType == 0 ? cursor.getCount() : 1, limit(slot, cursor));
+                if (n > 0) slot.putStack(cursor.splitStack(n));
+            }
+        } else if (slot.canTakeStack(player)) {
+            if (cursor.isEmpty()) {
+                ItemStack taken = slot.decrStackSize(dragType == 0 ? inSlot.getCount() : (inSlot.getCount() + 1) / 2);
+                inv.setItemStack(taken);
+                slot.onTake(player, taken);
+            } else if (slot.isItemValid(cursor)) {
+                if (sameKind(inSlot, cursor)) {
+                    int n = Math.min(dragType == 0 ? cursor.getCount() : 1, limit(slot, cursor) - inSlot.getCount());
+                    if (n > 0) {
+                        cursor.shrink(n);
+                        inSlot.grow(n);
+                    }
+                } else if (cursor.getCount() <= limit(slot, cursor)) {
+                    slot.putStack(cursor);
+                    inv.setItemStack(inSlot);
+                }
+            } else if (sameKind(inSlot, cursor) && cursor.getCount() + inSlot.getCount() <= cursor.getMaxStackSize()) {
+                ItemStack taken = slot.decrStackSize(inSlot.getCount());
+                cursor.grow(taken.getCount());
+                slot.onTake(player, cursor);
+            }
+        }
+        if (inv.getItemStack().isEmpty()) inv.setItemStack(ItemStack.EMPTY);
+        slot.onSlotChanged();
+    }
+
+    private void swap(Slot slot, int hotbar, EntityPlayer player, InventoryPlayer inv) {
+        if (hotbar < 0 || hotbar > 8) return;
+        ItemStack hot = inv.getStackInSlot(hotbar);
+        ItemStack inSlot = slot.getStack();
+        if (hot.isEmpty() && inSlot.isEmpty()) return;
+        if (hot.isEmpty()) {
+            if (!slot.canTakeStack(player)) return;
+            inv.setInventorySlotContents(hotbar, inSlot);
+            slot.putStack(ItemStack.EMPTY);
+            slot.onTake(player, inSlot);
+        } else if (inSlot.isEmpty()) {
+            if (!slot.isItemValid(hot)) return;
+            int n = limit(slot, hot);
+            if (hot.getCount() > n) slot.putStack(hot.splitStack(n));
+            else {
+                slot.putStack(hot);
+                inv.setInventorySlotContents(hotbar, ItemStack.EMPTY);
+            }
+        } else if (slot.canTakeStack(player) && slot.isItemValid(hot) && hot.getCount() <= limit(slot, hot)) {
+            slot.putStack(hot);
+            inv.setInventorySlotContents(hotbar, inSlot);
+            slot.onTake(player, inSlot);
+        }
+    }
+
+    private void pickupAll(Slot clicked, int dragType, EntityPlayer player, InventoryPlayer inv) {
+        ItemStack cursor = inv.getItemStack();
+        if (cursor.isEmpty() || clicked.getHasStack() && clicked.canTakeStack(player)) return;
+        for (int pass = 0; pass < 2; pass++) {
+            for (int k = 0; k < inventorySlots.size() && cursor.getCount() < cursor.getMaxStackSize(); k++) {
+                Slot s = inventorySlots.get(dragType == 0 ? k : inventorySlots.size() - 1 - k);
+                ItemStack st = s.getStack();
+                if (st.isEmpty() || !sameKind(st, cursor) || !s.canTakeStack(player)) continue;
+                if (pass == 0 && st.getCount() == st.getMaxStackSize()) continue;
+                ItemStack taken = s.decrStackSize(Math.min(cursor.getMaxStackSize() - cursor.getCount(), st.getCount()));
+                cursor.grow(taken.getCount());
+                s.onTake(player, taken);
+            }
+        }
+    }
+
+    private void quickCraft(int slotId, int dragType, EntityPlayer player) {
+        int stage = dragType & 3, mode = dragType >> 2 & 3;
+        InventoryPlayer inv = player.field_71071_by;
+        ItemStack cursor = inv.getItemStack();
+        if (stage == 0) {
+            resetDrag();
+            dragging = !cursor.isEmpty() && (mode == 0 || mode == 1 || mode == 2 && player.isCreative());
+            dragMode = mode;
+            return;
+        }
+        if (!dragging) return;
+        if (stage == 1) {
+            Slot s = slotId >= 0 && slotId < inventorySlots.size() ? inventorySlots.get(slotId) : null;
+            if (s != null && (!s.getHasStack() || sameKind(s.getStack(), cursor)) && s.isItemValid(cursor)
+                    && (dragMode == 2 || cursor.getCount() > dragSlots.size())) dragSlots.add(s);
+            return;
+        }
+        if (!dragSlots.isEmpty() && !cursor.isEmpty()) {
+            int left = cursor.getCount();
+            int per = dragMode == 0 ? Math.max(1, cursor.getCount() / dragSlots.size()) : dragMode == 1 ? 1 : cursor.getMaxStackSize();
+            for (Slot s : dragSlots) {
+                if (dragMode != 2 && left <= 0) break;
+                int have = s.getStack().getCount();
+                int add = Math.min(have + per, limit(s, cursor)) - have;
+                if (dragMode != 2) add = Math.min(add, left);
+                if (add <= 0) continue;
+                ItemStack put = cursor.copy();
+                put.setCount(have + add);
+                s.putStack(put);
+                if (dragMode != 2) left -= add;
+            }
+            if (dragMode != 2) {
+                cursor.setCount(left);
+                if (left <= 0) inv.setItemStack(ItemStack.EMPTY);
+            }
+        }
+        resetDrag();
+    }
+
+    private void resetDrag() {
+        dragging = false;
+        dragMode = -1;
+        dragSlots.clear();
+    }
+
+    /**
+     * Moves the stack into slots start..end-1 (backwards if reverse): first onto stacks of the same item and tag,
+     * then into empty slots. Returns whether anything moved; the stack is shrunk by what moved.
+     */
+    protected boolean mergeItemStack(ItemStack stack, int start, int end, boolean reverse) {
+        boolean moved = false;
+        for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {
+            for (int k = start; k < end && !stack.isEmpty(); k++) {
+                Slot s = inventorySlots.get(reverse ? end - 1 - (k - start) : k);
+                ItemStack there = s.getStack();
+                if (pass == 0 && !there.isEmpty() && sameKind(there, stack)) {
+                    int n = Math.min(stack.getCount(), limit(s, stack) - there.getCount());
+                    if (n <= 0) continue;
+                    there.grow(n);
+                    stack.shrink(n);
+                    s.onSlotChanged();
+                    moved = true;
+                } else if (pass == 1 && there.isEmpty() && s.isItemValid(stack)) {
+                    s.putStack(stack.splitStack(Math.min(stack.getCount(), limit(s, stack))));
+                    moved = true;
+                }
+            }
+        }
+        return moved;
+    }
+}

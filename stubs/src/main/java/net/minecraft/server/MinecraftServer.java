@@ -1,0 +1,73 @@
+// Stand-in for MinecraftServer (Minecraft 1.12.2 / Forge): only what the mod uses.
+package net.minecraft.server;
+
+import com.google.common.util.concurrent.Futures;
+import com.google.common.util.concurrent.ListenableFuture;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.TreeMap;
+import net.minecraft.server.management.PlayerList;
+import net.minecraft.world.WorldServer;
+import net.minecraftforge.common.ForgeChunkManager;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.fml.common.FMLCommonHandler;
+import net.minecraftforge.fml.common.gameevent.TickEvent;
+import net.minecraftforge.fml.relauncher.Side;
+import org.apache.logging.log4j.LogManager;
+
+/** The in-process server: worlds by dimension (made on demand, then handed to ForgeChunkManager), the player list and the tick. */
+public class MinecraftServer {
+    private final File dataDirectory;
+    private final Map<Integer, WorldServer> worlds = new TreeMap<>();
+    private final PlayerList playerList;
+    private int tickCounter;
+
+    public MinecraftServer(File dataDirectory) {
+        this.dataDirectory = dataDirectory;
+        this.playerList = new PlayerList(this);
+        FMLCommonHandler.instance().handleServerAboutToStart(this);
+    }
+
+    public File getDataDirectory() { return dataDirectory; }
+
+    public WorldServer getWorld(int dimension) {
+        WorldServer world = worlds.get(dimension);
+        if (world == null) {
+            worlds.put(dimension, world = new WorldServer(this, dimension));
+            ForgeChunkManager.loadWorld(world);
+        }
+        return world;
+    }
+
+    public PlayerList getPlayerList() { return playerList; }
+
+    public int getTickCounter() { return tickCounter; }
+
+    public boolean isCallingFromMinecraftThread() { return true; }
+
+    /** Runs the task at once (the caller is always on the server thread); a failure is logged and kept in the future. */
+    public ListenableFuture<Object> addScheduledTask(Runnable task) {
+        try {
+            task.run();
+            return Futures.immediateFuture(null);
+        } catch (RuntimeException e) {
+            LogManager.getLogger().error("Error executing task", e);
+            return Futures.immediateFailedFuture(e);
+        }
+    }
+
+    /** One server tick: ServerTickEvent START, per world (WorldTickEvent START, block and entity ticks, END, client sync), ServerTickEvent END. */
+    public void tick() {
+        tickCounter++;
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
+        for (WorldServer world : new ArrayList<>(worlds.values())) {
+            MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.START, world));
+            world.tick();
+            world.updateEntities();
+            MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.END, world));
+            world.getEntityTracker().tick();
+        }
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.END));
+    }
+}

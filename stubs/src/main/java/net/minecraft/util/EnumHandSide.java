@@ -1,0 +1,8 @@
+// Stand-in for Minecraft 1.12.2 (with Forge): only what the mod uses.
+package net.minecraft.util;
+
+public enum EnumHandSide {
+    LEFT, RIGHT;
+
+    public EnumHandSide opposite() { return this == LEFT ? RIGHT : LEFT; }
+}

@@ -1,0 +1,26 @@
+// Stand-in for Minecraft 1.12.2 (with Forge): only what the mod uses.
+package net.minecraft.util.math;
+
+/** The chunk coordinates live in the SRG-named fields; Kotlin's x / z reach them through getX() / getZ(). */
+public class ChunkPos {
+    public final int field_77276_a;
+    public final int field_77275_b;
+
+    public ChunkPos(int x, int z) {
+        field_77276_a = x;
+        field_77275_b = z;
+    }
+
+    public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
+
+    public int getX() { return field_77276_a; }
+    public int getZ() { return field_77275_b; }
+
+    public int getXStart() { return field_77276_a << 4; }
+    public int getZStart() { return field_77275_b << 4; }
+    public BlockPos getBlock(int x, int y, int z) { return new BlockPos(getXStart() + x, y, getZStart() + z); }
+
+    @Override public boolean equals(Object o) { return this == o || o instanceof ChunkPos c && c.field_77276_a == field_77276_a && c.field_77275_b == field_77275_b; }
+    @Override public int hashCode() { return 31 * field_77276_a + field_77275_b; }
+    @Override public String toString() { return "[" + field_77276_a + ", " + field_77275_b + "]"; }
+}

@@ -1,0 +1,8 @@
+// Stand-in for Forge's ModelRegistryEvent (Minecraft 1.12.2 / Forge): only what the mod uses.
+package net.minecraftforge.client.event;
+
+import net.minecraftforge.fml.common.eventhandler.Event;
+
+/** Posted once on the client after the registries are filled, for item model locations. */
+public class ModelRegistryEvent extends Event {
+}

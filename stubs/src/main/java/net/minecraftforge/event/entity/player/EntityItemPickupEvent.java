@@ -1,0 +1,21 @@
+// Stand-in for Forge's EntityItemPickupEvent (Minecraft 1.12.2 / Forge): only what the mod uses.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.entity.item.EntityItem;
+import net.minecraft.entity.player.EntityPlayer;
+import net.minecraftforge.fml.common.eventhandler.Cancelable;
+
+/** Posted before a player picks up an item entity; canceling leaves it on the ground. */
+@Cancelable
+public class EntityItemPickupEvent extends PlayerEvent {
+    private final EntityItem item;
+
+    public EntityItemPickupEvent(EntityPlayer player, EntityItem item) {
+        super(player);
+        this.item = item;
+    }
+
+    public EntityItem getItem() {
+        return item;
+    }
+}

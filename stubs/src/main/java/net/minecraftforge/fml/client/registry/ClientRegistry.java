@@ -1,0 +1,25 @@
+// Stand-in for FML's ClientRegistry (Minecraft 1.12.2 / Forge): only what the mod uses.
+package net.minecraftforge.fml.client.registry;
+
+import java.util.Arrays;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
+import net.minecraft.client.renderer.tileentity.TileEntitySpecialRenderer;
+import net.minecraft.client.settings.GameSettings;
+import net.minecraft.client.settings.KeyBinding;
+import net.minecraft.tileentity.TileEntity;
+
+public class ClientRegistry {
+    /** Adds the binding to the game settings' list (the key itself works from its constructor on). */
+    public static void registerKeyBinding(KeyBinding key) {
+        GameSettings settings = Minecraft.getMinecraft().field_71474_y;
+        settings.keyBindings = Arrays.copyOf(settings.keyBindings, settings.keyBindings.length + 1);
+        settings.keyBindings[settings.keyBindings.length - 1] = key;
+    }
+
+    public static synchronized <T extends TileEntity> void bindTileEntitySpecialRenderer(Class<T> tileEntityClass, TileEntitySpecialRenderer<? super T> specialRenderer) {
+        TileEntityRendererDispatcher.instance.renderers.put(tileEntityClass, specialRenderer);
+        specialRenderer.setRendererDispatcher(TileEntityRendererDispatcher.instance);
+    }
+}

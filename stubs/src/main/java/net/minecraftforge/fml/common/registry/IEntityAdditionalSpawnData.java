@@ -1,0 +1,11 @@
+// Stand-in for Forge's IEntityAdditionalSpawnData (Minecraft 1.12.2 / Forge): only what the mod uses.
+package net.minecraftforge.fml.common.registry;
+
+import io.netty.buffer.ByteBuf;
+
+/** The host's tracker writes this on the server entity and reads it into the new client entity. */
+public interface IEntityAdditionalSpawnData {
+    void writeSpawnData(ByteBuf buffer);
+
+    void readSpawnData(ByteBuf additionalData);
+}

@@ -1,0 +1,10 @@
+// Stand-in for Forge's Side (Minecraft 1.12.2 / Forge): only what the mod uses.
+package net.minecraftforge.fml.relauncher;
+
+public enum Side {
+    CLIENT, SERVER;
+
+    public boolean isClient() { return this == CLIENT; }
+
+    public boolean isServer() { return this == SERVER; }
+}
