@@ -47,8 +47,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
     protected BlockStateContainer createBlockState() { return new BlockStateContainer(this); }
 
-    public BlockStateContainer getBlockState() { return blockState; }
-
     public final IBlockState getDefaultState() { return defaultBlockState; }
 
     protected final void setDefaultState(IBlockState state) { defaultBlockState = state; }
@@ -56,6 +54,11 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     public IBlockState getStateFromMeta(int meta) { return getDefaultState(); }
 
     public int getMetaFromState(IBlockState state) { return 0; }
+
+    public IBlockState getStateForPlacement(World world, BlockPos pos, EnumFacing facing, float hitX, float hitY, float hitZ,
+                                            int meta, EntityLivingBase placer, EnumHand hand) {
+        return getStateFromMeta(meta);
+    }
 
     public Material getMaterial(IBlockState state) { return material; }
 
@@ -68,8 +71,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     @Nullable public CreativeTabs getCreativeTab() { return creativeTab; }
 
     protected Block setSoundType(SoundType sound) { blockSoundType = sound; return this; }
-
-    public SoundType getSoundType() { return blockSoundType; }
 
     protected Block func_149711_c(float hardness) {
         blockHardness = hardness;
@@ -84,8 +85,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     protected Block func_149752_b(float resistance) { blockResistance = resistance * 3.0F; return this; }
 
     protected Block setResistance(float resistance) { return func_149752_b(resistance); }
-
-    public float getExplosionResistance(@Nullable net.minecraft.entity.Entity exploder) { return blockResistance / 5.0F; }
 
     protected Block func_149675_a(boolean tickRandomly) { needsRandomTick = tickRandomly; return this; }
 
@@ -131,11 +130,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     }
 
     public void onBlockPlacedBy(World world, BlockPos pos, IBlockState state, EntityLivingBase placer, ItemStack stack) {
-    }
-
-    public IBlockState getStateForPlacement(World world, BlockPos pos, EnumFacing facing, float hitX, float hitY, float hitZ,
-                                            int meta, EntityLivingBase placer, EnumHand hand) {
-        return getStateFromMeta(meta);
     }
 
     public void onBlockAdded(World world, BlockPos pos, IBlockState state) {

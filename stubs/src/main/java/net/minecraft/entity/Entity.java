@@ -73,7 +73,6 @@ public abstract class Entity {
 
     // ---- MCP names of the fields
     public World getWorld() { return field_70170_p; }
-    public World getEntityWorld() { return field_70170_p; }
     public double getPosX() { return field_70165_t; }
     public void setPosX(double v) { field_70165_t = v; }
     public double getPosY() { return field_70163_u; }
@@ -177,8 +176,6 @@ public abstract class Entity {
         lastTickPosZ = z;
     }
 
-    public void setPositionAndUpdate(double x, double y, double z) { setLocationAndAngles(x, y, z, field_70177_z, field_70125_A); }
-
     /** Client side: the server's position and rotation arrive here. */
     public void setPositionAndRotationDirect(double x, double y, double z, float yaw, float pitch, int posRotationIncrements, boolean teleport) {
         setPosition(x, y, z);
@@ -204,8 +201,6 @@ public abstract class Entity {
     public AxisAlignedBB getEntityBoundingBox() { return func_174813_aQ(); }
 
     public void setEntityBoundingBox(AxisAlignedBB bb) { boundingBox = bb; }
-
-    @Nullable public AxisAlignedBB getCollisionBoundingBox() { return null; }
 
     public void resetPositionToBB() {
         field_70165_t = (boundingBox.minX + boundingBox.maxX) / 2.0;
@@ -262,8 +257,6 @@ public abstract class Entity {
     public double getDistanceSq(double x, double y, double z) { return func_70092_e(x, y, z); }
 
     public double getDistanceSq(Entity other) { return getDistanceSq(other.field_70165_t, other.field_70163_u, other.field_70161_v); }
-
-    public double getDistanceSq(BlockPos pos) { return pos.distanceSq(field_70165_t, field_70163_u, field_70161_v); }
 
     // ---- movement
 
@@ -400,10 +393,6 @@ public abstract class Entity {
     @Nullable public Entity getRidingEntity() { return func_184187_bx(); }
 
     public boolean isRiding() { return ridingEntity != null; }
-
-    public boolean isBeingRidden() { return !passengers.isEmpty(); }
-
-    public List<Entity> getPassengers() { return new ArrayList<>(passengers); }
 
     public boolean startRiding(Entity entity) {
         if (entity == this || entity.func_184187_bx() == this) return false;

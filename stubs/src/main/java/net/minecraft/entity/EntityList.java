@@ -27,8 +27,6 @@ public class EntityList {
 
     @Nullable public static ResourceLocation getKey(Class<? extends Entity> clazz) { return KEYS.get(clazz); }
 
-    @Nullable public static Class<? extends Entity> getClass(ResourceLocation key) { return CLASSES.get(key); }
-
     @Nullable public static String getEntityString(Entity entity) { return NAMES.get(entity.getClass()); }
 
     /** A new entity of the class through its (World) constructor. */

@@ -35,7 +35,6 @@ public abstract class EntityLivingBase extends Entity {
     public float swingProgress, prevSwingProgress;
     public int hurtTime;
     public int maxHurtTime;
-    public int deathTime;
     public int maxHurtResistantTime = 20;
     protected float lastDamage;
     protected boolean dead;
@@ -82,8 +81,6 @@ public abstract class EntityLivingBase extends Entity {
     public float getHealth() { return dataManager.get(HEALTH); }
 
     public void setHealth(float health) { dataManager.set(HEALTH, Math.max(0.0F, Math.min(getMaxHealth(), health))); }
-
-    public void heal(float amount) { if (getHealth() > 0) setHealth(getHealth() + amount); }
 
     public float getMaxHealth() { return (float) getEntityAttribute(SharedMonsterAttributes.MAX_HEALTH).getAttributeValue(); }
 

@@ -4,7 +4,6 @@ package net.minecraft.tileentity;
 import java.util.HashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
-import net.minecraft.block.Block;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.network.NetworkManager;
 import net.minecraft.network.play.server.SPacketUpdateTileEntity;
@@ -53,8 +52,6 @@ public abstract class TileEntity {
     public BlockPos getPos() { return field_174879_c; }
 
     public void setPos(BlockPos pos) { field_174879_c = pos.toImmutable(); }
-
-    public Block getBlockType() { return field_145850_b.getBlockState(field_174879_c).getBlock(); }
 
     /** Marks the chunk that holds this tile entity as changed. */
     public void func_70296_d() {

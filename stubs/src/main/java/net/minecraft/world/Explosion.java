@@ -2,14 +2,11 @@
 package net.minecraft.world;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import javax.annotation.Nullable;
 import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
-import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.projectile.EntityThrowable;
 import net.minecraft.util.DamageSource;
 import net.minecraft.util.math.AxisAlignedBB;
@@ -29,7 +26,6 @@ public class Explosion {
     private final float size;
     private final boolean damagesTerrain;
     private final List<BlockPos> affectedBlockPositions = new ArrayList<>();
-    private final Map<EntityPlayer, Vec3d> playerKnockbackMap = new HashMap<>();
 
     public Explosion(World world, @Nullable Entity exploder, double x, double y, double z, float size, boolean causesFire, boolean damagesTerrain) {
         this.world = world;
@@ -67,7 +63,6 @@ public class Explosion {
             e.field_70159_w += dx / len * impact;
             e.field_70181_x += dy / len * impact;
             e.field_70179_y += dz / len * impact;
-            if (e instanceof EntityPlayer) playerKnockbackMap.put((EntityPlayer) e, new Vec3d(dx / len * impact, dy / len * impact, dz / len * impact));
         }
     }
 
@@ -96,10 +91,4 @@ public class Explosion {
     }
 
     public Vec3d getPosition() { return new Vec3d(x, y, z); }
-
-    public List<BlockPos> getAffectedBlockPositions() { return affectedBlockPositions; }
-
-    public void clearAffectedBlockPositions() { affectedBlockPositions.clear(); }
-
-    public Map<EntityPlayer, Vec3d> getPlayerKnockbackMap() { return playerKnockbackMap; }
 }

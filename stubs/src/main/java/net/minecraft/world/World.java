@@ -5,7 +5,6 @@ import com.google.common.base.Predicate;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,8 +64,6 @@ public abstract class World implements IBlockAccess {
 
     public long getTotalWorldTime() { return func_82737_E(); }
 
-    public long getWorldTime() { return totalWorldTime; }
-
     public int func_72800_K() { return 256; }
 
     public int getHeight() { return func_72800_K(); }
@@ -101,8 +98,6 @@ public abstract class World implements IBlockAccess {
         Chunk chunk = loadedChunks.get(k);
         return chunk != null ? chunk : unloadedChunks.get(k);
     }
-
-    public boolean isBlockLoaded(BlockPos pos) { return loadedChunks.containsKey(key(pos.getX() >> 4, pos.getZ() >> 4)); }
 
     /** Stand-in: the loaded chunks. */
     public Collection<Chunk> getLoadedChunks() { return new ArrayList<>(loadedChunks.values()); }
@@ -322,12 +317,6 @@ public abstract class World implements IBlockAccess {
     @Nullable
     public EntityPlayer getPlayerEntityByUUID(UUID uuid) { return func_152378_a(uuid); }
 
-    @Nullable
-    public EntityPlayer getPlayerEntityByName(String name) {
-        for (EntityPlayer player : playerEntities) if (name.equals(player.getName())) return player;
-        return null;
-    }
-
     public <T extends Entity> List<T> func_72872_a(Class<? extends T> clazz, AxisAlignedBB bb) {
         return getEntitiesWithinAABB(clazz, bb, null);
     }
@@ -413,8 +402,6 @@ public abstract class World implements IBlockAccess {
     }
 
     public List<AxisAlignedBB> getCollisionBoxes(@Nullable Entity entity, AxisAlignedBB bb) { return func_184144_a(entity, bb); }
-
-    public boolean collidesWithAnyBlock(AxisAlignedBB bb) { return !getCollisionBoxes(null, bb).isEmpty(); }
 
     @Nullable
     public RayTraceResult rayTraceBlocks(Vec3d start, Vec3d end) { return rayTraceBlocks(start, end, false, false, false); }

@@ -19,8 +19,6 @@ public class BlockStateContainer {
         this.baseState = new StateImplementation(block, values);
     }
 
-    public Block getBlock() { return block; }
-
     public IBlockState getBaseState() { return baseState; }
 
     /** A state is its block plus the property values; two states with equal values are equal. */

@@ -51,12 +51,6 @@ public class EntityItem extends Entity {
 
     public void setDefaultPickupDelay() { pickupDelay = 10; }
 
-    public void setNoPickupDelay() { pickupDelay = 0; }
-
-    public boolean cannotPickup() { return pickupDelay > 0; }
-
-    public int getAge() { return age; }
-
     @Override
     public void func_70071_h_() {
         if (getItem().isEmpty()) {

@@ -25,8 +25,6 @@ public class InventoryPlayer implements IInventory {
 
     public NonNullList<ItemStack> getOffHandInventory() { return field_184439_c; }
 
-    public static int getHotbarSize() { return 9; }
-
     public static boolean isHotbar(int index) { return index >= 0 && index < 9; }
 
     public ItemStack getCurrentItem() { return isHotbar(currentItem) ? field_70462_a.get(currentItem) : ItemStack.EMPTY; }
@@ -35,11 +33,6 @@ public class InventoryPlayer implements IInventory {
     public ItemStack getItemStack() { return itemStack; }
 
     public void setItemStack(ItemStack stack) { itemStack = stack; }
-
-    public int getFirstEmptyStack() {
-        for (int i = 0; i < field_70462_a.size(); i++) if (field_70462_a.get(i).isEmpty()) return i;
-        return -1;
-    }
 
     /**
      * Merges the stack into matching main slots, then fills empty ones; the stack shrinks by what was taken.

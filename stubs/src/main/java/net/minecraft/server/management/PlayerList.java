@@ -24,8 +24,6 @@ public class PlayerList {
 
     public PlayerList(MinecraftServer server) { this.server = server; }
 
-    public MinecraftServer getServerInstance() { return server; }
-
     /**
      * Stand-in: a player of that name (offline-mode UUID) joins dimension 0 at (0.5, 64, 0.5) with a connection that
      * has no client yet; posts EntityJoinWorldEvent (through spawnEntity) and PlayerLoggedInEvent.
@@ -51,23 +49,13 @@ public class PlayerList {
 
     public List<EntityPlayerMP> getPlayers() { return players; }
 
-    public int getCurrentPlayerCount() { return players.size(); }
-
     @Nullable
     public EntityPlayerMP getPlayerByUUID(UUID id) {
         for (EntityPlayerMP p : players) if (p.getUniqueID().equals(id)) return p;
         return null;
     }
 
-    @Nullable
-    public EntityPlayerMP getPlayerByUsername(String name) {
-        for (EntityPlayerMP p : players) if (p.getName().equalsIgnoreCase(name)) return p;
-        return null;
-    }
-
     public void addOp(GameProfile profile) { ops.add(profile); }
-
-    public void removeOp(GameProfile profile) { ops.remove(profile); }
 
     public boolean canSendCommands(GameProfile profile) { return ops.contains(profile); }
 }

@@ -1,8 +1,6 @@
 // Stand-in for AbstractAttributeMap (Minecraft 1.12.2): only what the mod uses.
 package net.minecraft.entity.ai.attributes;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import javax.annotation.Nullable;
@@ -18,8 +16,4 @@ public class AbstractAttributeMap {
     }
 
     @Nullable public IAttributeInstance getAttributeInstance(IAttribute attribute) { return instances.get(attribute.getName()); }
-
-    @Nullable public IAttributeInstance getAttributeInstanceByName(String name) { return instances.get(name); }
-
-    public Collection<IAttributeInstance> getAllAttributes() { return new ArrayList<>(instances.values()); }
 }

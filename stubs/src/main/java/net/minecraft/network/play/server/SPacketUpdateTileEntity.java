@@ -4,22 +4,11 @@ package net.minecraft.network.play.server;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.math.BlockPos;
 
+/** Carries a tile entity's data to its client twin (see EntityTracker). */
 public class SPacketUpdateTileEntity {
-    private final BlockPos blockPos;
-    private final int tileEntityType;
     private final NBTTagCompound nbt;
 
-    public SPacketUpdateTileEntity(BlockPos pos, int tileEntityType, NBTTagCompound nbt) {
-        this.blockPos = pos;
-        this.tileEntityType = tileEntityType;
-        this.nbt = nbt;
-    }
-
-    public BlockPos getPos() { return blockPos; }
-
-    public int getTileEntityType() { return tileEntityType; }
+    public SPacketUpdateTileEntity(BlockPos pos, int tileEntityType, NBTTagCompound nbt) { this.nbt = nbt; }
 
     public NBTTagCompound func_148857_g() { return nbt; }
-
-    public NBTTagCompound getNbtCompound() { return func_148857_g(); }
 }
