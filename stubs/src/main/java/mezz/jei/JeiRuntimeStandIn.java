@@ -26,10 +26,6 @@ import mezz.jei.api.recipe.IRecipeWrapper;
 import net.minecraft.item.Item;
 import net.minecraft.item.ItemStack;
 
-/**
- * Calls plugins as JEI does (registerItemSubtypes, then register, each for all plugins) and keeps what they gave: subtype interpreters by item, categories by uid, recipes and
- * catalysts by category uid. {@link #layout} lays one recipe out through its category.
- */
 public class JeiRuntimeStandIn implements ISubtypeRegistry, IModRegistry, IJeiHelpers, IGuiHelper {
     public final Map<Item, ISubtypeInterpreter> subtypeInterpreters = new LinkedHashMap<>();
     public final Map<String, IRecipeCategory<?>> categories = new LinkedHashMap<>();
@@ -87,7 +83,6 @@ public class JeiRuntimeStandIn implements ISubtypeRegistry, IModRegistry, IJeiHe
         return new Drawable(16, 16, ingredient);
     }
 
-    /** Lays out recipe {@code index} of a category: its wrapper's ingredients, then setRecipe. */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public Layout layout(String categoryUid, int index) {
         IRecipeCategory category = categories.get(categoryUid);
@@ -150,7 +145,6 @@ public class JeiRuntimeStandIn implements ISubtypeRegistry, IModRegistry, IJeiHe
         }
     }
 
-    /** The slots a category laid out, by slot index. */
     public static class Layout implements IRecipeLayout, IGuiItemStackGroup {
         public final Map<Integer, Slot> slots = new LinkedHashMap<>();
 

@@ -7,6 +7,5 @@ import mezz.jei.api.gui.IDrawableStatic;
 public interface IGuiHelper {
     IDrawableStatic createBlankDrawable(int width, int height);
 
-    /** A 16x16 drawable showing the ingredient (e.g. an ItemStack). */
     <V> IDrawable createDrawableIngredient(V ingredient);
 }

@@ -8,12 +8,9 @@ import mezz.jei.api.recipe.IRecipeCategory;
 public interface IModRegistry {
     IJeiHelpers getJeiHelpers();
 
-    /** The older way to add categories (still accepted during register). */
     void addRecipeCategories(IRecipeCategory... recipeCategories);
 
-    /** Recipes (here: recipe wrappers) shown in the category with this uid. */
     void addRecipes(Collection<?> recipes, String recipeCategoryUid);
 
-    /** An ingredient (e.g. the workbench stack) that crafts the recipes of these categories. */
     void addRecipeCatalyst(Object catalystIngredient, String... recipeCategoryUids);
 }

@@ -10,7 +10,6 @@ import net.minecraft.item.ItemStack;
 public interface ISubtypeRegistry {
     void registerSubtypeInterpreter(Item item, ISubtypeInterpreter interpreter);
 
-    /** Stacks of one item with different strings are listed as different entries. */
     @FunctionalInterface
     interface ISubtypeInterpreter extends Function<ItemStack, String> {
         @Override

@@ -102,7 +102,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
     public EnumBlockRenderType getRenderType(IBlockState state) { return EnumBlockRenderType.MODEL; }
 
-    /** Solid materials collide as a full cube; others do not collide. */
     @Nullable
     public AxisAlignedBB getCollisionBoundingBox(IBlockState state, IBlockAccess world, BlockPos pos) {
         return state.getMaterial().blocksMovement() ? FULL_BLOCK_AABB : NULL_AABB;
@@ -110,14 +109,11 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
     public AxisAlignedBB getBoundingBox(IBlockState state, IBlockAccess source, BlockPos pos) { return FULL_BLOCK_AABB; }
 
-    /** Whether a ray may hit this block at all (air and, unless asked, liquids may not). */
     public boolean canCollideCheck(IBlockState state, boolean hitIfLiquid) {
         return state.getMaterial().isLiquid() ? hitIfLiquid : state.getMaterial() != Material.AIR;
     }
 
     public boolean isAir(IBlockState state, IBlockAccess world, BlockPos pos) { return state.getMaterial() == Material.AIR; }
-
-    // ---- interaction and life cycle
 
     public boolean func_180639_a(World world, BlockPos pos, IBlockState state, EntityPlayer player, EnumHand hand,
                                  EnumFacing facing, float hitX, float hitY, float hitZ) {
@@ -135,7 +131,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     public void onBlockAdded(World world, BlockPos pos, IBlockState state) {
     }
 
-    /** Default: removes the block's tile entity. */
     public void func_180663_b(World world, BlockPos pos, IBlockState state) {
         if (hasTileEntity(state)) world.removeTileEntity(pos);
     }
@@ -155,8 +150,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
     public void randomTick(World world, BlockPos pos, IBlockState state, Random random) { updateTick(world, pos, state, random); }
 
-    // ---- redstone
-
     public boolean func_149744_f(IBlockState state) { return false; }
 
     public boolean canProvidePower(IBlockState state) { return func_149744_f(state); }
@@ -169,16 +162,12 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
     public int getStrongPower(IBlockState state, IBlockAccess world, BlockPos pos, EnumFacing side) { return func_176211_b(state, world, pos, side); }
 
-    // ---- tile entities (Forge)
-
     public boolean hasTileEntity(IBlockState state) { return this instanceof ITileEntityProvider; }
 
     @Nullable
     public TileEntity createTileEntity(World world, IBlockState state) {
         return this instanceof ITileEntityProvider ? ((ITileEntityProvider) this).createNewTileEntity(world, getMetaFromState(state)) : null;
     }
-
-    // ---- drops
 
     public void getDrops(NonNullList<ItemStack> drops, IBlockAccess world, BlockPos pos, IBlockState state, int fortune) {
         Item item = Item.getItemFromBlock(this);

@@ -39,24 +39,14 @@ import net.minecraftforge.fml.common.gameevent.InputEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.relauncher.Side;
 
-/**
- * The client: one instance (the last constructed), joined to an in-memory server by joinServer, driven one tick at a
- * time by runTick. Nothing is drawn or heard; the drawing and sound classes keep what they are given.
- */
 public class Minecraft {
     private static Minecraft instance;
     public final File gameDir;
-    /** player */
     public EntityPlayerSP field_71439_g;
-    /** world */
     public WorldClient field_71441_e;
-    /** playerController */
     public PlayerControllerMP field_71442_b;
-    /** gameSettings */
     public GameSettings field_71474_y;
-    /** currentScreen */
     public GuiScreen field_71462_r;
-    /** inGameHasFocus */
     public boolean field_71415_G;
     public FontRenderer fontRenderer = new FontRenderer();
     public final EntityRenderer entityRenderer;
@@ -113,7 +103,6 @@ public class Minecraft {
 
     public RenderItem getRenderItem() { return renderItem; }
 
-    /** Built on first use, so the entity renderers registered in preInit are all in it. */
     public RenderManager func_175598_ae() {
         if (renderManager == null) renderManager = new RenderManager(textureManager);
         return renderManager;
@@ -136,14 +125,12 @@ public class Minecraft {
 
     public void setRenderViewEntity(Entity viewingEntity) { func_175607_a(viewingEntity); }
 
-    /** The partial tick of the last renderFrame (0 before any). */
     public float func_184121_ak() { return renderPartialTicks; }
     public float getRenderPartialTicks() { return func_184121_ak(); }
 
     public boolean func_147113_T() { return false; }
     public boolean isGamePaused() { return func_147113_T(); }
 
-    /** Runs the task at once, on the calling thread. */
     public ListenableFuture<Object> func_152344_a(Runnable task) {
         task.run();
         return Futures.immediateFuture(null);
@@ -207,14 +194,12 @@ public class Minecraft {
         }
     }
 
-    /** The hotbar keys select the held slot. */
     private void processKeyBinds() {
         for (int i = 0; i < 9; i++) {
             while (field_71474_y.keyBindsHotbar[i].isPressed()) field_71439_g.field_71071_by.currentItem = i;
         }
     }
 
-    /** Attack: hits the pointed entity, or starts breaking the pointed block. */
     private void clickMouse() {
         if (objectMouseOver != null && objectMouseOver.typeOfHit == RayTraceResult.Type.ENTITY) {
             field_71442_b.attackEntity(field_71439_g, objectMouseOver.entityHit);
@@ -224,7 +209,6 @@ public class Minecraft {
         field_71439_g.swingArm(EnumHand.MAIN_HAND);
     }
 
-    /** Use, for each hand in turn until one acts: on the pointed entity, on the pointed block, then the held item. */
     private void rightClickMouse() {
         for (EnumHand hand : EnumHand.values()) {
             ItemStack stack = field_71439_g.getHeldItem(hand);
@@ -242,7 +226,6 @@ public class Minecraft {
         }
     }
 
-    /** While attack is held on a block the controller keeps breaking it; otherwise breaking stops. */
     private void sendClickBlockToController(boolean leftClick) {
         if (!leftClick) {
             field_71442_b.resetBlockRemoving();
@@ -253,10 +236,6 @@ public class Minecraft {
         }
     }
 
-    /**
-     * Opens a screen (sized from ScaledResolution, then initGui) or, with null, closes the open one, puts back the
-     * player's inventory container and gives the game the focus again.
-     */
     public void displayGuiScreen(@Nullable GuiScreen screen) {
         GuiOpenEvent event = new GuiOpenEvent(screen);
         if (MinecraftForge.EVENT_BUS.post(event)) return;

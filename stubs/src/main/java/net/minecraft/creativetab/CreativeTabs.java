@@ -7,10 +7,8 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
-/** A creative-inventory tab; constructing one adds it to CREATIVE_TAB_ARRAY. */
 public abstract class CreativeTabs {
     public static CreativeTabs[] CREATIVE_TAB_ARRAY = new CreativeTabs[0];
-    /** Lists every item that is in some tab. */
     public static final CreativeTabs SEARCH = new CreativeTabs("search") {
         @Override public ItemStack getTabIconItem() { return ItemStack.EMPTY; }
     };
@@ -33,13 +31,11 @@ public abstract class CreativeTabs {
 
     public abstract ItemStack getTabIconItem();
 
-    /** The icon, made once by getTabIconItem(). */
     public ItemStack getIconItemStack() {
         if (iconItemStack.isEmpty()) iconItemStack = getTabIconItem();
         return iconItemStack;
     }
 
-    /** Adds the stacks of every registered item that lists itself in this tab (getSubItems). */
     public void displayAllRelevantItems(NonNullList<ItemStack> items) {
         for (Item item : ForgeRegistries.ITEMS) item.getSubItems(this, items);
     }

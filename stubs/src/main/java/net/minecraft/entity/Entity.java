@@ -22,10 +22,6 @@ import net.minecraft.util.text.TextComponentString;
 import net.minecraft.util.text.translation.I18n;
 import net.minecraft.world.World;
 
-/**
- * Fields named by their SRG name hold the state; the MCP names are getter/setter pairs (getPosX/setPosX, ...).
- * Methods: the SRG name holds the body and the MCP name delegates to it.
- */
 public abstract class Entity {
     private static int nextEntityID;
 
@@ -71,7 +67,6 @@ public abstract class Entity {
         entityInit();
     }
 
-    // ---- MCP names of the fields
     public World getWorld() { return field_70170_p; }
     public double getPosX() { return field_70165_t; }
     public void setPosX(double v) { field_70165_t = v; }
@@ -98,8 +93,6 @@ public abstract class Entity {
     public int getDimension() { return field_71093_bK; }
     public void setDimension(int v) { field_71093_bK = v; }
 
-    // ---- identity and data
-
     public int func_145782_y() { return entityId; }
     public int getEntityId() { return func_145782_y(); }
     public void setEntityId(int id) { entityId = id; }
@@ -110,7 +103,6 @@ public abstract class Entity {
 
     public EntityDataManager getDataManager() { return dataManager; }
 
-    /** Called when a data entry changes (also on the client when the server's value arrives). */
     public void notifyDataManagerChange(DataParameter<?> key) {
     }
 
@@ -133,8 +125,6 @@ public abstract class Entity {
 
     public void sendMessage(ITextComponent message) { func_145747_a(message); }
 
-    // ---- size, position, rotation
-
     protected void func_70105_a(float width, float height) {
         this.width = width;
         this.height = height;
@@ -143,7 +133,6 @@ public abstract class Entity {
 
     protected void setSize(float width, float height) { func_70105_a(width, height); }
 
-    /** Moves the entity and its box (centred on x/z, standing on y). */
     public void func_70107_b(double x, double y, double z) {
         field_70165_t = x;
         field_70163_u = y;
@@ -176,13 +165,11 @@ public abstract class Entity {
         lastTickPosZ = z;
     }
 
-    /** Client side: the server's position and rotation arrive here. */
     public void setPositionAndRotationDirect(double x, double y, double z, float yaw, float pitch, int posRotationIncrements, boolean teleport) {
         setPosition(x, y, z);
         setRotation(yaw, pitch);
     }
 
-    /** Client side: the server's motion arrives here. */
     public void setVelocity(double x, double y, double z) {
         field_70159_w = x;
         field_70181_x = y;
@@ -225,7 +212,6 @@ public abstract class Entity {
 
     public Vec3d getPositionEyes(float partialTicks) { return func_174824_e(partialTicks); }
 
-    /** Unit vector of a pitch/yaw in degrees (yaw 0 looks towards +z, pitch 90 straight down). */
     protected final Vec3d getVectorForRotation(float pitch, float yaw) {
         double p = Math.toRadians(pitch), y = Math.toRadians(yaw);
         return new Vec3d(-Math.sin(y) * Math.cos(p), -Math.sin(p), Math.cos(y) * Math.cos(p));
@@ -258,9 +244,6 @@ public abstract class Entity {
 
     public double getDistanceSq(Entity other) { return getDistanceSq(other.field_70165_t, other.field_70163_u, other.field_70161_v); }
 
-    // ---- movement
-
-    /** Moves by (x, y, z), stopped by the collision boxes of blocks (y first, then x, then z). */
     public void func_70091_d(MoverType type, double x, double y, double z) {
         AxisAlignedBB bb = getEntityBoundingBox();
         if (noClip) {
@@ -326,9 +309,6 @@ public abstract class Entity {
 
     public void setInvisible(boolean invisible) { this.invisible = invisible; }
 
-    // ---- ticking and life
-
-    /** Called once per tick by the world. */
     public void func_70071_h_() { onEntityUpdate(); }
 
     public void onUpdate() { func_70071_h_(); }
@@ -353,18 +333,15 @@ public abstract class Entity {
 
     public boolean isEntityAlive() { return func_70089_S(); }
 
-    /** Forge: after the entity joined a world. */
     public void onAddedToWorld() {
     }
 
-    /** Forge: after the entity left its world. */
     public void onRemovedFromWorld() {
     }
 
     public void onCollideWithPlayer(EntityPlayer player) {
     }
 
-    /** A player's right click on this entity; true if it did something. */
     public boolean processInitialInteract(EntityPlayer player, EnumHand hand) { return false; }
 
     public boolean func_70067_L() { return false; }
@@ -385,8 +362,6 @@ public abstract class Entity {
     public void setEntityInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
     public boolean isImmuneToExplosions() { return false; }
-
-    // ---- riding
 
     @Nullable public Entity func_184187_bx() { return ridingEntity; }
 
@@ -412,8 +387,6 @@ public abstract class Entity {
     public double getMountedYOffset() { return height * 0.75; }
 
     public double getYOffset() { return 0.0; }
-
-    // ---- NBT
 
     public NBTTagCompound func_189511_e(NBTTagCompound tag) {
         tag.setDouble("PosX", field_70165_t);
@@ -450,7 +423,6 @@ public abstract class Entity {
 
     public void readFromNBT(NBTTagCompound tag) { func_70020_e(tag); }
 
-    /** Writes "id" and the entity; false (nothing written) if it is dead, riding or not registered. */
     public boolean writeToNBTOptional(NBTTagCompound tag) {
         ResourceLocation key = EntityList.getKey(this);
         if (isDead || key == null || isRiding()) return false;

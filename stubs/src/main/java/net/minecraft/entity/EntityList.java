@@ -8,7 +8,6 @@ import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
 
-/** Entity classes by registry key; Forge's EntityRegistry fills it through register. */
 public class EntityList {
     private static final Map<Class<? extends Entity>, ResourceLocation> KEYS = new HashMap<>();
     private static final Map<ResourceLocation, Class<? extends Entity>> CLASSES = new HashMap<>();
@@ -29,7 +28,6 @@ public class EntityList {
 
     @Nullable public static String getEntityString(Entity entity) { return NAMES.get(entity.getClass()); }
 
-    /** A new entity of the class through its (World) constructor. */
     @Nullable
     public static Entity newEntity(@Nullable Class<? extends Entity> clazz, World world) {
         if (clazz == null) return null;

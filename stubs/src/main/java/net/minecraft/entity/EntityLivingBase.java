@@ -39,7 +39,6 @@ public abstract class EntityLivingBase extends Entity {
     protected float lastDamage;
     protected boolean dead;
     private final AbstractAttributeMap attributeMap = new AbstractAttributeMap();
-    /** Hands (0 main, 1 off) then armour (2 feet .. 5 head); EntityPlayer keeps these in its inventory instead. */
     private final ItemStack[] equipment = new ItemStack[6];
 
     public EntityLivingBase(World world) {
@@ -76,8 +75,6 @@ public abstract class EntityLivingBase extends Entity {
 
     public IAttributeInstance getEntityAttribute(IAttribute attribute) { return func_110148_a(attribute); }
 
-    // ---- health and damage
-
     public float getHealth() { return dataManager.get(HEALTH); }
 
     public void setHealth(float health) { dataManager.set(HEALTH, Math.max(0.0F, Math.min(getMaxHealth(), health))); }
@@ -90,10 +87,6 @@ public abstract class EntityLivingBase extends Entity {
     @Override
     public boolean func_70067_L() { return !isDead; }
 
-    /**
-     * Server only: LivingAttackEvent, then hurt invulnerability (a hit within the 10 ticks after another only deals
-     * what exceeds the last one), damage through LivingHurtEvent and armour, knockback from the attacker, death.
-     */
     @Override
     public boolean func_70097_a(DamageSource source, float amount) {
         if (isEntityInvulnerable(source) || field_70170_p.isRemote()) return false;
@@ -146,7 +139,6 @@ public abstract class EntityLivingBase extends Entity {
 
     public void onDeath(DamageSource cause) { func_70645_a(cause); }
 
-    /** Pushes the entity away from (xRatio, zRatio) unless the knockback resistance roll stops it. */
     public void knockBack(Entity attacker, float strength, double xRatio, double zRatio) {
         if (rand.nextDouble() < getEntityAttribute(SharedMonsterAttributes.KNOCKBACK_RESISTANCE).getAttributeValue()) return;
         isAirBorne = true;
@@ -155,8 +147,6 @@ public abstract class EntityLivingBase extends Entity {
         field_70179_y = field_70179_y / 2.0 - zRatio / len * strength;
         if (onGround) field_70181_x = Math.min(0.4, field_70181_x / 2.0 + strength);
     }
-
-    // ---- equipment
 
     public ItemStack func_184582_a(EntityEquipmentSlot slot) { return equipment[equipmentIndex(slot)]; }
 
@@ -191,7 +181,6 @@ public abstract class EntityLivingBase extends Entity {
                 getItemStackFromSlot(EntityEquipmentSlot.CHEST), getItemStackFromSlot(EntityEquipmentSlot.HEAD));
     }
 
-    /** ARMOR attribute plus the damage reduction of the worn ItemArmor pieces. */
     public int func_70658_aO() {
         double armor = getEntityAttribute(SharedMonsterAttributes.ARMOR).getAttributeValue();
         for (ItemStack stack : getArmorInventoryList()) {
@@ -210,9 +199,6 @@ public abstract class EntityLivingBase extends Entity {
         return (float) toughness;
     }
 
-    // ---- ticking
-
-    /** Posts LivingUpdateEvent (cancelling skips the tick), then the entity update and onLivingUpdate. */
     @Override
     public void func_70071_h_() {
         if (MinecraftForge.EVENT_BUS.post(new LivingEvent.LivingUpdateEvent(this))) return;
@@ -220,7 +206,6 @@ public abstract class EntityLivingBase extends Entity {
         onLivingUpdate();
     }
 
-    /** Starts the 6-tick arm swing (again, if the current one is past half way). */
     public void swingArm(EnumHand hand) {
         if (!isSwingInProgress || swingProgressInt >= 3 || swingProgressInt < 0) {
             swingProgressInt = -1;
@@ -256,7 +241,6 @@ public abstract class EntityLivingBase extends Entity {
         if (hurtTime > 0) hurtTime--;
     }
 
-    /** Server-side movement of non-player living entities: gravity, collision, drag. */
     public void onLivingUpdate() {
         if (field_70170_p.isRemote() || this instanceof EntityPlayer) return;
         if (!hasNoGravity()) field_70181_x -= 0.08;
@@ -280,8 +264,6 @@ public abstract class EntityLivingBase extends Entity {
     public boolean func_184613_cA() { return false; }
 
     public boolean isElytraFlying() { return func_184613_cA(); }
-
-    // ---- NBT
 
     @Override
     protected void func_70014_b(NBTTagCompound tag) { tag.setFloat("Health", getHealth()); }

@@ -26,11 +26,6 @@ import net.minecraft.world.WorldServer;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraftforge.fml.common.registry.IEntityAdditionalSpawnData;
 
-/**
- * Server to client sync of one world, run at the end of each world tick, for each player in it whose connection has
- * a client: block states and tile entities, entity spawns (same id), positions, motion, data, equipment and removals,
- * and the player's own inventory, cursor stack and open container.
- */
 public class EntityTracker {
     private static final double TRACKING_RANGE = 128.0;
     private final WorldServer world;
@@ -38,7 +33,6 @@ public class EntityTracker {
 
     public EntityTracker(WorldServer world) { this.world = world; }
 
-    /** The players in range of the entity (not the entity itself). */
     public Set<? extends EntityPlayer> getTrackingPlayers(Entity entity) {
         Set<EntityPlayer> out = new HashSet<>();
         for (EntityPlayer p : world.playerEntities) {
@@ -47,7 +41,6 @@ public class EntityTracker {
         return out;
     }
 
-    /** The client world of a player's connection, or null without a client. */
     @Nullable
     public static WorldClient clientWorldOf(EntityPlayerMP player) {
         return player.connection == null || player.connection.client == null ? null : player.connection.client.getWorld();
@@ -131,7 +124,6 @@ public class EntityTracker {
         });
     }
 
-    /** A client twin with the same id, position, motion, data and spawn data. */
     @Nullable
     private static Entity spawnTwin(Entity e, WorldClient client) {
         Entity twin = e instanceof EntityPlayer
@@ -152,10 +144,6 @@ public class EntityTracker {
         return twin;
     }
 
-    /**
-     * The connected player: position and motion only when the server changed them (the client moves its player),
-     * inventory, cursor stack, open container, data entries.
-     */
     private static void syncPlayer(EntityPlayerMP player, View view) {
         Entity found = view.client.getEntityByID(player.getEntityId());
         if (!(found instanceof EntityPlayer) || found == player) return;

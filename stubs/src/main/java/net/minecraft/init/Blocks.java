@@ -6,10 +6,8 @@ import net.minecraft.block.BlockAir;
 import net.minecraft.block.material.Material;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
-/** The vanilla blocks the host needs, registered in ForgeRegistries.BLOCKS under minecraft:*. */
 public class Blocks {
     public static final Block AIR = register("air", new BlockAir());
-    /** A plain solid block (for placing something in tests). */
     public static final Block STONE = register("stone", new Block(Material.ROCK));
 
     private static Block register(String name, Block block) {

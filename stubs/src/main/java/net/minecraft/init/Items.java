@@ -4,7 +4,6 @@ package net.minecraft.init;
 import net.minecraft.item.Item;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
-/** The vanilla items the mod names, registered in ForgeRegistries.ITEMS under minecraft:*. */
 public class Items {
     public static final Item AIR = register("air", new Item());
     public static final Item field_151116_aA = register("leather", new Item());

@@ -5,7 +5,6 @@ import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.SoundEvent;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
-/** The vanilla sounds the mod names (SRG names), registered in ForgeRegistries.SOUND_EVENTS under minecraft:*. */
 public class SoundEvents {
     public static final SoundEvent field_187728_s = register("item.armor.equip_leather");
     public static final SoundEvent field_187620_cL = register("entity.itemframe.add_item");

@@ -10,13 +10,7 @@ import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.ItemStack;
 import net.minecraft.util.NonNullList;
 
-/**
- * Slots over inventories, and the click handling of a container screen. The cursor stack is the player inventory's
- * getItemStack(). Methods the mod uses under SRG names hold the body there; the MCP names delegate and are the ones
- * the host calls.
- */
 public abstract class Container {
-    /** Copies of the slot stacks as last reported by detectAndSendChanges. */
     public NonNullList<ItemStack> inventoryItemStacks = NonNullList.create();
     public List<Slot> inventorySlots = new ArrayList<>();
     public int windowId;
@@ -34,7 +28,6 @@ public abstract class Container {
 
     protected Slot addSlotToContainer(Slot slot) { return func_75146_a(slot); }
 
-    /** Records copies of the slot stacks; the host's tracker sends the open container's slots to the client itself. */
     public void detectAndSendChanges() {
         for (int i = 0; i < inventorySlots.size(); i++) {
             ItemStack now = inventorySlots.get(i).getStack();
@@ -42,18 +35,15 @@ public abstract class Container {
         }
     }
 
-    /** A button of the container's screen pressed on the client (PlayerControllerMP.sendEnchantPacket); false by default. */
     public boolean func_75140_a(EntityPlayer player, int id) { return false; }
     public boolean enchantItem(EntityPlayer player, int id) { return func_75140_a(player, id); }
 
     public boolean func_75145_c(EntityPlayer player) { return true; }
     public boolean canInteractWith(EntityPlayer player) { return func_75145_c(player); }
 
-    /** Shift-click: moves the slot's stack elsewhere; by default nothing moves. */
     public ItemStack func_82846_b(EntityPlayer player, int index) { return ItemStack.EMPTY; }
     public ItemStack transferStackInSlot(EntityPlayer player, int index) { return func_82846_b(player, index); }
 
-    /** Drops the cursor stack when the screen closes. */
     public void onContainerClosed(EntityPlayer player) {
         InventoryPlayer inv = player.field_71071_by;
         if (!inv.getItemStack().isEmpty()) {
@@ -62,14 +52,6 @@ public abstract class Container {
         }
     }
 
-    /**
-     * One click. PICKUP: dragType 0 left (all), 1 right (half / one); slot -999 (outside) drops the cursor.
-     * QUICK_MOVE: transferStackInSlot, repeated while it returns a stack of the item still in the slot and the slot
-     * keeps changing. SWAP: dragType is the hotbar slot to swap with. CLONE: creative copy of a full stack to the
-     * cursor. THROW: dragType 0 drops one, 1 the whole stack. PICKUP_ALL: gathers matching stacks onto the cursor.
-     * QUICK_CRAFT: dragging, dragType = stage (0 start, 1 add slot, 2 end) | mode << 2 (0 share, 1 one each,
-     * 2 creative full stacks). Returns a copy of what the clicked slot held, or EMPTY.
-     */
     public ItemStack slotClick(int slotId, int dragType, ClickType type, EntityPlayer player) {
         if (type == ClickType.QUICK_CRAFT) {
             quickCraft(slotId, dragType, player);
@@ -247,10 +229,6 @@ public abstract class Container {
         dragSlots.clear();
     }
 
-    /**
-     * Moves the stack into slots start..end-1 (backwards if reverse): first onto stacks of the same item and tag,
-     * then into empty slots. Returns whether anything moved; the stack is shrunk by what moved.
-     */
     protected boolean mergeItemStack(ItemStack stack, int start, int end, boolean reverse) {
         boolean moved = false;
         for (int pass = 0; pass < 2 && !stack.isEmpty(); pass++) {

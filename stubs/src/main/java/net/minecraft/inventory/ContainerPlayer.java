@@ -6,11 +6,6 @@ import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.ItemArmor;
 import net.minecraft.item.ItemStack;
 
-/**
- * The player's own inventory screen, without the crafting grid. Container slots: 0-3 armour (head, chest, legs,
- * feet = inventory 39..36), 4-30 main rows (inventory 9..35), 31-39 hotbar (inventory 0..8), 40 off hand
- * (inventory 40).
- */
 public class ContainerPlayer extends Container {
     private static final EntityEquipmentSlot[] ARMOR = {EntityEquipmentSlot.HEAD, EntityEquipmentSlot.CHEST, EntityEquipmentSlot.LEGS, EntityEquipmentSlot.FEET};
 
@@ -28,11 +23,6 @@ public class ContainerPlayer extends Container {
         addSlotToContainer(new Slot(inventory, 40, 77, 62));
     }
 
-    /**
-     * Armour and off hand go to the main rows and hotbar; armour from there goes to its empty armour slot,
-     * anything else moves between the main rows and the hotbar. Returns a copy of the stack before the move, or
-     * EMPTY when nothing moved.
-     */
     @Override public ItemStack func_82846_b(EntityPlayer p, int index) {
         Slot slot = inventorySlots.get(index);
         ItemStack stack = slot.getStack();

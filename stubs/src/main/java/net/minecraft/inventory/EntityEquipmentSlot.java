@@ -18,9 +18,7 @@ public enum EntityEquipmentSlot {
     }
 
     public Type getSlotType() { return slotType; }
-    /** Index within its type: hands 0..1, armour feet 0 .. head 3. */
     public int getIndex() { return index; }
-    /** Index over all six slots: main hand 0, feet 1 .. head 4, off hand 5. */
     public int getSlotIndex() { return slotIndex; }
     public String getName() { return name; }
 

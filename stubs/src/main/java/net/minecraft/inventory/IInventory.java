@@ -6,10 +6,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentString;
 
-/**
- * Every method has both names: the SRG one holds a plain default, the MCP one delegates to it, and the host calls
- * the MCP names; an implementation may override either name.
- */
 public interface IInventory {
     default int func_70302_i_() { return 0; }
     default int getSizeInventory() { return func_70302_i_(); }
@@ -23,7 +19,6 @@ public interface IInventory {
     default ItemStack func_70301_a(int index) { return ItemStack.EMPTY; }
     default ItemStack getStackInSlot(int index) { return func_70301_a(index); }
 
-    /** Takes up to count items out of the slot. */
     default ItemStack func_70298_a(int index, int count) {
         ItemStack s = getStackInSlot(index);
         if (s.isEmpty() || count <= 0) return ItemStack.EMPTY;

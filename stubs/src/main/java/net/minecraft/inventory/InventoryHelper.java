@@ -6,7 +6,6 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.world.World;
 
 public class InventoryHelper {
-    /** Drops the whole stack into the world as one item entity at the point; the given stack is left empty. */
     public static void func_180173_a(World world, double x, double y, double z, ItemStack stack) {
         if (stack.isEmpty()) return;
         world.spawnEntity(new EntityItem(world, x, y, z, stack.copy()));

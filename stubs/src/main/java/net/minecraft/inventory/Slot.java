@@ -4,14 +4,9 @@ package net.minecraft.inventory;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.item.ItemStack;
 
-/**
- * One slot of a container, showing slot slotIndex of an inventory. Methods the mod overrides under SRG names hold
- * the body there; the MCP names delegate and are the ones the host calls.
- */
 public class Slot {
     private final int slotIndex;
     public final IInventory field_75224_c;
-    /** Index of the slot in its container. */
     public int slotNumber;
     public int xPos;
     public int yPos;
@@ -46,7 +41,6 @@ public class Slot {
 
     public boolean canTakeStack(EntityPlayer player) { return true; }
 
-    /** Called after the player took the stack out of this slot. */
     public ItemStack onTake(EntityPlayer player, ItemStack stack) {
         onSlotChanged();
         return stack;

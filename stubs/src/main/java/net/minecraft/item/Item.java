@@ -22,12 +22,7 @@ import net.minecraft.util.text.translation.I18n;
 import net.minecraft.world.World;
 import net.minecraftforge.registries.IForgeRegistryEntry;
 
-/**
- * Methods that the mod overrides under their SRG names hold the default body there; the MCP names delegate,
- * and the host calls the MCP names.
- */
 public class Item extends IForgeRegistryEntry.Impl<Item> {
-    /** Filled by ItemBlock's constructor. */
     static final Map<Block, Item> BLOCK_TO_ITEM = new HashMap<>();
 
     protected int field_77777_bU = 64;
@@ -36,7 +31,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     private CreativeTabs tabToDisplayOn;
     private TileEntityItemStackRenderer teisr;
 
-    /** The item placing the block, or Items.AIR when it has none. */
     public static Item getItemFromBlock(Block block) {
         Item item = BLOCK_TO_ITEM.get(block);
         return item == null ? Items.AIR : item;
@@ -48,7 +42,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     }
 
     public int getItemStackLimit() { return field_77777_bU; }
-    /** The stack size limit for this stack; ItemStack.getMaxStackSize goes through it. */
     public int getItemStackLimit(ItemStack stack) { return getItemStackLimit(); }
 
     public Item setMaxDamage(int v) {
@@ -77,7 +70,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     public CreativeTabs getCreativeTab() { return tabToDisplayOn; }
     public CreativeTabs[] getCreativeTabs() { return new CreativeTabs[] {getCreativeTab()}; }
 
-    /** Whether the item lists its stacks in the tab: one of getCreativeTabs(), or the search tab. */
     protected boolean func_194125_a(CreativeTabs tab) {
         for (CreativeTabs t : getCreativeTabs()) if (t != null && t == tab) return true;
         return tab == CreativeTabs.SEARCH && getCreativeTab() != null;
@@ -105,7 +97,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
 
     public void addInformation(ItemStack stack, World world, List<String> tooltip, ITooltipFlag flag) { func_77624_a(stack, world, tooltip, flag); }
 
-    /** The translated name of the stack's unlocalized name + ".name". */
     public String func_77653_i(ItemStack stack) { return I18n.translateToLocal(getUnlocalizedName(stack) + ".name").trim(); }
 
     public String getItemStackDisplayName(ItemStack stack) { return func_77653_i(stack); }
@@ -113,7 +104,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
     public String getArmorTexture(ItemStack stack, Entity entity, EntityEquipmentSlot slot, String type) { return null; }
 
     public void setTileEntityItemStackRenderer(TileEntityItemStackRenderer renderer) { teisr = renderer; }
-    /** The renderer set for this item, or null when none was set. */
     public TileEntityItemStackRenderer getTileEntityItemStackRenderer() { return teisr; }
 
     @Override public String toString() { return "Item[" + getRegistryName() + "]"; }

@@ -9,7 +9,6 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.world.World;
 
-/** Armour: damageReduceAmount and toughness count toward the wearer's armour when worn in armorType's slot. */
 public class ItemArmor extends Item {
     public final EntityEquipmentSlot armorType;
     public final int damageReduceAmount;
@@ -29,7 +28,6 @@ public class ItemArmor extends Item {
 
     public ArmorMaterial getArmorMaterial() { return material; }
 
-    /** Puts the held armour on when its slot is empty. */
     @Override
     public ActionResult<ItemStack> func_77659_a(World world, EntityPlayer player, EnumHand hand) {
         ItemStack held = player.getHeldItem(hand);
@@ -39,12 +37,7 @@ public class ItemArmor extends Item {
         return new ActionResult<>(EnumActionResult.SUCCESS, held);
     }
 
-    /**
-     * A class here rather than an enum, so that Forge's EnumHelper.addArmorMaterial can make new ones with the
-     * public constructor (same parameters as the real one).
-     */
     public static class ArmorMaterial {
-        /** Base durability of the feet, legs, chest and head pieces, times the material's factor. */
         private static final int[] BASE_DURABILITY = {13, 15, 16, 11};
 
         private final String textureName;
@@ -61,7 +54,6 @@ public class ItemArmor extends Item {
         }
 
         public int getDurability(EntityEquipmentSlot slot) { return BASE_DURABILITY[slot.getIndex()] * durabilityFactor; }
-        /** Indexed by the armour slot's index: feet 0, legs 1, chest 2, head 3. */
         public int getDamageReductionAmount(EntityEquipmentSlot slot) { return reductionAmounts[slot.getIndex()]; }
         public String getName() { return textureName; }
         public float getToughness() { return toughness; }

@@ -10,7 +10,6 @@ import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 
-/** The item of a block: using it on a block places the block (its getStateForPlacement state) in the air next to that face. */
 public class ItemBlock extends Item {
     protected final Block block;
 
@@ -21,10 +20,6 @@ public class ItemBlock extends Item {
 
     public Block getBlock() { return block; }
 
-    /**
-     * Places the block at pos if that is air, else at the neighbour on the clicked face if that is air; then calls
-     * the block's onBlockPlacedBy with the held stack and takes one item from it.
-     */
     @Override
     public EnumActionResult onItemUse(EntityPlayer player, World world, BlockPos pos, EnumHand hand, EnumFacing facing, float hitX, float hitY, float hitZ) {
         ItemStack stack = player.getHeldItem(hand);
@@ -36,7 +31,6 @@ public class ItemBlock extends Item {
         return EnumActionResult.SUCCESS;
     }
 
-    /** Sets the state and calls the block's onBlockPlacedBy; false when the world refuses the state. */
     public boolean placeBlockAt(ItemStack stack, EntityPlayer player, World world, BlockPos pos, EnumFacing side, float hitX, float hitY, float hitZ, IBlockState newState) {
         if (!world.setBlockState(pos, newState, 11)) return false;
         block.onBlockPlacedBy(world, pos, newState, player, stack);

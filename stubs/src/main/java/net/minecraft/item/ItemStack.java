@@ -14,10 +14,6 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.registry.ForgeRegistries;
 
-/**
- * An item, a count, a metadata value and an optional tag. A stack is empty when it has no item, the air item or a
- * count of 0 or less; an empty stack reads as Items.AIR. Methods the mod calls under SRG names hold the body there.
- */
 public final class ItemStack {
     public static final ItemStack EMPTY = new ItemStack((Item) null);
     public static final ItemStack field_190927_a = EMPTY;
@@ -41,7 +37,6 @@ public final class ItemStack {
         this.stackTagCompound = tag;
     }
 
-    /** Reads "id" (the item's registry name), "Count", "Damage" and "tag"; an unknown id gives an empty stack. */
     public ItemStack(NBTTagCompound nbt) {
         Item found = nbt.getString("id").isEmpty() ? null : ForgeRegistries.ITEMS.getValue(new ResourceLocation(nbt.getString("id")));
         this.item = found;
@@ -77,7 +72,6 @@ public final class ItemStack {
     public void func_190918_g(int n) { grow(-n); }
     public void shrink(int n) { func_190918_g(n); }
 
-    /** Takes up to n items off into a new stack. */
     public ItemStack splitStack(int n) {
         int taken = Math.min(n, getCount());
         ItemStack out = copy();
@@ -115,7 +109,6 @@ public final class ItemStack {
         return stackTagCompound.getCompoundTag(key);
     }
 
-    /** The custom name (display.Name) if set, else the item's name for this stack. */
     public String getDisplayName() {
         NBTTagCompound display = getSubCompound("display");
         if (display != null && display.hasKey("Name", 8)) return display.getString("Name");
@@ -124,7 +117,6 @@ public final class ItemStack {
 
     public String getUnlocalizedName() { return getItem().getUnlocalizedName(this); }
 
-    /** Same item and metadata. */
     public boolean isItemEqual(ItemStack other) { return !other.isEmpty() && item == other.item && itemDamage == other.itemDamage; }
 
     public static boolean areItemsEqual(ItemStack a, ItemStack b) {
@@ -137,7 +129,6 @@ public final class ItemStack {
         return java.util.Objects.equals(a.stackTagCompound, b.stackTagCompound);
     }
 
-    /** Same item, count, metadata and tag (two empty stacks are equal). */
     public static boolean areItemStacksEqual(ItemStack a, ItemStack b) {
         if (a.isEmpty() && b.isEmpty()) return true;
         if (a.isEmpty() || b.isEmpty()) return false;

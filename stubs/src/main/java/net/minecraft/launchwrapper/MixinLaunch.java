@@ -1,6 +1,4 @@
 // Stand-in for the game launcher's Mixin hook-up (LaunchWrapper with a Mixin bootstrap in Minecraft 1.12.2): a Java
-// agent that runs the real Mixin library (sponge-mixin) over the classes of this process, with the mods' Mixin
-// configs named in the agent's argument (comma-separated resource names).
 package net.minecraft.launchwrapper;
 
 import org.objectweb.asm.ClassReader;
@@ -50,14 +48,12 @@ public final class MixinLaunch implements IMixinService, IClassProvider, IClassB
         });
     }
 
-    /** Found by Mixin through META-INF/services. */
     public static final class Bootstrap implements IMixinServiceBootstrap {
         @Override public String getName() { return "StandInLaunch"; }
         @Override public String getServiceClassName() { return MixinLaunch.class.getName(); }
         @Override public void bootstrap() {}
     }
 
-    /** Mixin's global properties, kept in a map. */
     public static final class Properties implements IGlobalPropertyService {
         private final Map<String, Object> values = new HashMap<>();
         private static final class Key implements IPropertyKey {

@@ -6,7 +6,6 @@ import java.io.DataInputStream;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** Binary NBT: a root compound written as type id, empty name, then its body. */
 public class CompressedStreamTools {
     public static void write(NBTTagCompound tag, DataOutput out) throws IOException {
         out.writeByte(tag.getId());

@@ -5,7 +5,6 @@ import java.io.DataInput;
 import java.io.DataOutput;
 import java.io.IOException;
 
-/** Type ids: 0 end, 1 byte, 2 short, 3 int, 4 long, 5 float, 6 double, 7 byte[], 8 string, 9 list, 10 compound, 11 int[]. */
 public abstract class NBTBase {
     public abstract byte getId();
     public abstract NBTBase copy();
@@ -14,7 +13,6 @@ public abstract class NBTBase {
 
     public boolean hasNoTags() { return false; }
 
-    /** The text of a string tag; the SNBT-like text of any other tag. */
     public String getString() { return toString(); }
 
     static NBTBase create(byte id) {

@@ -7,10 +7,6 @@ import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Named tags. The getters give 0 / "" / an empty tag when the key is missing or holds another type.
- * Methods that the mod calls under their SRG names hold the body there; the MCP names delegate.
- */
 public class NBTTagCompound extends NBTBase {
     private final Map<String, NBTBase> tagMap = new LinkedHashMap<>();
 
@@ -39,7 +35,6 @@ public class NBTTagCompound extends NBTBase {
     public boolean func_74764_b(String key) { return tagMap.containsKey(key); }
     public boolean hasKey(String key) { return func_74764_b(key); }
 
-    /** Whether the key holds a tag of the type; type 99 (Constants.NBT.TAG_ANY_NUMERIC) matches any number. */
     public boolean func_150297_b(String key, int type) {
         byte id = getTagId(key);
         return id == type || type == 99 && id >= 1 && id <= 6;
@@ -64,7 +59,6 @@ public class NBTTagCompound extends NBTBase {
     public boolean func_74767_n(String key) { return getByte(key) != 0; }
     public boolean getBoolean(String key) { return func_74767_n(key); }
 
-    /** The list under the key if its elements have the type (an empty list is taken as matching). */
     public NBTTagList getTagList(String key, int type) {
         if (tagMap.get(key) instanceof NBTTagList l && (l.tagCount() == 0 || l.getTagType() == type)) return l;
         return new NBTTagList();
@@ -73,7 +67,6 @@ public class NBTTagCompound extends NBTBase {
     public void func_82580_o(String key) { tagMap.remove(key); }
     public void removeTag(String key) { func_82580_o(key); }
 
-    /** Copies the other's tags in; compounds present on both sides are merged rather than replaced. */
     public void merge(NBTTagCompound other) {
         for (Map.Entry<String, NBTBase> e : other.tagMap.entrySet()) {
             if (e.getValue() instanceof NBTTagCompound c && tagMap.get(e.getKey()) instanceof NBTTagCompound mine) mine.merge(c);

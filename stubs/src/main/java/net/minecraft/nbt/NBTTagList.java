@@ -8,14 +8,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-/** A list of tags of one type (the type of the first tag appended). */
 public class NBTTagList extends NBTBase implements Iterable<NBTBase> {
     private List<NBTBase> tagList = new ArrayList<>();
     private byte tagType = 0;
 
     @Override public byte getId() { return 9; }
 
-    /** Appends the tag; a tag of another type than the list's is refused. */
     public void appendTag(NBTBase tag) {
         if (tag.getId() == 0) throw new IllegalArgumentException("cannot add an end tag to a list");
         if (tagType == 0) tagType = tag.getId();

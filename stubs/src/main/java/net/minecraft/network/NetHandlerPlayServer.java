@@ -6,7 +6,6 @@ import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.server.MinecraftServer;
 
-/** The server end of a player's in-memory connection; client is the joined client's handler or null. */
 public class NetHandlerPlayServer implements INetHandler {
     public final NetworkManager netManager;
     public EntityPlayerMP player;

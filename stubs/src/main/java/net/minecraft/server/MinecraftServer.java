@@ -16,7 +16,6 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
 import net.minecraftforge.fml.relauncher.Side;
 import org.apache.logging.log4j.LogManager;
 
-/** The in-process server: worlds by dimension (made on demand, then handed to ForgeChunkManager), the player list and the tick. */
 public class MinecraftServer {
     private final File dataDirectory;
     private final Map<Integer, WorldServer> worlds = new TreeMap<>();
@@ -46,7 +45,6 @@ public class MinecraftServer {
 
     public boolean isCallingFromMinecraftThread() { return true; }
 
-    /** Runs the task at once (the caller is always on the server thread); a failure is logged and kept in the future. */
     public ListenableFuture<Object> addScheduledTask(Runnable task) {
         try {
             task.run();
@@ -57,7 +55,6 @@ public class MinecraftServer {
         }
     }
 
-    /** One server tick: ServerTickEvent START, per world (WorldTickEvent START, block and entity ticks, END, client sync), ServerTickEvent END. */
     public void tick() {
         tickCounter++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));

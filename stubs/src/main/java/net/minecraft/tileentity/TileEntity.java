@@ -28,7 +28,6 @@ public abstract class TileEntity {
 
     @Nullable public static ResourceLocation getKey(Class<? extends TileEntity> clazz) { return KEYS.get(clazz); }
 
-    /** Creates a registered tile entity from its saved tag (id, x, y, z and its own data). */
     @Nullable
     public static TileEntity create(World world, NBTTagCompound tag) {
         Class<? extends TileEntity> clazz = CLASSES.get(new ResourceLocation(tag.getString("id")));
@@ -53,7 +52,6 @@ public abstract class TileEntity {
 
     public void setPos(BlockPos pos) { field_174879_c = pos.toImmutable(); }
 
-    /** Marks the chunk that holds this tile entity as changed. */
     public void func_70296_d() {
         if (field_145850_b != null) field_145850_b.getChunk(field_174879_c).markDirty();
     }

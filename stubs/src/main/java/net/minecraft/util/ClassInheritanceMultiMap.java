@@ -7,7 +7,6 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-/** The entities of a chunk section: a set in insertion order. */
 public class ClassInheritanceMultiMap<T> extends AbstractSet<T> {
     private final Set<T> values = new LinkedHashSet<>();
 
@@ -18,6 +17,5 @@ public class ClassInheritanceMultiMap<T> extends AbstractSet<T> {
     @Override public boolean contains(Object value) { return values.contains(value); }
     @Override public int size() { return values.size(); }
 
-    /** A snapshot, so the map may change while the caller iterates. */
     @Override public Iterator<T> iterator() { return new ArrayList<>(values).iterator(); }
 }

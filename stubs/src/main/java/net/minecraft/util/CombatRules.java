@@ -4,7 +4,6 @@ package net.minecraft.util;
 import net.minecraft.util.math.MathHelper;
 
 public class CombatRules {
-    /** Damage left after armour points and toughness (armour soaks 4% per point, capped to 80%, less for big hits). */
     public static float getDamageAfterAbsorb(float damage, float armor, float toughness) {
         float effective = MathHelper.clamp(armor - damage / (2.0F + toughness / 4.0F), armor * 0.2F, 20.0F);
         return damage * (1.0F - effective / 25.0F);

@@ -64,9 +64,7 @@ public class DamageSource {
     public boolean isDamageAbsolute() { return absolute; }
     public boolean isFireDamage() { return fire; }
 
-    /** The entity that caused the damage (the shooter of a projectile). */
     public Entity getTrueSource() { return null; }
-    /** The entity that dealt the damage (the projectile itself). */
     public Entity getImmediateSource() { return getTrueSource(); }
 
     public ITextComponent getDeathMessage(EntityLivingBase victim) {

@@ -3,7 +3,6 @@ package net.minecraft.util;
 
 import net.minecraft.entity.Entity;
 
-/** Damage dealt by one entity (a projectile) on behalf of another (its shooter, may be null). */
 public class EntityDamageSourceIndirect extends EntityDamageSource {
     private final Entity indirectEntity;
 

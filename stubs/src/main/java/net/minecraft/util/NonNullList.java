@@ -7,7 +7,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-/** A list that refuses null; lists made by withSize are fixed in size and reset to the fill value on clear. */
 public class NonNullList<E> extends AbstractList<E> {
     private final List<E> delegate;
     private final E fill;

@@ -10,7 +10,6 @@ public class ResourceLocation implements Comparable<ResourceLocation> {
         this.path = path.toLowerCase(java.util.Locale.ROOT);
     }
 
-    /** "ns:path", or "path" in the minecraft namespace. */
     public ResourceLocation(String id) {
         this(id.indexOf(':') >= 0 ? id.substring(0, id.indexOf(':')) : "minecraft", id.substring(id.indexOf(':') + 1));
     }

@@ -14,11 +14,6 @@ import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.MathHelper;
 import net.minecraft.util.math.Vec3d;
 
-/**
- * Entities within twice the size take damage (DamageSource.causeExplosionDamage) and a push away from the centre, both
- * scaled by closeness and by the share of their box that the centre can see. With damagesTerrain, breakable blocks
- * within the size are removed.
- */
 public class Explosion {
     private final World world;
     @Nullable private final Entity exploder;
@@ -37,7 +32,6 @@ public class Explosion {
         this.damagesTerrain = damagesTerrain;
     }
 
-    /** Collects the blocks to break and hurts and pushes the entities. */
     public void doExplosionA() {
         if (damagesTerrain) {
             int r = MathHelper.ceil(size);
@@ -66,7 +60,6 @@ public class Explosion {
         }
     }
 
-    /** Share of a 3x3x3 grid of points in bb with no block between them and the centre. */
     private float getBlockDensity(Vec3d centre, AxisAlignedBB bb) {
         int seen = 0, total = 0;
         for (int i = 0; i <= 2; i++) for (int j = 0; j <= 2; j++) for (int k = 0; k <= 2; k++) {
@@ -77,13 +70,11 @@ public class Explosion {
         return (float) seen / total;
     }
 
-    /** Breaks the collected blocks. */
     public void doExplosionB(boolean spawnParticles) {
         if (!damagesTerrain) return;
         for (BlockPos pos : affectedBlockPositions) world.setBlockToAir(pos);
     }
 
-    /** The living entity to blame: the exploder itself or the thrower of a thrown exploder. */
     @Nullable
     public EntityLivingBase getExplosivePlacedBy() {
         if (exploder instanceof EntityThrowable) return ((EntityThrowable) exploder).getThrower();

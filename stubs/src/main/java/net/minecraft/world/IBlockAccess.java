@@ -21,7 +21,6 @@ public interface IBlockAccess {
         return state.getBlock().isAir(state, this, pos);
     }
 
-    /** Strong power the block at pos gives towards direction. */
     default int getStrongPower(BlockPos pos, EnumFacing direction) {
         IBlockState state = getBlockState(pos);
         return state.getBlock().getStrongPower(state, this, pos, direction);

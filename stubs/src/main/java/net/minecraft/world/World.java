@@ -30,10 +30,6 @@ import net.minecraft.world.chunk.Chunk;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 
-/**
- * A world kept in memory: block states (air by default) and tile entities live in chunks that are loaded on demand;
- * an unloaded chunk keeps its blocks, tile entities and the saved tags of its living entities until it loads again.
- */
 public abstract class World implements IBlockAccess {
     public final boolean field_72995_K;
     public final WorldProvider provider = new WorldProvider();
@@ -68,16 +64,12 @@ public abstract class World implements IBlockAccess {
 
     public int getHeight() { return func_72800_K(); }
 
-    /** No light engine: every position is fully lit. */
     public int func_175671_l(BlockPos pos) { return 15; }
 
     public int getLightFromNeighbors(BlockPos pos) { return func_175671_l(pos); }
 
-    // ---- chunks
-
     private static long key(int x, int z) { return ((long) x << 32) | (z & 0xFFFFFFFFL); }
 
-    /** Loads the chunk (again) if needed. */
     public Chunk getChunk(int x, int z) {
         long k = key(x, z);
         Chunk chunk = loadedChunks.get(k);
@@ -110,8 +102,6 @@ public abstract class World implements IBlockAccess {
         loadedChunks.remove(key(x, z));
         unloadedChunks.put(key(x, z), chunk);
     }
-
-    // ---- blocks
 
     @Override
     public IBlockState func_180495_p(BlockPos pos) {
@@ -157,7 +147,6 @@ public abstract class World implements IBlockAccess {
         return setBlockState(pos, Blocks.AIR.getDefaultState(), 3);
     }
 
-    /** Forwarded to the clients by WorldServer. */
     public void func_184138_a(BlockPos pos, IBlockState oldState, IBlockState newState, int flags) {
     }
 
@@ -165,7 +154,6 @@ public abstract class World implements IBlockAccess {
         func_184138_a(pos, oldState, newState, flags);
     }
 
-    /** Calls neighborChanged and Forge's onNeighborChange on the six neighbours. */
     public void func_175685_c(BlockPos pos, Block blockType, boolean updateObservers) {
         for (EnumFacing facing : EnumFacing.values()) {
             BlockPos n = pos.offset(facing);
@@ -179,21 +167,16 @@ public abstract class World implements IBlockAccess {
         func_175685_c(pos, blockType, updateObservers);
     }
 
-    /** Runs updateTick after delay world ticks (WorldServer). */
     public void func_175684_a(BlockPos pos, Block block, int delay) {
     }
 
     public void scheduleUpdate(BlockPos pos, Block block, int delay) { func_175684_a(pos, block, delay); }
 
-    // ---- redstone
-
-    /** Power that the block at pos sends towards facing (strong power through a normal cube). */
     public int getRedstonePower(BlockPos pos, EnumFacing facing) {
         IBlockState state = getBlockState(pos);
         return state.isNormalCube() ? getStrongPower(pos) : state.getBlock().getWeakPower(state, this, pos, facing);
     }
 
-    /** Strongest strong power the neighbours of pos send into it. */
     public int getStrongPower(BlockPos pos) {
         int power = 0;
         for (EnumFacing facing : EnumFacing.values()) {
@@ -217,8 +200,6 @@ public abstract class World implements IBlockAccess {
         for (EnumFacing facing : EnumFacing.values()) power = Math.max(power, getRedstonePower(pos.offset(facing), facing));
         return power;
     }
-
-    // ---- tile entities
 
     @Override
     @Nullable
@@ -252,21 +233,17 @@ public abstract class World implements IBlockAccess {
 
     public void removeTileEntity(BlockPos pos) { func_175713_t(pos); }
 
-    /** Used by Chunk when it loads. */
     public void addLoadedTileEntity(TileEntity te) {
         loadedTileEntityList.add(te);
         if (te instanceof ITickable) tickableTileEntities.add(te);
         te.onLoad();
     }
 
-    /** Used by Chunk when it unloads. */
     public void removeLoadedTileEntity(TileEntity te) {
         te.onChunkUnload();
         loadedTileEntityList.remove(te);
         tickableTileEntities.remove(te);
     }
-
-    // ---- entities
 
     public boolean func_72838_d(Entity entity) {
         if (MinecraftForge.EVENT_BUS.post(new EntityJoinWorldEvent(entity, this))) return false;
@@ -284,13 +261,11 @@ public abstract class World implements IBlockAccess {
 
     protected void onEntityRemoved(Entity entity) { entity.onRemovedFromWorld(); }
 
-    /** Marks the entity dead; it leaves the world at the next updateEntities. */
     public void removeEntity(Entity entity) {
         entity.setDead();
         if (entity instanceof EntityPlayer) playerEntities.remove(entity);
     }
 
-    /** Takes the entity out of the world at once. */
     public void removeEntityDangerously(Entity entity) {
         field_72996_f.remove(entity);
         entitiesById.remove(entity.getEntityId(), entity);
@@ -349,7 +324,6 @@ public abstract class World implements IBlockAccess {
 
     public List<Entity> getEntitiesWithinAABBExcludingEntity(@Nullable Entity except, AxisAlignedBB bb) { return func_72839_b(except, bb); }
 
-    /** One tick of every loaded entity and ITickable tile entity; dead entities and invalid tile entities leave. */
     public void updateEntities() {
         for (int i = 0; i < field_72996_f.size(); i++) {
             Entity entity = field_72996_f.get(i);
@@ -382,9 +356,6 @@ public abstract class World implements IBlockAccess {
         }
     }
 
-    // ---- collision and ray tracing
-
-    /** Collision boxes of the blocks that intersect bb. */
     public List<AxisAlignedBB> func_184144_a(@Nullable Entity entity, AxisAlignedBB bb) {
         List<AxisAlignedBB> out = new ArrayList<>();
         int x1 = MathHelper.ceil(bb.maxX), y1 = MathHelper.ceil(bb.maxY), z1 = MathHelper.ceil(bb.maxZ);
@@ -409,7 +380,6 @@ public abstract class World implements IBlockAccess {
     @Nullable
     public RayTraceResult rayTraceBlocks(Vec3d start, Vec3d end, boolean stopOnLiquid) { return rayTraceBlocks(start, end, stopOnLiquid, false, false); }
 
-    /** Walks the blocks along the segment and returns the first hit (the last flag is not supported). */
     @Nullable
     public RayTraceResult rayTraceBlocks(Vec3d start, Vec3d end, boolean stopOnLiquid, boolean ignoreBlockWithoutBoundingBox,
                                          boolean returnLastUncollidableBlock) {
@@ -443,8 +413,6 @@ public abstract class World implements IBlockAccess {
         return Double.MAX_VALUE;
     }
 
-    // ---- sounds and explosions
-
     public void func_184133_a(@Nullable EntityPlayer player, BlockPos pos, SoundEvent sound, SoundCategory category, float volume, float pitch) {
         playSound(player, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, sound, category, volume, pitch);
     }
@@ -453,7 +421,6 @@ public abstract class World implements IBlockAccess {
         func_184133_a(player, pos, sound, category, volume, pitch);
     }
 
-    /** A sound made by player (heard by everyone but that player's own client, which plays it itself) or by nobody. */
     public void func_184148_a(@Nullable EntityPlayer player, double x, double y, double z, SoundEvent sound, SoundCategory category,
                               float volume, float pitch) {
     }
@@ -463,7 +430,6 @@ public abstract class World implements IBlockAccess {
         func_184148_a(player, x, y, z, sound, category, volume, pitch);
     }
 
-    /** Plays a sound on this (client) world's own sound output; nothing on the server. */
     public void playSound(double x, double y, double z, SoundEvent sound, SoundCategory category, float volume, float pitch,
                           boolean distanceDelay) {
     }

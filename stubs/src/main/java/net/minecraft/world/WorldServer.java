@@ -22,17 +22,11 @@ import net.minecraft.util.math.ChunkPos;
 import net.minecraft.world.chunk.Chunk;
 import net.minecraftforge.common.ForgeChunkManager;
 
-/**
- * The server's world of one dimension. tick() runs due block updates and random ticks and unloads the chunks that no
- * player is near (view distance 8 chunks), that Forge does not force and that are not spawn chunks (dimension 0,
- * within 8 chunks of the origin).
- */
 public class WorldServer extends World {
     private static final int VIEW_DISTANCE = 8;
     private final MinecraftServer server;
     private final EntityTracker entityTracker;
     private final List<ScheduledUpdate> scheduledUpdates = new ArrayList<>();
-    /** Positions whose state changed, and those passed to notifyBlockUpdate, since the tracker last ran. */
     public final Set<BlockPos> changedBlocks = new LinkedHashSet<>();
     public final Set<BlockPos> notifiedBlocks = new LinkedHashSet<>();
 
@@ -68,7 +62,6 @@ public class WorldServer extends World {
         scheduledUpdates.add(new ScheduledUpdate(pos.toImmutable(), block, totalWorldTime + delay));
     }
 
-    /** Sends the sound to the connected clients near it, except the one of the player who made it. */
     @Override
     public void func_184148_a(@Nullable EntityPlayer player, double x, double y, double z, SoundEvent sound, SoundCategory category,
                               float volume, float pitch) {

@@ -53,7 +53,6 @@ public class ForgeChunkManager {
             return modData;
         }
 
-        /** A copy: forcing or unforcing while iterating it is fine. */
         public ImmutableSet<ChunkPos> getChunkList() {
             synchronized (ForgeChunkManager.class) {
                 return ImmutableSet.copyOf(chunks);
@@ -65,7 +64,6 @@ public class ForgeChunkManager {
         callbacks.put(Loader.modIdOf(mod), callback);
     }
 
-    /** Null when the mod has no callback or already holds the most tickets allowed in this world. */
     public static synchronized Ticket requestTicket(Object mod, World world, Type type) {
         String modId = Loader.modIdOf(mod);
         if (!callbacks.containsKey(modId)) {
@@ -86,7 +84,6 @@ public class ForgeChunkManager {
         if (list != null) list.remove(ticket);
     }
 
-    /** Forces the chunk for a held ticket; past the depth limit the ticket's oldest chunk is unforced. */
     public static void forceChunk(Ticket ticket, ChunkPos chunk) {
         if (ticket == null || chunk == null) return;
         synchronized (ForgeChunkManager.class) {
@@ -109,7 +106,6 @@ public class ForgeChunkManager {
         return MAX_CHUNK_DEPTH;
     }
 
-    /** Every chunk forced in the world, with the tickets forcing it. */
     public static synchronized ImmutableSetMultimap<ChunkPos, Ticket> getPersistentChunksFor(World world) {
         ImmutableSetMultimap.Builder<ChunkPos, Ticket> out = ImmutableSetMultimap.builder();
         for (Ticket t : tickets.getOrDefault(world, new ArrayList<>())) {

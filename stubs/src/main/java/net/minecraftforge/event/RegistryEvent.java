@@ -9,7 +9,6 @@ import net.minecraftforge.fml.common.eventhandler.GenericEvent;
 import net.minecraftforge.registries.IForgeRegistry;
 import net.minecraftforge.registries.IForgeRegistryEntry;
 
-/** Listeners receive only the events of their parameter's registry type (Register&lt;Block&gt; …). */
 public class RegistryEvent<T extends IForgeRegistryEntry<T>> extends GenericEvent<T> {
     RegistryEvent(Class<T> type) {
         super(type);
@@ -34,7 +33,6 @@ public class RegistryEvent<T extends IForgeRegistryEntry<T>> extends GenericEven
         }
     }
 
-    /** Posted by the host for saved ids that no registered entry has; listeners pick an action. */
     public static class MissingMappings<T extends IForgeRegistryEntry<T>> extends RegistryEvent<T> {
         private final IForgeRegistry<T> registry;
         private final ImmutableList<Mapping<T>> mappings;
@@ -78,7 +76,6 @@ public class RegistryEvent<T extends IForgeRegistryEntry<T>> extends GenericEven
                 action = Action.FAIL;
             }
 
-            /** The saved id is mapped to {@code target}, which must be registered in this registry. */
             public void remap(T target) {
                 if (registry.getKey(target) == null) throw new IllegalArgumentException("Remap target is not registered: " + target);
                 this.target = target;

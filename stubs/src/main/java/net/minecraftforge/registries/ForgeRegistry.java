@@ -12,7 +12,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.util.ResourceLocation;
 
-/** Entries by registry name in registration order; a second entry under a taken name replaces the first. */
 public class ForgeRegistry<V extends IForgeRegistryEntry<V>> implements IForgeRegistry<V> {
     private final Class<V> superType;
     @Nullable
@@ -39,7 +38,6 @@ public class ForgeRegistry<V extends IForgeRegistryEntry<V>> implements IForgeRe
         onAdd(value);
     }
 
-    /** Called after each registration (the entity registry tells EntityList). */
     protected void onAdd(V value) {
     }
 

@@ -6,7 +6,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.util.ResourceLocation;
 
-/** Iterates its entries in registration order. */
 public interface IForgeRegistry<V extends IForgeRegistryEntry<V>> extends Iterable<V> {
     Class<V> getRegistrySuperType();
 
@@ -14,11 +13,9 @@ public interface IForgeRegistry<V extends IForgeRegistryEntry<V>> extends Iterab
 
     boolean containsKey(ResourceLocation key);
 
-    /** The entry, or the registry's default entry (air for blocks and items) when one is registered. */
     @Nullable
     V getValue(ResourceLocation key);
 
-    /** The entry's name when it is registered here, else null. */
     @Nullable
     ResourceLocation getKey(V value);
 

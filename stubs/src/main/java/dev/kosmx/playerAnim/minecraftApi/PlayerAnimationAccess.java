@@ -13,11 +13,6 @@ import net.minecraftforge.event.entity.EntityJoinWorldEvent;
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
-/**
- * One AnimationStack per client player. Once the library is in use (a factory registered or a stack
- * asked for), it listens on the Forge bus: a client player joining its world gets a new stack with
- * every registered factory's layer, and all stacks tick at the start of each client tick.
- */
 public final class PlayerAnimationAccess {
     private static final Map<AbstractClientPlayer, AnimationStack> stacks = new WeakHashMap<>();
     private static boolean hooked;

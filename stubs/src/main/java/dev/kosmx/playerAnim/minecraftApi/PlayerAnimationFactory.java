@@ -10,7 +10,6 @@ import dev.kosmx.playerAnim.api.layered.IAnimation;
 import net.minecraft.client.entity.AbstractClientPlayer;
 import net.minecraft.util.ResourceLocation;
 
-/** Builds a layer for each player whose animation stack is created after the factory was registered. */
 @FunctionalInterface
 public interface PlayerAnimationFactory {
     FactoryHolder ANIMATION_DATA_FACTORY = new FactoryHolder();

@@ -5,7 +5,6 @@ import java.util.List;
 
 import mezz.jei.api.recipe.IIngredientType;
 
-/** A recipe's inputs and outputs by ingredient type: one list of alternatives per slot. */
 public interface IIngredients {
     <T> void setInputLists(IIngredientType<T> ingredientType, List<List<T>> inputs);
 

@@ -21,6 +21,5 @@ public interface IRecipeCategory<T extends IRecipeWrapper> {
         return null;
     }
 
-    /** Lays out one recipe's slots (init, then set) from the wrapper's ingredients. */
     void setRecipe(IRecipeLayout recipeLayout, T recipeWrapper, IIngredients ingredients);
 }

@@ -6,6 +6,5 @@ import java.util.Collection;
 public interface IProperty<T extends Comparable<T>> {
     String getName();
 
-    /** The first value is the one of the block's base state. */
     Collection<T> getAllowedValues();
 }

@@ -21,7 +21,6 @@ public class BlockStateContainer {
 
     public IBlockState getBaseState() { return baseState; }
 
-    /** A state is its block plus the property values; two states with equal values are equal. */
     public static class StateImplementation implements IBlockState {
         private final Block block;
         private final Map<IProperty<?>, Comparable<?>> values;

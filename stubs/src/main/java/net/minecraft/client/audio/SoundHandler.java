@@ -6,10 +6,6 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Plays nothing aloud: keeps every sound it is given and which ones are playing. A tickable sound plays until it
- * reports done; any other sound plays until stopped or, unless it repeats, for ONE_SHOT_TICKS update() calls.
- */
 public class SoundHandler {
     /** Stand-in: how many ticks a non-repeating, non-tickable sound counts as playing. */
     public static final int ONE_SHOT_TICKS = 40;
@@ -29,7 +25,6 @@ public class SoundHandler {
 
     public boolean isSoundPlaying(ISound sound) { return playing.containsKey(sound); }
 
-    /** One client tick: ticks the tickable sounds and ends the finished ones. */
     public void update() {
         for (ISound sound : new ArrayList<>(playing.keySet())) {
             if (sound instanceof ITickableSound tickable) {

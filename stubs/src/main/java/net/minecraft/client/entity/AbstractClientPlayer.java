@@ -8,7 +8,6 @@ import net.minecraft.world.World;
 import net.minecraftforge.client.event.FOVUpdateEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-/** A player on the client; its skin is one of the two default skins, chosen by its UUID. */
 public abstract class AbstractClientPlayer extends EntityPlayer {
     private static final ResourceLocation STEVE = new ResourceLocation("textures/entity/steve.png");
     private static final ResourceLocation ALEX = new ResourceLocation("textures/entity/alex.png");
@@ -19,13 +18,11 @@ public abstract class AbstractClientPlayer extends EntityPlayer {
 
     public ResourceLocation getLocationSkin() { return func_110306_p(); }
 
-    /** The FOV factor: 1, or 1.15 while sprinting; Forge's FOVUpdateEvent may set another. */
     public float getFovModifier() {
         FOVUpdateEvent event = new FOVUpdateEvent(this, isSprinting() ? 1.15f : 1f);
         MinecraftForge.EVENT_BUS.post(event);
         return event.getNewfov();
     }
 
-    /** "default" or "slim" (the key of the player renderer in RenderManager's skin map). */
     public String getSkinType() { return (getUniqueID().hashCode() & 1) == 0 ? "default" : "slim"; }
 }

@@ -10,7 +10,6 @@ import net.minecraft.world.World;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.relauncher.Side;
 
-/** The local player: the twin of the connected server player (same profile). */
 public class EntityPlayerSP extends AbstractClientPlayer {
     public final NetHandlerPlayClient connection;
     protected final Minecraft mc;
@@ -23,11 +22,6 @@ public class EntityPlayerSP extends AbstractClientPlayer {
         this.connection = connection;
     }
 
-    /**
-     * One tick: sneaking and sprinting follow the sneak, sprint and forward keys; afterwards what the real client
-     * reports to the server each tick is copied to the server player: sneaking, sprinting, and the position and
-     * rotation when they changed since the last report.
-     */
     @Override
     public void func_70071_h_() {
         GameSettings settings = mc.field_71474_y;
@@ -57,7 +51,6 @@ public class EntityPlayerSP extends AbstractClientPlayer {
         }
     }
 
-    /** Closes the open container here and on the server, then the screen. */
     @Override
     public void closeScreen() {
         EntityPlayerMP sp = connection.server.player;

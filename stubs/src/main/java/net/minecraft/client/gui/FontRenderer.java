@@ -4,16 +4,13 @@ package net.minecraft.client.gui;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Draws nothing: keeps every string it is asked to draw. Widths are plain: 6 per character, 4 per space. */
 public class FontRenderer {
-    /** One drawString call. */
     public static final class DrawnString {
         public final String text;
         public final float x;
         public final float y;
         public final int color;
         public final boolean shadow;
-        /** Whether the Unicode glyph pages were on when it was drawn. */
         public final boolean unicode;
 
         DrawnString(String text, float x, float y, int color, boolean shadow, boolean unicode) {
@@ -31,7 +28,6 @@ public class FontRenderer {
     public int FONT_HEIGHT = 9;
     /** Stand-in capture: every string drawn, oldest first. */
     public final List<DrawnString> drawnStrings = new ArrayList<>();
-    /** Whether the Unicode glyph pages are forced (the game language sets it). */
     private boolean unicodeFlag;
 
     public boolean getUnicodeFlag() { return unicodeFlag; }
@@ -50,7 +46,6 @@ public class FontRenderer {
 
     public int drawStringWithShadow(String text, float x, float y, int color) { return func_175063_a(text, x, y, color); }
 
-    /** Width in pixels; a section sign and the code after it take no room. */
     public int func_78256_a(String text) {
         if (text == null) return 0;
         int width = 0;

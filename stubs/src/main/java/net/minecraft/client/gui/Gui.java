@@ -5,7 +5,6 @@ import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.client.renderer.Tessellator;
 import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 
-/** Drawing helpers: each rectangle goes to the Tessellator as one quad (GL mode 7), so it is kept there. */
 public class Gui {
     protected float zLevel;
 
@@ -15,7 +14,6 @@ public class Gui {
         new Gui().drawGradientRect(left, top, right, bottom, color, color);
     }
 
-    /** A textured rectangle from a 256×256 texture. */
     public void drawTexturedModalRect(int x, int y, int textureX, int textureY, int width, int height) {
         texturedQuad(x, y, zLevel, textureX / 256f, textureY / 256f, (textureX + width) / 256f, (textureY + height) / 256f, width, height);
     }

@@ -9,10 +9,6 @@ import net.minecraftforge.client.event.RenderGameOverlayEvent;
 import net.minecraftforge.client.event.RenderGameOverlayEvent.ElementType;
 import net.minecraftforge.common.MinecraftForge;
 
-/**
- * The in-game overlay as Forge draws it: RenderGameOverlayEvent.Pre/Post around the whole (ALL) and around each
- * element — crosshair, hotbar (with the items and their counts) and the text lines (RenderGameOverlayEvent.Text).
- */
 public class GuiIngame extends Gui {
     protected static final ResourceLocation WIDGETS_TEX_PATH = new ResourceLocation("textures/gui/widgets.png");
     protected static final ResourceLocation ICONS = new ResourceLocation("textures/gui/icons.png");

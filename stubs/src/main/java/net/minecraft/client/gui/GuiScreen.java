@@ -21,7 +21,6 @@ public abstract class GuiScreen extends Gui {
         for (GuiButton button : buttonList) button.drawButton(mc, mouseX, mouseY, partialTicks);
     }
 
-    /** Escape (key code 1) closes the screen. */
     protected void keyTyped(char typedChar, int keyCode) throws IOException {
         if (keyCode == 1) {
             mc.displayGuiScreen(null);

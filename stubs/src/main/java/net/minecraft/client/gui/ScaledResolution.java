@@ -3,7 +3,6 @@ package net.minecraft.client.gui;
 
 import net.minecraft.client.Minecraft;
 
-/** GUI size: the display divided by the largest scale (up to the guiScale setting; 0 = no cap) that keeps 320×240. */
 public class ScaledResolution {
     private final int scaledWidth;
     private final int scaledHeight;

@@ -3,7 +3,6 @@ package net.minecraft.client.model;
 
 import net.minecraft.entity.Entity;
 
-/** A humanoid: head, body, arms and legs, posed plainly from the walk cycle and the look angles. */
 public class ModelBiped extends ModelBase {
     public ModelRenderer bipedHead = new ModelRenderer(this);
     public ModelRenderer bipedHeadwear = new ModelRenderer(this);

@@ -9,7 +9,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.AbstractClientPlayer;
 import net.minecraft.entity.Entity;
 
-/** The player model; a player's active PlayerAnimator animations pose its parts. */
 public class ModelPlayer extends ModelBiped {
     public ModelRenderer bipedLeftArmwear = new ModelRenderer(this);
     public ModelRenderer bipedRightArmwear = new ModelRenderer(this);
@@ -18,7 +17,6 @@ public class ModelPlayer extends ModelBiped {
     public ModelRenderer bipedBodyWear = new ModelRenderer(this);
     public ModelPlayer(float modelSize, boolean smallArms) {}
 
-    /** A PlayerAnimator pose for one part: its pivot (pixels) and rotation (radians) as the player's animations give them. */
     private static void animate(AnimationStack stack, String name, ModelRenderer part, float partialTicks) {
         Vec3f pivot = stack.get3DTransform(name, TransformType.POSITION, partialTicks, new Vec3f(part.field_78800_c, part.field_78797_d, part.field_78798_e));
         part.setRotationPoint(pivot.getX(), pivot.getY(), pivot.getZ());

@@ -3,7 +3,6 @@ package net.minecraft.client.model;
 
 import net.minecraft.client.renderer.GlStateManager;
 
-/** A model part (no boxes): its pose is kept; rendering applies its offset, pivot and angles through GlStateManager. */
 public class ModelRenderer {
     public float field_78795_f;
     public float field_78796_g;
@@ -39,7 +38,6 @@ public class ModelRenderer {
 
     public void setRotationPoint(float x, float y, float z) { func_78793_a(x, y, z); }
 
-    /** Moves to the part's rotation point and turns by its angles (what a held item is drawn relative to). */
     public void func_78794_c(float scale) {
         if (!showModel) return;
         GlStateManager.translate(field_78800_c * scale, field_78797_d * scale, field_78798_e * scale);

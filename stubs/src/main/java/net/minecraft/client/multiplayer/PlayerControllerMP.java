@@ -22,10 +22,6 @@ import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.relauncher.Side;
 
-/**
- * The client's actions: each does the client half on the client player, then (what the real game sends as a
- * packet) the server half on the connected EntityPlayerMP, with the effective side SERVER meanwhile.
- */
 public class PlayerControllerMP {
     private final Minecraft mc;
     private final NetHandlerPlayClient connection;
@@ -54,7 +50,6 @@ public class PlayerControllerMP {
 
     public boolean getIsHittingBlock() { return isHittingBlock; }
 
-    /** resetBlockRemoving: stops breaking the current block. */
     public void func_78767_c() {
         isHittingBlock = false;
         currentBlock = null;
@@ -62,7 +57,6 @@ public class PlayerControllerMP {
 
     public void resetBlockRemoving() { func_78767_c(); }
 
-    /** Starts hitting a block; the server's interaction manager does the breaking. */
     public boolean clickBlock(BlockPos pos, EnumFacing face) {
         isHittingBlock = true;
         currentBlock = pos;
@@ -74,7 +68,6 @@ public class PlayerControllerMP {
         return true;
     }
 
-    /** Keeps hitting the block while attack is held; a different block starts over. */
     public boolean onPlayerDamageBlock(BlockPos pos, EnumFacing face) {
         if (!isHittingBlock || !pos.equals(currentBlock)) return clickBlock(pos, face);
         return true;
@@ -92,7 +85,6 @@ public class PlayerControllerMP {
         player.attackTargetEntityWithCurrentItem(target);
     }
 
-    /** Interacts with an entity (EntityPlayer.interactOn posts Forge's EntityInteract on each side). */
     public EnumActionResult interactWithEntity(EntityPlayer player, Entity target, EnumHand hand) {
         EntityPlayerMP sp = serverPlayer();
         Entity twin = serverTwin(target);
@@ -113,7 +105,6 @@ public class PlayerControllerMP {
         return activated ? EnumActionResult.SUCCESS : server;
     }
 
-    /** Uses the held item: the item's onItemRightClick on the client, then on the server player's own stack. */
     public EnumActionResult processRightClick(EntityPlayer player, World world, EnumHand hand) {
         PlayerInteractEvent.RightClickItem event = new PlayerInteractEvent.RightClickItem(player, hand);
         if (MinecraftForge.EVENT_BUS.post(event)) return EnumActionResult.PASS;
@@ -126,7 +117,6 @@ public class PlayerControllerMP {
         return result.getType();
     }
 
-    /** Clicks a slot of the client container, then of the server player's open container if it has the same window id. */
     public ItemStack windowClick(int windowId, int slotId, int mouseButton, ClickType type, EntityPlayer player) {
         ItemStack result = player.openContainer.slotClick(slotId, mouseButton, type, player);
         EntityPlayerMP sp = serverPlayer();
@@ -136,7 +126,6 @@ public class PlayerControllerMP {
         return result;
     }
 
-    /** A button press in a container screen: Container.enchantItem on the server player's open container of that window. */
     public void sendEnchantPacket(int windowId, int button) {
         EntityPlayerMP sp = serverPlayer();
         if (sp.openContainer.windowId == windowId) onServer(() -> sp.openContainer.enchantItem(sp, button));

@@ -10,13 +10,11 @@ import net.minecraft.util.SoundCategory;
 import net.minecraft.util.SoundEvent;
 import net.minecraft.world.World;
 
-/** The client's copy of one dimension; the server's tracker fills it, Minecraft.runTick ticks its entities. */
 public class WorldClient extends World {
     public WorldClient(NetHandlerPlayClient netHandler, int dimension) {
         super(true, dimension);
     }
 
-    /** Puts an entity in under the given id, replacing one that had it. */
     public void addEntityToWorld(int entityID, Entity entity) {
         Entity old = getEntityByID(entityID);
         if (old != null) removeEntity(old);
@@ -30,7 +28,6 @@ public class WorldClient extends World {
         return entity;
     }
 
-    /** A sound made by the local player is heard at once; others' sounds come from the server. */
     @Override
     public void func_184148_a(EntityPlayer player, double x, double y, double z, SoundEvent sound, SoundCategory category, float volume, float pitch) {
         if (player == Minecraft.getMinecraft().field_71439_g) playSound(x, y, z, sound, category, volume, pitch, false);

@@ -5,7 +5,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.WorldClient;
 import net.minecraft.network.NetHandlerPlayServer;
 
-/** The client end of the in-memory connection; made by Minecraft.joinServer. */
 public class NetHandlerPlayClient {
     /** Stand-in: the server end (its player is the connected EntityPlayerMP; its `client` leads back here). */
     public final NetHandlerPlayServer server;
@@ -16,6 +15,5 @@ public class NetHandlerPlayClient {
         this.server = server;
     }
 
-    /** The client world of this connection. */
     public WorldClient getWorld() { return client.field_71441_e; }
 }

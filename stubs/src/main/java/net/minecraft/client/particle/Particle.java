@@ -5,7 +5,6 @@ import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.entity.Entity;
 import net.minecraft.world.World;
 
-/** A point that moves with its motion, falls with its gravity and expires after particleMaxAge ticks. */
 public class Particle {
     public static double interpPosX;
     public static double interpPosY;
@@ -61,7 +60,6 @@ public class Particle {
         posZ += z;
     }
 
-    /** Draws one camera-facing quad of particleScale * 0.1 at the interpolated position. */
     public void renderParticle(BufferBuilder buffer, Entity entity, float partialTicks, float rotationX, float rotationZ,
                                float rotationYZ, float rotationXY, float rotationXZ) {
         float s = 0.1f * particleScale;

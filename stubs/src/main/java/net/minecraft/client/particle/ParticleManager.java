@@ -12,7 +12,6 @@ import net.minecraft.client.renderer.vertex.DefaultVertexFormats;
 import net.minecraft.entity.Entity;
 import net.minecraft.world.World;
 
-/** Keeps the live particles: factories make them by id, updateEffects ticks them and drops the expired ones. */
 public class ParticleManager {
     protected World world;
     private final Map<Integer, IParticleFactory> particleTypes = new HashMap<>();

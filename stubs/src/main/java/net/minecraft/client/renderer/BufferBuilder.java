@@ -5,9 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.client.renderer.vertex.VertexFormat;
 
-/** Keeps the vertices given between begin and finishDrawing; Tessellator.draw() files them as one draw. */
 public class BufferBuilder {
-    /** One vertex as it was given (unset parts stay 0, colour defaults to opaque white). */
     public static final class Vertex {
         public double x, y, z, u, v;
         public float red = 1f, green = 1f, blue = 1f, alpha = 1f;
@@ -90,6 +88,5 @@ public class BufferBuilder {
 
     public VertexFormat getVertexFormat() { return format; }
 
-    /** The vertices of the draw being built (or last finished). */
     public List<Vertex> getVertices() { return vertices; }
 }

@@ -18,11 +18,6 @@ import net.minecraftforge.client.event.RenderHandEvent;
 import net.minecraftforge.client.event.RenderWorldLastEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-/**
- * One frame: what the view entity points at, the camera (Forge's CameraSetup and FOVModifier events), every
- * entity and tile entity through its renderer, the particles, RenderWorldLastEvent, the first-person hands
- * (RenderHandEvent), then the in-game overlay and the open screen.
- */
 public class EntityRenderer {
     private final Minecraft mc;
     public final ItemRenderer itemRenderer;
@@ -36,7 +31,6 @@ public class EntityRenderer {
         this.itemRenderer = new ItemRenderer(mc);
     }
 
-    /** One client tick: the hand FOV factor moves halfway to the player's (FOVUpdateEvent may change that). */
     public void updateRenderer() {
         fovModifierHandPrev = fovModifierHand;
         if (mc.getRenderViewEntity() instanceof AbstractClientPlayer player) {
@@ -45,7 +39,6 @@ public class EntityRenderer {
         }
     }
 
-    /** Sets Minecraft.objectMouseOver: the nearest entity or block along the view within reach, else a miss. */
     public void getMouseOver(float partialTicks) {
         Entity view = mc.getRenderViewEntity();
         if (view == null || mc.field_71441_e == null || mc.field_71442_b == null) return;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.12.2 / Forge: only what the mod uses.
 package net.minecraft.client.renderer;
 
-/** No GL: state changes are dropped, except the matrix depth and the current colour, which are kept. */
 public class GlStateManager {
     /** Stand-in: pushMatrix minus popMatrix calls so far (0 when balanced, negative after an underflow). */
     public static int matrixDepth;

@@ -12,7 +12,6 @@ import net.minecraft.util.EnumHand;
 import net.minecraftforge.client.event.RenderSpecificHandEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-/** First-person hands: each hand's RenderSpecificHandEvent, then its item (or, for an empty main hand, the arm). */
 public class ItemRenderer {
     private final Minecraft mc;
 

@@ -9,10 +9,6 @@ import net.minecraft.client.renderer.tileentity.TileEntityItemStackRenderer;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.item.ItemStack;
 
-/**
- * Item drawing. There are no baked models: an item with its own TileEntityItemStackRenderer (Forge) is drawn by it,
- * any other item draws nothing but binds the block atlas.
- */
 public class RenderItem {
     private final TextureManager textureManager;
     public RenderItem(TextureManager textureManager) { this.textureManager = textureManager; }
@@ -35,7 +31,6 @@ public class RenderItem {
         GlStateManager.popMatrix();
     }
 
-    /** The stack size (above 1) at the slot's lower right corner. */
     public void renderItemOverlays(FontRenderer fontRenderer, ItemStack stack, int x, int y) {
         if (stack.isEmpty() || stack.getCount() == 1) return;
         String s = String.valueOf(stack.getCount());

@@ -6,7 +6,6 @@ import java.util.List;
 import net.minecraft.client.renderer.vertex.VertexFormat;
 
 public class Tessellator {
-    /** One finished draw: GL mode, format and its vertices. */
     public static final class Draw {
         public final int mode;
         public final VertexFormat format;

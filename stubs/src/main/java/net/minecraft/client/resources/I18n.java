@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.12.2 / Forge: only what the mod uses.
 package net.minecraft.client.resources;
 
-/** Client translation: reads the same language table as the server-side translation I18n. */
 public class I18n {
     public static String format(String key, Object... args) {
         return net.minecraft.util.text.translation.I18n.func_74837_a(key, args);

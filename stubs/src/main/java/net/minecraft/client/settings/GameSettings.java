@@ -3,7 +3,6 @@ package net.minecraft.client.settings;
 
 import java.io.File;
 
-/** The default bindings and options; nothing is read from or written to options.txt. */
 public class GameSettings {
     public KeyBinding keyBindForward = new KeyBinding("key.forward", 17, "key.categories.movement");
     public KeyBinding keyBindLeft = new KeyBinding("key.left", 30, "key.categories.movement");

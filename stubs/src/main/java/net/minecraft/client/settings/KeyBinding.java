@@ -8,10 +8,6 @@ import java.util.Set;
 import net.minecraftforge.client.settings.IKeyConflictContext;
 import net.minecraftforge.client.settings.KeyConflictContext;
 
-/**
- * A named key: setKeyBindState holds or releases every binding of a key code, onTick counts one press for
- * isPressed(). Key codes are LWJGL's; mouse buttons are button - 100 (attack -100, use -99).
- */
 public class KeyBinding {
     private static final List<KeyBinding> ALL = new ArrayList<>();
     private static final Set<Integer> HELD_KEYS = new HashSet<>();
@@ -24,14 +20,12 @@ public class KeyBinding {
         this(description, KeyConflictContext.UNIVERSAL, keyCode, category);
     }
 
-    /** Forge: a binding that is down only while its context is active. */
     public KeyBinding(String description, IKeyConflictContext keyConflictContext, int keyCode, String category) {
         this.keyConflictContext = keyConflictContext;
         this.keyCode = keyCode;
         ALL.add(this);
     }
 
-    /** One press of the key: each binding of it reports isPressed() once more. */
     public static void onTick(int keyCode) {
         if (keyCode == 0) return;
         for (KeyBinding binding : ALL) if (binding.keyCode == keyCode) binding.pressTime++;
@@ -58,7 +52,6 @@ public class KeyBinding {
 
     public boolean isKeyDown() { return func_151470_d(); }
 
-    /** True once per counted press. */
     public boolean func_151468_f() {
         if (pressTime == 0) return false;
         pressTime--;

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.12.2 / Forge: only what the mod uses.
 package net.minecraft.client.shader;
 
-/** Keeps its size and whether a stencil buffer was asked for; no GL objects. */
 public class Framebuffer {
     public int framebufferWidth;
     public int framebufferHeight;
@@ -20,7 +19,6 @@ public class Framebuffer {
 
     public boolean isStencilEnabled() { return stencilEnabled; }
 
-    /** Forge: true when the stencil was newly switched on. */
     public boolean enableStencil() {
         if (stencilEnabled) return false;
         stencilEnabled = true;

@@ -10,7 +10,6 @@ import java.util.TreeMap;
 import javax.annotation.Nullable;
 import net.minecraft.entity.Entity;
 
-/** Entity values kept by key; changed entries are dirty until the tracker has copied them to the client twin. */
 public class EntityDataManager {
     private static final Map<Class<? extends Entity>, Integer> NEXT_ID = new HashMap<>();
 
@@ -20,7 +19,6 @@ public class EntityDataManager {
 
     public EntityDataManager(Entity entity) { this.entity = entity; }
 
-    /** Ids count on from the highest id of the superclasses. */
     @SuppressWarnings("unchecked")
     public static <T> DataParameter<T> createKey(Class<? extends Entity> clazz, DataSerializer<T> serializer) {
         int id = -1;
@@ -62,7 +60,6 @@ public class EntityDataManager {
 
     public boolean isDirty() { return dirty; }
 
-    /** Copies of the dirty entries (null if none); clears the dirty marks. */
     @Nullable
     public List<DataEntry<?>> getDirty() {
         if (!dirty) return null;
@@ -84,7 +81,6 @@ public class EntityDataManager {
         return out.isEmpty() ? null : out;
     }
 
-    /** Client side: takes the server's values. */
     @SuppressWarnings("unchecked")
     public void setEntryValues(List<DataEntry<?>> values) {
         for (DataEntry<?> v : values) {

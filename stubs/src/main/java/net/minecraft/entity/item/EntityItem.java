@@ -13,7 +13,6 @@ import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.EntityItemPickupEvent;
 
-/** A dropped stack: falls, slides, is picked up by a touching player (EntityItemPickupEvent) and despawns. */
 public class EntityItem extends Entity {
     private static final DataParameter<ItemStack> ITEM = EntityDataManager.createKey(EntityItem.class, DataSerializers.ITEM_STACK);
 

@@ -65,7 +65,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
     @Override
     public void func_145747_a(ITextComponent message) { receivedMessages.add(message); }
 
-    /** Permission for a command at an op level; see EntityPlayerMP. */
     public boolean func_70003_b(int permLevel, String commandName) { return false; }
 
     public boolean canUseCommand(int permLevel, String commandName) { return func_70003_b(permLevel, commandName); }
@@ -77,21 +76,18 @@ public abstract class EntityPlayer extends EntityLivingBase {
     @Override
     public float func_70047_e() { return isSneaking() ? 1.54F : 1.62F; }
 
-    /** Forge: opens the mod's GUI (server container, then the client screen). */
     public void openGui(Object mod, int modGuiId, World world, int x, int y, int z) {
         FMLNetworkHandler.openGui(this, mod, modGuiId, world, x, y, z);
     }
 
     public void closeScreen() { openContainer = inventoryContainer; }
 
-    /** Posts AttackEntityEvent, then hits the target with the ATTACK_DAMAGE attribute. */
     public void attackTargetEntityWithCurrentItem(Entity target) {
         if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(this, target))) return;
         float damage = (float) getEntityAttribute(SharedMonsterAttributes.ATTACK_DAMAGE).getAttributeValue();
         if (damage > 0.0F) target.attackEntityFrom(DamageSource.causePlayerDamage(this), damage);
     }
 
-    /** Posts PlayerInteractEvent.EntityInteract, then lets the entity handle the click. */
     public EnumActionResult interactOn(Entity entity, EnumHand hand) {
         if (isSpectator() || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.EntityInteract(this, hand, entity))) return EnumActionResult.PASS;
         return entity.processInitialInteract(this, hand) ? EnumActionResult.SUCCESS : EnumActionResult.PASS;
@@ -107,8 +103,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
         if ((field_71075_bZ.disableDamage || isCreative()) && !source.canHarmInCreative()) return false;
         return super.func_70097_a(source, amount);
     }
-
-    // ---- equipment lives in the inventory
 
     @Override
     public ItemStack func_184582_a(EntityEquipmentSlot slot) {
@@ -131,7 +125,6 @@ public abstract class EntityPlayer extends EntityLivingBase {
     @Nullable
     public EntityItem dropItem(ItemStack stack, boolean traceItem) { return dropItem(stack, false, traceItem); }
 
-    /** Throws the stack from eye height along the look (or in a random direction). */
     @Nullable
     public EntityItem dropItem(ItemStack stack, boolean dropAround, boolean traceItem) {
         if (stack.isEmpty()) return null;
@@ -148,14 +141,12 @@ public abstract class EntityPlayer extends EntityLivingBase {
         return item;
     }
 
-    /** Closes a container the player may no longer use, then the living update. */
     @Override
     public void func_70071_h_() {
         if (!field_70170_p.isRemote() && openContainer != inventoryContainer && !openContainer.canInteractWith(this)) closeScreen();
         super.func_70071_h_();
     }
 
-    /** Touches the entities around (item pick-up). */
     @Override
     public void onLivingUpdate() {
         super.onLivingUpdate();

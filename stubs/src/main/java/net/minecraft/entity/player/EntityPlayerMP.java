@@ -9,7 +9,6 @@ import net.minecraft.world.WorldServer;
 
 public class EntityPlayerMP extends EntityPlayer {
     public final MinecraftServer mcServer;
-    /** The in-memory connection; its client is null while no client is joined. */
     public NetHandlerPlayServer connection;
     public int currentWindowId;
     public final PlayerInteractionManager interactionManager;
@@ -23,7 +22,6 @@ public class EntityPlayerMP extends EntityPlayer {
 
     public WorldServer getServerWorld() { return (WorldServer) field_70170_p; }
 
-    /** Forge: the next container window id (1..100). */
     public void getNextWindowId() { currentWindowId = currentWindowId % 100 + 1; }
 
     @Override
@@ -34,7 +32,6 @@ public class EntityPlayerMP extends EntityPlayer {
         openContainer = inventoryContainer;
     }
 
-    /** Ops (PlayerList.addOp) may use commands up to level 4. */
     @Override
     public boolean func_70003_b(int permLevel, String commandName) {
         return permLevel <= 4 && mcServer.getPlayerList().canSendCommands(getGameProfile());

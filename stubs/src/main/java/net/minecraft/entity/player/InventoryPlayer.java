@@ -9,7 +9,6 @@ import net.minecraft.util.NonNullList;
 import net.minecraft.util.text.ITextComponent;
 import net.minecraft.util.text.TextComponentTranslation;
 
-/** Slots 0-35 main (0-8 the hotbar), 36-39 armour (feet to head), 40 off hand; plus the stack on the cursor. */
 public class InventoryPlayer implements IInventory {
     public final NonNullList<ItemStack> field_70462_a = NonNullList.withSize(36, ItemStack.EMPTY);
     public final NonNullList<ItemStack> armorInventory = NonNullList.withSize(4, ItemStack.EMPTY);
@@ -29,15 +28,10 @@ public class InventoryPlayer implements IInventory {
 
     public ItemStack getCurrentItem() { return isHotbar(currentItem) ? field_70462_a.get(currentItem) : ItemStack.EMPTY; }
 
-    /** The stack held on the mouse cursor while a container is open. */
     public ItemStack getItemStack() { return itemStack; }
 
     public void setItemStack(ItemStack stack) { itemStack = stack; }
 
-    /**
-     * Merges the stack into matching main slots, then fills empty ones; the stack shrinks by what was taken.
-     * True if anything was taken (a creative player takes everything).
-     */
     public boolean addItemStackToInventory(ItemStack stack) {
         if (stack.isEmpty()) return false;
         int before = stack.getCount();

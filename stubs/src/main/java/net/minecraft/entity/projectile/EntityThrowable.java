@@ -31,7 +31,6 @@ public abstract class EntityThrowable extends Entity {
         this.throwerId = thrower.getUniqueID();
     }
 
-    /** The thrower, found again by UUID after loading. */
     @Nullable
     public EntityLivingBase getThrower() {
         if (thrower == null && throwerId != null && field_70170_p != null) {
@@ -46,7 +45,6 @@ public abstract class EntityThrowable extends Entity {
 
     protected abstract void onImpact(RayTraceResult result);
 
-    /** Flies along its motion; the first block or entity on the way (not the thrower in the first 5 ticks) is hit. */
     @Override
     public void func_70071_h_() {
         super.func_70071_h_();

@@ -5,7 +5,6 @@ import com.google.common.base.Predicate;
 import java.util.Arrays;
 import net.minecraft.item.ItemStack;
 
-/** Matches a stack when one of its stacks has the same item and the same metadata (32767 matches any); EMPTY matches empty stacks. */
 public class Ingredient implements Predicate<ItemStack> {
     public static final Ingredient EMPTY = new Ingredient();
 

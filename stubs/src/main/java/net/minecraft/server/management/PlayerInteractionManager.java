@@ -15,14 +15,12 @@ import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.player.PlayerInteractEvent;
 
-/** The server half of a player's clicks; each posts Forge's PlayerInteractEvent first (cancelled: nothing happens). */
 public class PlayerInteractionManager {
     public World world;
     public EntityPlayerMP player;
 
     public PlayerInteractionManager(World world) { this.world = world; }
 
-    /** Left click on a block: breaks it at once for a creative player or if its hardness is 0 (no mining over time). */
     public void onBlockClicked(BlockPos pos, EnumFacing side) {
         Vec3d hit = new Vec3d(pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5);
         if (MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.LeftClickBlock(player, pos, side, hit))) return;
@@ -30,7 +28,6 @@ public class PlayerInteractionManager {
         if (player.isCreative() || state.getBlock().getBlockHardness(state, world, pos) == 0.0F) tryHarvestBlock(pos);
     }
 
-    /** Removes the block (dropping its items unless the player is creative). */
     public boolean tryHarvestBlock(BlockPos pos) { return world.destroyBlock(pos, !player.isCreative()); }
 
     public EnumActionResult processRightClick(EntityPlayer player, World world, ItemStack stack, EnumHand hand) {
@@ -43,7 +40,6 @@ public class PlayerInteractionManager {
         return result.getType();
     }
 
-    /** Activates the block (unless sneaking with an item), else uses the held item on it. */
     public EnumActionResult processRightClickBlock(EntityPlayer player, World world, ItemStack stack, EnumHand hand, BlockPos pos,
                                                    EnumFacing facing, float hitX, float hitY, float hitZ) {
         Vec3d hit = new Vec3d(pos.getX() + hitX, pos.getY() + hitY, pos.getZ() + hitZ);

@@ -40,7 +40,6 @@ public class PlayerList {
         return player;
     }
 
-    /** Posts PlayerLoggedOutEvent and takes the player out of the server and its world. */
     public void playerLoggedOut(EntityPlayerMP player) {
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedOutEvent(player));
         player.getServerWorld().removeEntity(player);

@@ -26,7 +26,6 @@ public class AxisAlignedBB {
     public AxisAlignedBB offset(BlockPos p) { return offset(p.getX(), p.getY(), p.getZ()); }
     public AxisAlignedBB offset(Vec3d v) { return offset(v.getX(), v.getY(), v.getZ()); }
 
-    /** Stretches the box toward the vector: a negative part moves the min side, a positive part the max side. */
     public AxisAlignedBB func_72321_a(double x, double y, double z) {
         return new AxisAlignedBB(minX + Math.min(x, 0), minY + Math.min(y, 0), minZ + Math.min(z, 0),
                 maxX + Math.max(x, 0), maxY + Math.max(y, 0), maxZ + Math.max(z, 0));
@@ -60,7 +59,6 @@ public class AxisAlignedBB {
         return v.getX() > minX && v.getX() < maxX && v.getY() > minY && v.getY() < maxY && v.getZ() > minZ && v.getZ() < maxZ;
     }
 
-    /** Where the segment from a to b first enters the box, with the face it enters through; null if it misses. */
     public RayTraceResult func_72327_a(Vec3d a, Vec3d b) {
         Vec3d best = null;
         EnumFacing side = null;

@@ -29,7 +29,6 @@ public class BlockPos extends Vec3i {
 
     public BlockPos toImmutable() { return this; }
 
-    /** Packs x and z into 26 bits each and y into 12 bits. */
     public long toLong() {
         return ((long) getX() & 0x3FFFFFFL) << 38 | ((long) getY() & 0xFFFL) << 26 | ((long) getZ() & 0x3FFFFFFL);
     }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.12.2 (with Forge): only what the mod uses.
 package net.minecraft.util.math;
 
-/** The chunk coordinates live in the SRG-named fields; Kotlin's x / z reach them through getX() / getZ(). */
 public class ChunkPos {
     public final int field_77276_a;
     public final int field_77275_b;

@@ -22,7 +22,6 @@ public class MathHelper {
     public static float clamp(float v, float min, float max) { return func_76131_a(v, min, max); }
     public static double clamp(double v, double min, double max) { return v < min ? min : Math.min(v, max); }
 
-    /** The angle brought into [-180, 180). */
     public static float func_76142_g(float deg) {
         float d = deg % 360.0F;
         if (d >= 180.0F) d -= 360.0F;

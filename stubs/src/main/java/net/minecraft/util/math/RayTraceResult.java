@@ -4,7 +4,6 @@ package net.minecraft.util.math;
 import net.minecraft.entity.Entity;
 import net.minecraft.util.EnumFacing;
 
-/** The hit point lives in the SRG-named field; Kotlin's hitVec reaches it through getHitVec() / setHitVec(). */
 public class RayTraceResult {
     public Type typeOfHit;
     public EnumFacing sideHit;

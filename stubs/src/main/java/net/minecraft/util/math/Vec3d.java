@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.12.2 (with Forge): only what the mod uses.
 package net.minecraft.util.math;
 
-/** The coordinates live in the SRG-named fields; Kotlin's x / y / z reach them through getX() / getY() / getZ(). */
 public class Vec3d {
     public static final Vec3d ZERO = new Vec3d(0, 0, 0);
 
@@ -48,7 +47,6 @@ public class Vec3d {
 
     public double distanceTo(Vec3d v) { return Math.sqrt(squareDistanceTo(v)); }
 
-    /** The point on the segment to v where x equals the value, or null when the segment does not reach it. */
     public Vec3d getIntermediateWithXValue(Vec3d v, double value) { return intermediate(v, 0, value); }
     public Vec3d getIntermediateWithYValue(Vec3d v, double value) { return intermediate(v, 1, value); }
     public Vec3d getIntermediateWithZValue(Vec3d v, double value) { return intermediate(v, 2, value); }

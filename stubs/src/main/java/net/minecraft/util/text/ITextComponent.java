@@ -8,11 +8,8 @@ public interface ITextComponent extends Iterable<ITextComponent> {
     Style getStyle();
     ITextComponent appendText(String text);
     ITextComponent appendSibling(ITextComponent component);
-    /** This component's own text, without siblings or formatting. */
     String getUnformattedComponentText();
-    /** The text of this component and all its siblings, without formatting codes. */
     String getUnformattedText();
-    /** The text of this component and all its siblings, each part led by its style's codes. */
     String getFormattedText();
     List<ITextComponent> getSiblings();
     ITextComponent createCopy();

@@ -13,7 +13,6 @@ public class Style {
     public Style setBold(Boolean v) { bold = v != null && v; return this; }
     public Style setItalic(Boolean v) { italic = v != null && v; return this; }
 
-    /** The section-sign codes this style stands for (colour first), empty for an empty style. */
     public String getFormattingCode() {
         return (color == null ? "" : color.toString()) + (bold ? TextFormatting.BOLD : "") + (italic ? TextFormatting.ITALIC : "");
     }

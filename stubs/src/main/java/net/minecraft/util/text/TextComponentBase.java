@@ -27,7 +27,6 @@ public abstract class TextComponentBase implements ITextComponent {
         return style;
     }
 
-    /** This component followed by its siblings, depth first. */
     @Override public Iterator<ITextComponent> iterator() {
         List<ITextComponent> all = new ArrayList<>();
         all.add(this);

@@ -3,7 +3,6 @@ package net.minecraft.util.text;
 
 import net.minecraft.util.text.translation.LanguageMap;
 
-/** Translated through the lang table when read; component arguments give their plain text. */
 public class TextComponentTranslation extends TextComponentBase {
     private final String key;
     private final Object[] formatArgs;

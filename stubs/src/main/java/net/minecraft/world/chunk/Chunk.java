@@ -19,7 +19,6 @@ import net.minecraft.world.World;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.world.ChunkEvent;
 
-/** A 16x256x16 column: its block states, tile entities and entities (one list per 16-block section). */
 public class Chunk {
     public final int x;
     public final int z;
@@ -27,7 +26,6 @@ public class Chunk {
     private final Map<BlockPos, IBlockState> states = new HashMap<>();
     private final Map<BlockPos, TileEntity> tileEntities = new HashMap<>();
     private final ClassInheritanceMultiMap<Entity>[] entityLists;
-    /** Tags of the entities that were alive when the chunk unloaded; they come back when it loads. */
     private final List<NBTTagCompound> savedEntities = new ArrayList<>();
     private boolean loaded;
     private boolean dirty;
@@ -49,7 +47,6 @@ public class Chunk {
 
     public void markDirty() { dirty = true; }
 
-    /** Whether anything in the chunk changed since it was created. */
     public boolean isModified() { return dirty; }
 
     public IBlockState getBlockState(BlockPos pos) {
@@ -57,7 +54,6 @@ public class Chunk {
         return state == null ? Blocks.AIR.getDefaultState() : state;
     }
 
-    /** Stores the state only; World.setBlockState does the rest. */
     public void setBlockState(BlockPos pos, IBlockState state) {
         if (state.getBlock() == Blocks.AIR) states.remove(pos);
         else states.put(pos.toImmutable(), state);
@@ -99,7 +95,6 @@ public class Chunk {
         }
     }
 
-    /** Posts ChunkEvent.Unload, then saves the living entities and takes all of them and the tile entities out of the world. */
     public void onUnload() {
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Unload(this));
         loaded = false;

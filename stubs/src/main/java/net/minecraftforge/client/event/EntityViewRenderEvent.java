@@ -6,7 +6,6 @@ import net.minecraft.client.renderer.EntityRenderer;
 import net.minecraft.entity.Entity;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/** Posted by the client's EntityRenderer while it sets up the camera of a frame. */
 public class EntityViewRenderEvent extends Event {
     private final EntityRenderer renderer;
     private final Entity entity;
@@ -36,7 +35,6 @@ public class EntityViewRenderEvent extends Event {
         return renderPartialTicks;
     }
 
-    /** The camera angles (degrees); listeners may change them. */
     public static class CameraSetup extends EntityViewRenderEvent {
         private float yaw;
         private float pitch;
@@ -74,7 +72,6 @@ public class EntityViewRenderEvent extends Event {
         }
     }
 
-    /** The field of view (degrees) of the frame; listeners may change it. */
     public static class FOVModifier extends EntityViewRenderEvent {
         private float fov;
 

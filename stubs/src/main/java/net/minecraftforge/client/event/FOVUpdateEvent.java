@@ -4,7 +4,6 @@ package net.minecraftforge.client.event;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/** Posted each tick with the player's FOV factor; listeners may set a new one. */
 public class FOVUpdateEvent extends Event {
     private final EntityPlayer entity;
     private final float fov;

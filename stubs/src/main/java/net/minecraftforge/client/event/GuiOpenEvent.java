@@ -5,7 +5,6 @@ import net.minecraft.client.gui.GuiScreen;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/** Posted by Minecraft.displayGuiScreen; listeners may swap the screen or cancel the change. */
 @Cancelable
 public class GuiOpenEvent extends Event {
     private GuiScreen gui;

@@ -3,6 +3,5 @@ package net.minecraftforge.client.event;
 
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/** Posted once on the client after the registries are filled, for item model locations. */
 public class ModelRegistryEvent extends Event {
 }

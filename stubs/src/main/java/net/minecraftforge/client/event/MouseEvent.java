@@ -4,7 +4,6 @@ package net.minecraftforge.client.event;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/** Posted by the client for each mouse input before the game handles it; canceling drops it. */
 @Cancelable
 public class MouseEvent extends Event {
     private final int x;

@@ -7,7 +7,6 @@ import net.minecraft.client.gui.ScaledResolution;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/** Posted by the client's in-game overlay around each element it draws (Pre can skip the element). */
 public class RenderGameOverlayEvent extends Event {
     private final float partialTicks;
     private final ScaledResolution resolution;
@@ -53,7 +52,6 @@ public class RenderGameOverlayEvent extends Event {
         }
     }
 
-    /** The text lines the overlay is about to draw; listeners may add to them. */
     public static class Text extends Pre {
         private final ArrayList<String> left;
         private final ArrayList<String> right;

@@ -5,7 +5,6 @@ import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/** Posted before both first-person hands are drawn; canceling skips them. */
 @Cancelable
 public class RenderHandEvent extends Event {
     private final RenderGlobal context;

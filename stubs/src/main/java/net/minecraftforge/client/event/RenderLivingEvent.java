@@ -6,7 +6,6 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/** Posted around drawing a living entity; canceling Pre skips the entity. */
 public class RenderLivingEvent<T extends EntityLivingBase> extends Event {
     private final EntityLivingBase entity;
     private final RenderLivingBase<T> renderer;

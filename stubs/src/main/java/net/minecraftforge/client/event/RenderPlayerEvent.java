@@ -6,7 +6,6 @@ import net.minecraft.entity.player.EntityPlayer;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
-/** Posted around drawing a player; canceling Pre skips the player. */
 public class RenderPlayerEvent extends PlayerEvent {
     private final RenderPlayer renderer;
     private final float partialRenderTick;

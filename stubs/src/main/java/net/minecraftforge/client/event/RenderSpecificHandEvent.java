@@ -6,7 +6,6 @@ import net.minecraft.util.EnumHand;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/** Posted before one first-person hand (with its item) is drawn; canceling skips that hand. */
 @Cancelable
 public class RenderSpecificHandEvent extends Event {
     private final EnumHand hand;

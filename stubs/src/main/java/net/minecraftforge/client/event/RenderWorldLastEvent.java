@@ -4,7 +4,6 @@ package net.minecraftforge.client.event;
 import net.minecraft.client.renderer.RenderGlobal;
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/** Posted by the client after the world (and before the hand) is drawn in a frame. */
 public class RenderWorldLastEvent extends Event {
     private final RenderGlobal context;
     private final float partialTicks;

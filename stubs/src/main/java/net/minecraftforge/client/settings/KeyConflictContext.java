@@ -3,7 +3,6 @@ package net.minecraftforge.client.settings;
 
 import net.minecraft.client.Minecraft;
 
-/** When a key binding is live: always, only with a screen open, or only in game (no screen). */
 public enum KeyConflictContext implements IKeyConflictContext {
     UNIVERSAL {
         @Override

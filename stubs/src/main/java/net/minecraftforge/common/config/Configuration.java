@@ -11,20 +11,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A .cfg file of categories holding typed keys:
- * <pre>
- * server {
- *     # comment
- *     I:count=3
- *     S:names &lt;
- *         a
- *      &gt;
- * }
- * </pre>
- * A get… returns the file's value when the key is there with that type, else adds the key with its
- * default (so hasChanged() turns true and save() writes it).
- */
 public class Configuration {
     private final File file;
     private final Map<String, Map<String, Property>> categories = new LinkedHashMap<>();
@@ -101,7 +87,6 @@ public class Configuration {
         return changed;
     }
 
-    /** The value clamped to [minValue, maxValue]; a non-number reads as the default. */
     public int getInt(String name, String category, int defaultValue, int minValue, int maxValue, String comment) {
         Property p = get(category, name, new Property(name, Integer.toString(defaultValue), Property.Type.INTEGER), comment
                 + " [range: " + minValue + " ~ " + maxValue + ", default: " + defaultValue + "]");

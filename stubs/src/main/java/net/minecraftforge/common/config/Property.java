@@ -1,7 +1,6 @@
 // Stand-in for Forge's config Property (Minecraft 1.12.2 / Forge): only what the mod uses.
 package net.minecraftforge.common.config;
 
-/** One typed key of a .cfg file: a single value or a list, with its comment. */
 public class Property {
     public enum Type {
         STRING('S'), INTEGER('I'), BOOLEAN('B'), DOUBLE('D');

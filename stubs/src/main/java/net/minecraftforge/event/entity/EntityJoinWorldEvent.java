@@ -5,7 +5,6 @@ import net.minecraft.entity.Entity;
 import net.minecraft.world.World;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
-/** Posted by World.spawnEntity on both sides; canceling keeps the entity out of the world. */
 @Cancelable
 public class EntityJoinWorldEvent extends EntityEvent {
     private final World world;

@@ -15,7 +15,6 @@ public class ChunkEvent extends WorldEvent {
         return chunk;
     }
 
-    /** Posted by the host before a chunk's entities and tile entities leave the world. */
     public static class Unload extends ChunkEvent {
         public Unload(Chunk chunk) {
             super(chunk);

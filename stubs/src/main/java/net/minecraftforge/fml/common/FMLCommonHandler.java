@@ -15,12 +15,10 @@ public class FMLCommonHandler {
         return INSTANCE;
     }
 
-    /** The physical side the host was started as. */
     public Side getSide() {
         return side;
     }
 
-    /** The side of the work running now (the host switches it to CLIENT while it runs client work). */
     public Side getEffectiveSide() {
         return effectiveSide;
     }
@@ -42,7 +40,6 @@ public class FMLCommonHandler {
         return previous;
     }
 
-    /** Called by the server when it is created; getMinecraftServerInstance returns it from then on. */
     public void handleServerAboutToStart(MinecraftServer value) {
         server = value;
     }

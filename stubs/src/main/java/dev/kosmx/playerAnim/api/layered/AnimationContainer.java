@@ -6,7 +6,6 @@ import javax.annotation.Nullable;
 import dev.kosmx.playerAnim.api.TransformType;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
-/** Passes everything to the animation it holds (none: inactive, transforms unchanged). */
 public class AnimationContainer<T extends IAnimation> implements IAnimation {
     @Nullable
     protected T anim;

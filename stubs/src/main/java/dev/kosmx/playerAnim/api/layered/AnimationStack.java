@@ -8,7 +8,6 @@ import java.util.List;
 import dev.kosmx.playerAnim.api.TransformType;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
-/** A player's layers: applied from low to high priority, so higher layers override lower ones. */
 public class AnimationStack implements IAnimation {
     private final List<Layer> layers = new ArrayList<>();
 

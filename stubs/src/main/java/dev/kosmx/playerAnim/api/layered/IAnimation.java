@@ -7,10 +7,8 @@ import dev.kosmx.playerAnim.core.util.Vec3f;
 public interface IAnimation {
     boolean isActive();
 
-    /** Once per client tick. */
     default void tick() {
     }
 
-    /** The part's transform after this animation, given the transform below it ({@code value0}). */
     Vec3f get3DTransform(String modelName, TransformType type, float tickDelta, Vec3f value0);
 }

@@ -5,10 +5,6 @@ import dev.kosmx.playerAnim.api.TransformType;
 import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
-/**
- * Plays a clip from tick 0: a looped clip restarts after its length, a held one stays on its last
- * frame, any other one is active for its length in ticks.
- */
 public class KeyframeAnimationPlayer implements IAnimation {
     private final KeyframeAnimation data;
     private int currentTick;

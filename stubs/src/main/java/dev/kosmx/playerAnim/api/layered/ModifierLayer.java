@@ -10,7 +10,6 @@ import dev.kosmx.playerAnim.api.layered.modifier.AbstractFadeModifier;
 import dev.kosmx.playerAnim.api.layered.modifier.AbstractModifier;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
-/** An animation seen through a chain of modifiers (first modifier outermost). */
 public class ModifierLayer<T extends IAnimation> implements IAnimation {
     private final List<AbstractModifier> modifiers = new ArrayList<>();
     @Nullable
@@ -36,7 +35,6 @@ public class ModifierLayer<T extends IAnimation> implements IAnimation {
         relink();
     }
 
-    /** Fades from the current animation to the new one (switches at once when nothing is playing). */
     public void replaceAnimationWithFade(AbstractFadeModifier fadeModifier, @Nullable T newAnimation) {
         if (animation != null && animation.isActive()) {
             fadeModifier.setBeginAnimation(animation);

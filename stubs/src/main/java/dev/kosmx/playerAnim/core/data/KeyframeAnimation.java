@@ -12,7 +12,6 @@ import dev.kosmx.playerAnim.api.TransformType;
 import dev.kosmx.playerAnim.core.util.Ease;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
-/** One clip: its length in ticks, how it ends, and keyframe tracks per body part and transform. */
 public final class KeyframeAnimation {
     public enum LoopMode {
         ONCE, LOOP, HOLD
@@ -41,7 +40,6 @@ public final class KeyframeAnimation {
         return track == null ? Collections.emptyList() : Collections.unmodifiableList(track);
     }
 
-    /** The track's value at the tick (eased between keyframes); value0 where the part has no track. */
     public Vec3f valueAt(String part, TransformType type, float tick, Vec3f value0) {
         List<KeyFrame> track = getKeyFrames(part, type);
         if (track.isEmpty()) return value0;
@@ -60,7 +58,6 @@ public final class KeyframeAnimation {
     public static final class KeyFrame {
         public final float tick;
         public final Vec3f value;
-        /** The curve from the previous keyframe to this one. */
         public final Ease ease;
 
         public KeyFrame(float tick, Vec3f value, Ease ease) {

@@ -1,7 +1,6 @@
 // Stand-in for PlayerAnimator's Ease (Minecraft 1.12.2 / PlayerAnimator): only what the mod uses.
 package dev.kosmx.playerAnim.core.util;
 
-/** Easing curves: invoke maps progress 0..1 to weight 0..1. */
 public enum Ease {
     LINEAR, CONSTANT, INSINE, OUTSINE, INOUTSINE, INQUAD, OUTQUAD, INOUTQUAD;
 
@@ -26,7 +25,6 @@ public enum Ease {
         }
     }
 
-    /** "easeInOutSine", "linear", "step" …; unknown names give LINEAR. */
     public static Ease fromName(String name) {
         String n = name.toUpperCase(java.util.Locale.ROOT).replace("_", "");
         if (n.startsWith("EASE")) n = n.substring(4);

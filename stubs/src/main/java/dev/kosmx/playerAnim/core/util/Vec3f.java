@@ -34,7 +34,6 @@ public final class Vec3f {
         return new Vec3f(x * f, y * f, z * f);
     }
 
-    /** this + (to - this) * t */
     public Vec3f lerp(Vec3f to, float t) {
         return new Vec3f(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t);
     }

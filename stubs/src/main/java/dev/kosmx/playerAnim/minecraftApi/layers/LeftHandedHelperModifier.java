@@ -7,7 +7,6 @@ import dev.kosmx.playerAnim.core.util.Vec3f;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.EnumHandSide;
 
-/** For a left-handed player, plays the animation mirrored: left and right parts swapped, across x. */
 public class LeftHandedHelperModifier extends AbstractModifier {
     private final EntityPlayer player;
 

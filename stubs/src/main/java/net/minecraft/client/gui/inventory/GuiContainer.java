@@ -8,7 +8,6 @@ import net.minecraft.inventory.ClickType;
 import net.minecraft.inventory.Container;
 import net.minecraft.inventory.Slot;
 
-/** A screen over a container: draws the slots' items and counts; slot clicks go through handleMouseClick to PlayerControllerMP.windowClick. */
 public abstract class GuiContainer extends GuiScreen {
     protected int xSize = 176;
     protected int ySize = 166;
@@ -60,7 +59,6 @@ public abstract class GuiContainer extends GuiScreen {
         return px >= rectX - 1 && px < rectX + rectWidth + 1 && py >= rectY - 1 && py < rectY + rectHeight + 1;
     }
 
-    /** Left or right click: on a slot it picks up (shift: quick-moves); outside the panel it drops the held stack. */
     @Override
     protected void mouseClicked(int mouseX, int mouseY, int mouseButton) throws IOException {
         super.mouseClicked(mouseX, mouseY, mouseButton);
@@ -78,7 +76,6 @@ public abstract class GuiContainer extends GuiScreen {
         mc.field_71442_b.windowClick(inventorySlots.windowId, slotId, mouseButton, type, mc.field_71439_g);
     }
 
-    /** Escape or the inventory key closes; a hotbar key over a slot swaps with that hotbar slot. */
     @Override
     protected void keyTyped(char typedChar, int keyCode) throws IOException {
         if (keyCode == 1 || mc.field_71474_y.keyBindInventory.getKeyCode() == keyCode) {

@@ -10,14 +10,12 @@ public abstract class Render<T extends Entity> {
 
     protected Render(RenderManager renderManager) { this.renderManager = renderManager; }
 
-    /** doRender: draws nothing by default. */
     public void func_76986_a(T entity, double x, double y, double z, float entityYaw, float partialTicks) {}
 
     public void doRender(T entity, double x, double y, double z, float entityYaw, float partialTicks) {
         func_76986_a(entity, x, y, z, entityYaw, partialTicks);
     }
 
-    /** getEntityTexture: none by default. */
     @Nullable
     protected ResourceLocation func_110775_a(T entity) { return null; }
 

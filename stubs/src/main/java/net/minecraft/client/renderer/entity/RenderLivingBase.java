@@ -7,7 +7,6 @@ import net.minecraft.entity.EntityLivingBase;
 import net.minecraftforge.client.event.RenderLivingEvent;
 import net.minecraftforge.common.MinecraftForge;
 
-/** Forge's RenderLivingEvent.Pre/Post around; poses the main model from the entity's walk, look and age, then renders it with the entity's texture bound. */
 public abstract class RenderLivingBase<T extends EntityLivingBase> extends Render<T> {
     protected ModelBase mainModel;
 

@@ -8,10 +8,6 @@ import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.entity.Entity;
 import net.minecraftforge.fml.client.registry.RenderingRegistry;
 
-/**
- * Holds the entity renderers (the ones Forge's RenderingRegistry factories make, plus the two player renderers)
- * and dispatches renderEntity to the renderer of the entity's class or nearest superclass.
- */
 public class RenderManager {
     private final Map<Class<? extends Entity>, Render<? extends Entity>> entityRenderMap = new HashMap<>();
     private final Map<String, RenderPlayer> skinMap = new HashMap<>();
@@ -38,7 +34,6 @@ public class RenderManager {
         return null;
     }
 
-    /** getEntityRenderObject: players get the renderer of their skin type. */
     @SuppressWarnings("unchecked")
     public <T extends Entity> Render<T> func_78713_a(Entity entity) {
         if (entity instanceof AbstractClientPlayer player) {
@@ -55,7 +50,6 @@ public class RenderManager {
         if (render != null) render.doRender(entity, x, y, z, yaw, partialTicks);
     }
 
-    /** Renders the entity at its interpolated position relative to the viewer. */
     public void renderEntityStatic(Entity entity, float partialTicks, boolean debug) {
         double x = entity.lastTickPosX + (entity.field_70165_t - entity.lastTickPosX) * partialTicks;
         double y = entity.lastTickPosY + (entity.field_70163_u - entity.lastTickPosY) * partialTicks;

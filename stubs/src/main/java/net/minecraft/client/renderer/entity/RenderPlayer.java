@@ -18,7 +18,6 @@ public class RenderPlayer extends RenderLivingBase<AbstractClientPlayer> {
     @Override
     public ModelPlayer getMainModel() { return (ModelPlayer) super.getMainModel(); }
 
-    /** Forge's RenderPlayerEvent.Pre (canceling skips the player) and Post around the living render. */
     @Override
     public void func_76986_a(AbstractClientPlayer entity, double x, double y, double z, float entityYaw, float partialTicks) {
         if (MinecraftForge.EVENT_BUS.post(new RenderPlayerEvent.Pre(entity, this, partialTicks, x, y, z))) return;
@@ -30,7 +29,6 @@ public class RenderPlayer extends RenderLivingBase<AbstractClientPlayer> {
     @Override
     protected ResourceLocation func_110775_a(AbstractClientPlayer entity) { return entity.getLocationSkin(); }
 
-    /** renderRightArm: the first-person right arm, straight down, with its sleeve. */
     public void func_177138_b(AbstractClientPlayer player) {
         ModelPlayer model = getMainModel();
         renderArm(player, model.bipedRightArm, model.bipedRightArmwear);
@@ -38,7 +36,6 @@ public class RenderPlayer extends RenderLivingBase<AbstractClientPlayer> {
 
     public void renderRightArm(AbstractClientPlayer player) { func_177138_b(player); }
 
-    /** renderLeftArm */
     public void func_177139_c(AbstractClientPlayer player) {
         ModelPlayer model = getMainModel();
         renderArm(player, model.bipedLeftArm, model.bipedLeftArmwear);

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.util.ResourceLocation;
 
-/** Loads nothing: keeps every bound location. */
 public class TextureManager {
     /** Stand-in capture: the location of every bindTexture call, oldest first. */
     public final List<ResourceLocation> boundTextures = new ArrayList<>();

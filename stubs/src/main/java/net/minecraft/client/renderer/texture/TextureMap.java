@@ -6,6 +6,5 @@ import net.minecraft.util.ResourceLocation;
 public class TextureMap {
     public static final ResourceLocation LOCATION_MISSING_TEXTURE = new ResourceLocation("missingno");
     public static final ResourceLocation LOCATION_BLOCKS_TEXTURE = new ResourceLocation("textures/atlas/blocks.png");
-    /** SRG name of LOCATION_MISSING_TEXTURE. */
     public static final ResourceLocation field_174945_f = LOCATION_MISSING_TEXTURE;
 }

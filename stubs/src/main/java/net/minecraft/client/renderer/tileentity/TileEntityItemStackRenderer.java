@@ -3,16 +3,13 @@ package net.minecraft.client.renderer.tileentity;
 
 import net.minecraft.item.ItemStack;
 
-/** Draws an item in code (Forge: Item.setTileEntityItemStackRenderer); the base one draws nothing. */
 public class TileEntityItemStackRenderer {
     public static TileEntityItemStackRenderer instance = new TileEntityItemStackRenderer();
 
-    /** renderByItem(stack): with partial tick 1. */
     public void func_179022_a(ItemStack stack) { func_192838_a(stack, 1f); }
 
     public void renderByItem(ItemStack stack) { func_179022_a(stack); }
 
-    /** renderByItem(stack, partialTicks) */
     public void func_192838_a(ItemStack stack, float partialTicks) {}
 
     public void renderByItem(ItemStack stack, float partialTicks) { func_192838_a(stack, partialTicks); }

@@ -7,11 +7,9 @@ import javax.annotation.Nullable;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.tileentity.TileEntity;
 
-/** The TESRs bound by ClientRegistry, by tile entity class; render dispatches to the one of the nearest class. */
 public class TileEntityRendererDispatcher {
     public static TileEntityRendererDispatcher instance = new TileEntityRendererDispatcher();
     public final Map<Class<? extends TileEntity>, TileEntitySpecialRenderer<? extends TileEntity>> renderers = new HashMap<>();
-    /** The client's TextureManager (set by Minecraft's constructor). */
     public TextureManager renderEngine;
 
     private TileEntityRendererDispatcher() {}

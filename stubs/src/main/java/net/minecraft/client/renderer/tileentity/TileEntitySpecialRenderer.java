@@ -7,7 +7,6 @@ import net.minecraft.util.ResourceLocation;
 public abstract class TileEntitySpecialRenderer<T extends TileEntity> {
     protected TileEntityRendererDispatcher rendererDispatcher;
 
-    /** render: draws nothing by default. */
     public void func_192841_a(T te, double x, double y, double z, float partialTicks, int destroyStage, float alpha) {}
 
     public void render(T te, double x, double y, double z, float partialTicks, int destroyStage, float alpha) {

@@ -7,7 +7,6 @@ public class DefaultVertexFormats {
     public static final VertexFormat POSITION_TEX = new VertexFormat("POSITION_TEX");
     public static final VertexFormat POSITION_TEX_COLOR = new VertexFormat("POSITION_TEX_COLOR");
     public static final VertexFormat POSITION_TEX_NORMAL = new VertexFormat("POSITION_TEX_NORMAL");
-    /** SRG names of the same constants. */
     public static final VertexFormat field_181706_f = POSITION_COLOR;
     public static final VertexFormat field_181710_j = POSITION_TEX_NORMAL;
 }

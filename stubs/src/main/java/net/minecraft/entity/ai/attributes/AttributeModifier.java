@@ -3,7 +3,6 @@ package net.minecraft.entity.ai.attributes;
 
 import java.util.UUID;
 
-/** Operation 0 adds to the base, 1 adds amount x base, 2 multiplies the total by (1 + amount). */
 public class AttributeModifier {
     private final UUID id;
     private final String name;

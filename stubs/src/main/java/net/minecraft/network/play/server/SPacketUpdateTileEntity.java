@@ -4,7 +4,6 @@ package net.minecraft.network.play.server;
 import net.minecraft.nbt.NBTTagCompound;
 import net.minecraft.util.math.BlockPos;
 
-/** Carries a tile entity's data to its client twin (see EntityTracker). */
 public class SPacketUpdateTileEntity {
     private final NBTTagCompound nbt;
 

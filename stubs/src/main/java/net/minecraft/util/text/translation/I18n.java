@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.12.2 (with Forge): only what the mod uses.
 package net.minecraft.util.text.translation;
 
-/** The server-side translator; reads the same table as the client's net.minecraft.client.resources.I18n. */
 public class I18n {
     public static String func_74837_a(String key, Object... args) { return LanguageMap.getInstance().translateKeyFormat(key, args); }
     public static String translateToLocalFormatted(String key, Object... args) { return func_74837_a(key, args); }

@@ -16,10 +16,6 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 
-/**
- * The one translation table of the process: every assets/&lt;namespace&gt;/lang/en_us.lang found on the class path
- * (folders and jars), read once on first use. The client's I18n reads this table too.
- */
 public class LanguageMap {
     private static final String LANG_FILE = "/lang/en_us.lang";
     private static LanguageMap instance;
@@ -39,7 +35,6 @@ public class LanguageMap {
         return v == null ? key : v;
     }
 
-    /** The translation formatted with String.format rules (%s, %d, %1$s); the key itself when there is none. */
     public synchronized String translateKeyFormat(String key, Object... args) {
         String pattern = translateKey(key);
         if (args == null || args.length == 0) return pattern;

@@ -17,7 +17,6 @@ public class LivingEvent extends EntityEvent {
         return entityLiving;
     }
 
-    /** Posted at the start of each living entity's update; canceling skips that update. */
     @Cancelable
     public static class LivingUpdateEvent extends LivingEvent {
         public LivingUpdateEvent(EntityLivingBase entity) {

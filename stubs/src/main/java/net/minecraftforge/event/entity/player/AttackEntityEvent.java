@@ -5,7 +5,6 @@ import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
-/** Posted when a player attacks an entity; canceling stops the attack. */
 @Cancelable
 public class AttackEntityEvent extends PlayerEvent {
     private final Entity target;

@@ -5,7 +5,6 @@ import net.minecraft.entity.item.EntityItem;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
-/** Posted before a player picks up an item entity; canceling leaves it on the ground. */
 @Cancelable
 public class EntityItemPickupEvent extends PlayerEvent {
     private final EntityItem item;

@@ -3,7 +3,6 @@ package net.minecraftforge.fml.client.event;
 
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/** Posted (by a config screen, or a test) after a mod's config values were edited. */
 public class ConfigChangedEvent extends Event {
     private final String modID;
 

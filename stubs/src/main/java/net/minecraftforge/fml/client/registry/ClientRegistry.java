@@ -11,7 +11,6 @@ import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.tileentity.TileEntity;
 
 public class ClientRegistry {
-    /** Adds the binding to the game settings' list (the key itself works from its constructor on). */
     public static void registerKeyBinding(KeyBinding key) {
         GameSettings settings = Minecraft.getMinecraft().field_71474_y;
         settings.keyBindings = Arrays.copyOf(settings.keyBindings, settings.keyBindings.length + 1);

@@ -15,7 +15,6 @@ public class RenderingRegistry {
         factories.put(entityClass, renderFactory);
     }
 
-    /** Called by the client's RenderManager: builds one renderer per registered entity class into its map. */
     public static synchronized void loadEntityRenderers(RenderManager manager, Map<Class<? extends Entity>, Render<? extends Entity>> renderMap) {
         for (Map.Entry<Class<? extends Entity>, IRenderFactory<? extends Entity>> e : factories.entrySet()) {
             renderMap.put(e.getKey(), e.getValue().createRenderFor(manager));

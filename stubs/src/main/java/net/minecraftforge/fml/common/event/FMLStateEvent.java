@@ -1,6 +1,5 @@
 // Stand-in for FML's FMLStateEvent (Minecraft 1.12.2 / Forge): only what the mod uses.
 package net.minecraftforge.fml.common.event;
 
-/** Base of the lifecycle events the start example hands to @Mod.EventHandler methods. */
 public class FMLStateEvent {
 }

@@ -7,7 +7,6 @@ public class Event {
     public Event() {
     }
 
-    /** True when this class or a superclass carries {@link Cancelable}. */
     public boolean isCancelable() {
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
             if (c.isAnnotationPresent(Cancelable.class)) return true;

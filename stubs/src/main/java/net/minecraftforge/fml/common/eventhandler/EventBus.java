@@ -12,11 +12,6 @@ import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Finds the public {@link SubscribeEvent} methods of a registered object (instance methods) or of a
- * registered class (static methods) and calls those whose parameter type matches a posted event, by
- * priority, then by registration order.
- */
 public class EventBus {
     private final Map<Object, List<Listener>> byTarget = new IdentityHashMap<>();
     private volatile List<Listener> listeners = new ArrayList<>();
@@ -41,7 +36,6 @@ public class EventBus {
             try {
                 m.setAccessible(true);
             } catch (RuntimeException ignored) {
-                // public method of a public class: reachable anyway
             }
             found.add(new Listener(statics ? null : target, m, params[0], filter, sub.priority(), sub.receiveCanceled()));
         }
@@ -60,7 +54,6 @@ public class EventBus {
         listeners = next;
     }
 
-    /** Returns true when the event was canceled. */
     public boolean post(Event event) {
         for (Listener l : listeners) {
             if (!l.eventType.isInstance(event)) continue;

@@ -1,7 +1,6 @@
 // Stand-in for Forge's EventPriority (Minecraft 1.12.2 / Forge): only what the mod uses.
 package net.minecraftforge.fml.common.eventhandler;
 
-/** Listeners run in declaration order: HIGHEST first. */
 public enum EventPriority {
     HIGHEST, HIGH, NORMAL, LOW, LOWEST
 }

@@ -3,7 +3,6 @@ package net.minecraftforge.fml.common.eventhandler;
 
 import java.lang.reflect.Type;
 
-/** An event whose listeners are chosen by the type argument of their parameter as well. */
 public class GenericEvent<T> extends Event {
     private final Class<T> type;
 

@@ -3,7 +3,6 @@ package net.minecraftforge.fml.common.gameevent;
 
 import net.minecraftforge.fml.common.eventhandler.Event;
 
-/** Posted by the client host after it handled a key or mouse input. */
 public class InputEvent extends Event {
     public static class KeyInputEvent extends InputEvent {
     }

@@ -5,7 +5,6 @@ import net.minecraft.world.World;
 import net.minecraftforge.fml.common.eventhandler.Event;
 import net.minecraftforge.fml.relauncher.Side;
 
-/** The host posts each tick event twice, with phase START and END. */
 public class TickEvent extends Event {
     public final Type type;
     public final Side side;

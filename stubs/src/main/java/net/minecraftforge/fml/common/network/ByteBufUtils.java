@@ -6,7 +6,6 @@ import java.nio.charset.StandardCharsets;
 import io.netty.buffer.ByteBuf;
 
 public class ByteBufUtils {
-    /** The UTF-8 byte length as a var-int (7 bits a byte, at most 3 bytes), then the bytes. */
     public static void writeUTF8String(ByteBuf to, String string) {
         byte[] bytes = string.getBytes(StandardCharsets.UTF_8);
         if (bytes.length >= 1 << 21) throw new IllegalArgumentException("String too long: " + bytes.length + " bytes");

@@ -6,7 +6,6 @@ import javax.annotation.Nullable;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.world.World;
 
-/** Server: the Container for a GUI id; client: the matching screen. */
 public interface IGuiHandler {
     @Nullable
     Object getServerGuiElement(int ID, EntityPlayer player, World world, int x, int y, int z);

@@ -4,7 +4,6 @@ package net.minecraftforge.fml.common.registry;
 import net.minecraft.entity.Entity;
 import net.minecraftforge.registries.IForgeRegistryEntry;
 
-/** A registered entity type; registering it in ForgeRegistries.ENTITIES tells the host's EntityList. */
 public class EntityEntry extends IForgeRegistryEntry.Impl<EntityEntry> {
     private final Class<? extends Entity> cls;
     private final String name;

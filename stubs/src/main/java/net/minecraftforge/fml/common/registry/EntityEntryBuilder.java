@@ -22,7 +22,6 @@ public final class EntityEntryBuilder<E extends Entity> {
         return (EntityEntryBuilder<T>) this;
     }
 
-    /** The network id only matters to a real connection; the in-memory host sends entity classes. */
     public EntityEntryBuilder<E> id(ResourceLocation id, int network) {
         this.id = id;
         return this;
@@ -33,7 +32,6 @@ public final class EntityEntryBuilder<E extends Entity> {
         return this;
     }
 
-    /** The host's plain tracker syncs every entity near a client player each tick, so these are not kept. */
     public EntityEntryBuilder<E> tracker(int range, int updateFrequency, boolean sendVelocityUpdates) {
         return this;
     }

@@ -5,7 +5,6 @@ import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ResourceLocation;
 
 public class GameRegistry {
-    /** Gives the tile entity class its save id (kept by TileEntity's own id registry). */
     public static void registerTileEntity(Class<? extends TileEntity> tileEntityClass, ResourceLocation key) {
         TileEntity.register(key.toString(), tileEntityClass);
     }

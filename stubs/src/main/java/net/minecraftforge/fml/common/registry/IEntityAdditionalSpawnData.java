@@ -3,7 +3,6 @@ package net.minecraftforge.fml.common.registry;
 
 import io.netty.buffer.ByteBuf;
 
-/** The host's tracker writes this on the server entity and reads it into the new client entity. */
 public interface IEntityAdditionalSpawnData {
     void writeSpawnData(ByteBuf buffer);
 

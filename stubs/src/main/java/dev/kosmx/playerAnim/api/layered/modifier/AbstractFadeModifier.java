@@ -8,10 +8,6 @@ import dev.kosmx.playerAnim.api.layered.IAnimation;
 import dev.kosmx.playerAnim.core.util.Ease;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
-/**
- * Blends from the animation that was replaced (or the pose below, when none) to the new one over
- * {@code length} ticks; the ModifierLayer drops it when done.
- */
 public abstract class AbstractFadeModifier extends AbstractModifier {
     private final int length;
     private int time;
@@ -31,7 +27,6 @@ public abstract class AbstractFadeModifier extends AbstractModifier {
         };
     }
 
-    /** Weight of the new animation at progress 0..1. */
     protected abstract float getAlpha(String modelName, TransformType type, float progress);
 
     public void setBeginAnimation(@Nullable IAnimation animation) {

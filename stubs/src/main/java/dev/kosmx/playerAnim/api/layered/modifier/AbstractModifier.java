@@ -4,7 +4,6 @@ package dev.kosmx.playerAnim.api.layered.modifier;
 import dev.kosmx.playerAnim.api.layered.AnimationContainer;
 import dev.kosmx.playerAnim.api.layered.IAnimation;
 
-/** A link of a ModifierLayer's chain: it wraps the next modifier or the layer's animation. */
 public abstract class AbstractModifier extends AnimationContainer<IAnimation> {
     public AbstractModifier() {
         super(null);

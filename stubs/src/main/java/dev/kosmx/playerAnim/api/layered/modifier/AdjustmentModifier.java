@@ -7,12 +7,6 @@ import java.util.function.Function;
 import dev.kosmx.playerAnim.api.TransformType;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
-/**
- * Adds, per body part, the rotation and offset its source gives for that part name ("head", "body",
- * "rightArm", "leftArm", "rightLeg", "leftLeg") to the pose below. Its weight follows
- * {@link #getFadeIn} after {@link #enabled} turns on and 1 - {@link #getFadeOut} after it turns off
- * (in ticks since the change).
- */
 public class AdjustmentModifier extends AbstractModifier {
     public boolean enabled = true;
 

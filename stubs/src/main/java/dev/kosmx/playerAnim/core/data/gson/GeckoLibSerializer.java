@@ -14,13 +14,6 @@ import dev.kosmx.playerAnim.core.data.KeyframeAnimation;
 import dev.kosmx.playerAnim.core.util.Ease;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
-/**
- * Reads Bedrock/GeckoLib animation JSON: {"animations": {"clip": {"animation_length": seconds, "loop":
- * true | false | "hold_on_last_frame", "bones": {"right_arm": {"rotation": …, "position": …}}}}}.
- * A channel is [x, y, z] or {"seconds": [x, y, z] | {"vector"|"post"|"pre": [x, y, z], "easing": name}}.
- * Seconds become ticks (×20), rotations degrees → radians; bone names become camelCase ("torso" →
- * "body"). Non-numeric (expression) components read as 0.
- */
 public class GeckoLibSerializer {
     public static List<KeyframeAnimation> serialize(JsonObject json) {
         JsonElement animations = json.get("animations");

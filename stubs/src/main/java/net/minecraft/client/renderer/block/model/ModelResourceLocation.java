@@ -3,7 +3,6 @@ package net.minecraft.client.renderer.block.model;
 
 import net.minecraft.util.ResourceLocation;
 
-/** A model id: a resource location plus a variant ("inventory" for items). */
 public class ModelResourceLocation extends ResourceLocation {
     private final String variant;
 

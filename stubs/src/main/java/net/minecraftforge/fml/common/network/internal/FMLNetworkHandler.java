@@ -16,11 +16,6 @@ import net.minecraftforge.fml.common.network.NetworkRegistry;
 import net.minecraftforge.fml.relauncher.Side;
 
 public class FMLNetworkHandler {
-    /**
-     * Server player: the handler's Container becomes its open container under the next window id, and
-     * when the player has a client, the handler's screen is shown there with the client player's open
-     * container under the same id. Client player: the screen alone (a local GUI).
-     */
     public static void openGui(EntityPlayer player, Object mod, int modGuiId, World world, int x, int y, int z) {
         IGuiHandler handler = NetworkRegistry.INSTANCE.getGuiHandler(Loader.modIdOf(mod));
         if (handler == null) return;

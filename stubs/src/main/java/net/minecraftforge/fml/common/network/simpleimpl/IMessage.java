@@ -3,7 +3,6 @@ package net.minecraftforge.fml.common.network.simpleimpl;
 
 import io.netty.buffer.ByteBuf;
 
-/** A message class needs a no-argument constructor: the receiving side builds it and calls fromBytes. */
 public interface IMessage {
     void fromBytes(ByteBuf buf);
 

@@ -3,7 +3,6 @@ package net.minecraftforge.fml.common.network.simpleimpl;
 
 import javax.annotation.Nullable;
 
-/** A non-null reply goes back to the sender through the same channel. */
 public interface IMessageHandler<REQ extends IMessage, REPLY extends IMessage> {
     @Nullable
     REPLY onMessage(REQ message, MessageContext ctx);

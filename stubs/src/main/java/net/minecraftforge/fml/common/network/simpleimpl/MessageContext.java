@@ -5,7 +5,6 @@ import net.minecraft.client.network.NetHandlerPlayClient;
 import net.minecraft.network.NetHandlerPlayServer;
 import net.minecraftforge.fml.relauncher.Side;
 
-/** The receiving side and the connection end the message arrived on. */
 public class MessageContext {
     public final Side side;
     private final Object netHandler;
@@ -15,7 +14,6 @@ public class MessageContext {
         this.side = side;
     }
 
-    /** On the server: the sender's connection (its {@code player} is the sending EntityPlayerMP). */
     public NetHandlerPlayServer getServerHandler() {
         return (NetHandlerPlayServer) netHandler;
     }

@@ -21,12 +21,6 @@ import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.relauncher.Side;
 import org.apache.logging.log4j.LogManager;
 
-/**
- * In-process channel: each delivery writes the discriminator and toBytes into a fresh ByteBuf, builds
- * a new message of the registered class (no-argument constructor), reads it with fromBytes and hands
- * it to the handler registered for the receiving side, with the effective side switched to it. Only
- * players with a connected client receive server → client messages.
- */
 public class SimpleNetworkWrapper {
     private final String channelName;
     private final Map<Class<?>, Integer> ids = new HashMap<>();
@@ -51,7 +45,6 @@ public class SimpleNetworkWrapper {
         handlers.computeIfAbsent(side, s -> new HashMap<>()).put(discriminator, (IMessageHandler<IMessage, ? extends IMessage>) messageHandler);
     }
 
-    /** From the local client player to the server (dropped when the client is not connected). */
     public void sendToServer(IMessage message) {
         Minecraft mc = Minecraft.getMinecraft();
         NetHandlerPlayClient connection = mc == null ? null : mc.getConnection();
@@ -67,7 +60,6 @@ public class SimpleNetworkWrapper {
         for (EntityPlayerMP p : players()) sendTo(message, p);
     }
 
-    /** The players tracking the entity (not the entity itself). */
     public void sendToAllTracking(IMessage message, Entity entity) {
         if (!(entity.field_70170_p instanceof WorldServer)) return;
         for (EntityPlayer p : ((WorldServer) entity.field_70170_p).getEntityTracker().getTrackingPlayers(entity)) {
