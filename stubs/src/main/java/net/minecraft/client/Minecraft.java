@@ -142,6 +142,11 @@ public class Minecraft {
      * Stand-in: connects this client to the in-memory server as the given player: a WorldClient of the player's
      * dimension, an EntityPlayerSP twin (same id, profile, position) and the two linked net handlers.
      */
+    /** Stand-in only: logs the named player in on the server with this client connected, as a real join does. */
+    public EntityPlayerMP joinServer(MinecraftServer server, String name) {
+        return server.getPlayerList().login(name, player -> joinServer(server, player));
+    }
+
     public void joinServer(MinecraftServer server, EntityPlayerMP playerMP) {
         Side previous = FMLCommonHandler.instance().setEffectiveSide(Side.CLIENT);
         try {

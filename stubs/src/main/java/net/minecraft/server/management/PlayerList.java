@@ -8,6 +8,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.UUID;
+import java.util.function.Consumer;
 import javax.annotation.Nullable;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.network.NetHandlerPlayServer;
@@ -29,12 +30,18 @@ public class PlayerList {
      * has no client yet; posts EntityJoinWorldEvent (through spawnEntity) and PlayerLoggedInEvent.
      */
     public EntityPlayerMP login(String name) {
+        return login(name, null);
+    }
+
+    /** Stand-in only: logs a player in; {@code connect} links its client before the player joins the world. */
+    public EntityPlayerMP login(String name, @Nullable Consumer<EntityPlayerMP> connect) {
         WorldServer world = server.getWorld(0);
         UUID id = UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8));
         EntityPlayerMP player = new EntityPlayerMP(server, world, new GameProfile(id, name));
         new NetHandlerPlayServer(server, new NetworkManager(), player);
         player.setLocationAndAngles(0.5, 64.0, 0.5, 0.0F, 0.0F);
         players.add(player);
+        if (connect != null) connect.accept(player);
         world.spawnEntity(player);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
         return player;
