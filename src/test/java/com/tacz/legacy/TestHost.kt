@@ -3,8 +3,11 @@ package com.tacz.legacy
 import com.tacz.legacy.example.StartedHost
 import com.tacz.legacy.example.startMod
 import net.minecraft.client.Minecraft
+import net.minecraft.entity.player.EntityPlayer
 import net.minecraft.entity.player.EntityPlayerMP
+import net.minecraft.init.Blocks
 import net.minecraft.server.MinecraftServer
+import net.minecraft.util.math.BlockPos
 import net.minecraftforge.fml.relauncher.Side
 import java.io.File
 import java.nio.file.Files
@@ -40,5 +43,22 @@ object TestHost {
     fun tick(times: Int = 1) = repeat(times) {
         server.tick()
         started?.minecraft?.runTick()
+    }
+
+    /** The joined player at x faces a stone at (x, 65, 2) and right-clicks: places or uses at (x, 65, 1). */
+    fun use(p: EntityPlayer, x: Int): BlockPos {
+        server.getWorld(0).setBlockState(BlockPos(x, 65, 2), Blocks.STONE.defaultState, 3)
+        for (e in listOf(p, mc.player)) e.setPosition(x + .5, 64.0, .5)
+        tick(); mc.mouseInput(1, true); tick(); mc.mouseInput(1, false); tick()
+        return BlockPos(x, 65, 1)
+    }
+
+    /** Draws the open screen, clicks the button captioned [label] and ticks. */
+    fun click(label: String) {
+        mc.fontRenderer.drawnStrings.clear()
+        repeat(2) { mc.renderFrame(0f) }
+        val s = mc.fontRenderer.drawnStrings.last { label in it.text }
+        mc.currentScreen.clickAt(s.x.toInt() + 1, s.y.toInt() + 1, 0)
+        tick()
     }
 }

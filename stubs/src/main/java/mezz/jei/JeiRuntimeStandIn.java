@@ -106,16 +106,6 @@ public class JeiRuntimeStandIn implements ISubtypeRegistry, IModRegistry, IJeiHe
             this.height = height;
             this.ingredient = ingredient;
         }
-
-        @Override
-        public int getWidth() {
-            return width;
-        }
-
-        @Override
-        public int getHeight() {
-            return height;
-        }
     }
 
     public static class Ingredients implements IIngredients {

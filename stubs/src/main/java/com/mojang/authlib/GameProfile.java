@@ -23,6 +23,4 @@ public class GameProfile {
     }
 
     @Override public int hashCode() { return Objects.hash(id, name); }
-
-    @Override public String toString() { return "GameProfile{" + id + ", " + name + "}"; }
 }

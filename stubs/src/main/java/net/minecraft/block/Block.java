@@ -49,8 +49,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
 
     public final IBlockState getDefaultState() { return defaultBlockState; }
 
-    protected final void setDefaultState(IBlockState state) { defaultBlockState = state; }
-
     public IBlockState getStateFromMeta(int meta) { return getDefaultState(); }
 
     public int getMetaFromState(IBlockState state) { return 0; }
@@ -67,8 +65,6 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
     public String getUnlocalizedName() { return "tile." + unlocalizedName; }
 
     public Block setCreativeTab(CreativeTabs tab) { creativeTab = tab; return this; }
-
-    @Nullable public CreativeTabs getCreativeTab() { return creativeTab; }
 
     protected Block setSoundType(SoundType sound) { blockSoundType = sound; return this; }
 
@@ -191,7 +187,4 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         item.setDefaultPickupDelay();
         world.spawnEntity(item);
     }
-
-    @Override
-    public String toString() { return "Block{" + getRegistryName() + "}"; }
 }

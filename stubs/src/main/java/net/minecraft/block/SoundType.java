@@ -14,7 +14,4 @@ public class SoundType {
         this.volume = volume;
         this.pitch = pitch;
     }
-
-    public float getVolume() { return volume; }
-    public float getPitch() { return pitch; }
 }

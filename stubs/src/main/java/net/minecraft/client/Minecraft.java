@@ -32,7 +32,6 @@ import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraftforge.client.event.GuiOpenEvent;
-import net.minecraftforge.client.event.MouseEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.fml.common.FMLCommonHandler;
 import net.minecraftforge.fml.common.gameevent.InputEvent;
@@ -83,17 +82,10 @@ public class Minecraft {
     public static Minecraft getMinecraft() { return func_71410_x(); }
 
     public EntityPlayerSP getPlayer() { return field_71439_g; }
-    public void setPlayer(EntityPlayerSP v) { field_71439_g = v; }
     public WorldClient getWorld() { return field_71441_e; }
-    public void setWorld(WorldClient v) { field_71441_e = v; }
     public PlayerControllerMP getPlayerController() { return field_71442_b; }
-    public void setPlayerController(PlayerControllerMP v) { field_71442_b = v; }
     public GameSettings getGameSettings() { return field_71474_y; }
-    public void setGameSettings(GameSettings v) { field_71474_y = v; }
     public GuiScreen getCurrentScreen() { return field_71462_r; }
-    public void setCurrentScreen(GuiScreen v) { field_71462_r = v; }
-    public boolean isInGameHasFocus() { return field_71415_G; }
-    public void setInGameHasFocus(boolean v) { field_71415_G = v; }
 
     public TextureManager func_110434_K() { return textureManager; }
     public TextureManager getTextureManager() { return func_110434_K(); }
@@ -151,6 +143,7 @@ public class Minecraft {
         Side previous = FMLCommonHandler.instance().setEffectiveSide(Side.CLIENT);
         try {
             displayGuiScreen(null);
+            if (connection != null) connection.server.client = null;
             connection = new NetHandlerPlayClient(this, playerMP.connection);
             playerMP.connection.client = connection;
             WorldClient world = new WorldClient(connection, playerMP.field_71093_bK);
@@ -188,7 +181,6 @@ public class Minecraft {
                     while (field_71474_y.keyBindUseItem.isPressed()) rightClickMouse();
                     sendClickBlockToController(field_71474_y.keyBindAttack.isKeyDown());
                 }
-                entityRenderer.updateRenderer();
                 field_71441_e.updateEntities();
                 effectRenderer.updateEffects();
             }
@@ -271,11 +263,10 @@ public class Minecraft {
     }
 
     /**
-     * Stand-in mouse input (the real game reads LWJGL's Mouse): posts Forge's MouseEvent and, unless it is
-     * canceled, holds or releases the button's key bindings (button - 100), counting a press; then MouseInputEvent.
+     * Stand-in mouse input (the real game reads LWJGL's Mouse): holds or releases the button's key bindings
+     * (button - 100), counting a press; then MouseInputEvent.
      */
     public void mouseInput(int button, boolean pressed) {
-        if (MinecraftForge.EVENT_BUS.post(new MouseEvent(0, 0, 0, 0, 0, button, pressed, System.nanoTime()))) return;
         keyState(button - 100, pressed);
         MinecraftForge.EVENT_BUS.post(new InputEvent.MouseInputEvent());
     }

@@ -26,7 +26,6 @@ public abstract class CreativeTabs {
         this.tabLabel = label;
     }
 
-    public int getIndex() { return index; }
     public String getTabLabel() { return tabLabel; }
 
     public abstract ItemStack getTabIconItem();
@@ -39,6 +38,4 @@ public abstract class CreativeTabs {
     public void displayAllRelevantItems(NonNullList<ItemStack> items) {
         for (Item item : ForgeRegistries.ITEMS) item.getSubItems(this, items);
     }
-
-    @Override public String toString() { return "CreativeTabs[" + tabLabel + "]"; }
 }

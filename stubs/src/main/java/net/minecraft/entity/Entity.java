@@ -18,7 +18,6 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.Vec3d;
 import net.minecraft.util.text.ITextComponent;
-import net.minecraft.util.text.TextComponentString;
 import net.minecraft.util.text.translation.I18n;
 import net.minecraft.world.World;
 
@@ -118,8 +117,6 @@ public abstract class Entity {
 
     public String getName() { return func_70005_c_(); }
 
-    public ITextComponent getDisplayName() { return new TextComponentString(getName()); }
-
     public void func_145747_a(ITextComponent message) {
     }
 
@@ -196,8 +193,6 @@ public abstract class Entity {
     }
 
     public Vec3d getPositionVector() { return new Vec3d(field_70165_t, field_70163_u, field_70161_v); }
-
-    public BlockPos getPosition() { return new BlockPos(field_70165_t, field_70163_u + 0.5, field_70161_v); }
 
     public float func_70047_e() { return height * 0.85F; }
 
@@ -287,8 +282,6 @@ public abstract class Entity {
 
     public boolean hasNoGravity() { return noGravity; }
 
-    public void setNoGravity(boolean noGravity) { this.noGravity = noGravity; }
-
     public boolean func_70090_H() {
         return field_70170_p.getBlockState(new BlockPos(field_70165_t, field_70163_u, field_70161_v)).getMaterial() == Material.WATER;
     }
@@ -306,8 +299,6 @@ public abstract class Entity {
     public void setSprinting(boolean sprinting) { this.sprinting = sprinting; }
 
     public boolean isInvisible() { return invisible; }
-
-    public void setInvisible(boolean invisible) { this.invisible = invisible; }
 
     public void func_70071_h_() { onEntityUpdate(); }
 
@@ -359,8 +350,6 @@ public abstract class Entity {
 
     public boolean isEntityInvulnerable(DamageSource source) { return func_180431_b(source); }
 
-    public void setEntityInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
-
     public boolean isImmuneToExplosions() { return false; }
 
     @Nullable public Entity func_184187_bx() { return ridingEntity; }
@@ -368,14 +357,6 @@ public abstract class Entity {
     @Nullable public Entity getRidingEntity() { return func_184187_bx(); }
 
     public boolean isRiding() { return ridingEntity != null; }
-
-    public boolean startRiding(Entity entity) {
-        if (entity == this || entity.func_184187_bx() == this) return false;
-        dismountRidingEntity();
-        ridingEntity = entity;
-        entity.passengers.add(this);
-        return true;
-    }
 
     public void dismountRidingEntity() {
         if (ridingEntity != null) {
@@ -446,9 +427,4 @@ public abstract class Entity {
 
     @Override
     public int hashCode() { return entityId; }
-
-    @Override
-    public String toString() {
-        return getClass().getSimpleName() + "[id=" + entityId + ", x=" + field_70165_t + ", y=" + field_70163_u + ", z=" + field_70161_v + "]";
-    }
 }

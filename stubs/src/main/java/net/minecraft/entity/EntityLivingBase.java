@@ -49,15 +49,6 @@ public abstract class EntityLivingBase extends Entity {
         field_70759_as = field_70177_z;
     }
 
-    public float getRenderYawOffset() { return field_70761_aq; }
-    public void setRenderYawOffset(float v) { field_70761_aq = v; }
-    public float getPrevRenderYawOffset() { return field_70760_ar; }
-    public void setPrevRenderYawOffset(float v) { field_70760_ar = v; }
-    public float getRotationYawHead() { return field_70759_as; }
-    public void setRotationYawHead(float v) { field_70759_as = v; }
-    public float getPrevRotationYawHead() { return field_70758_at; }
-    public void setPrevRotationYawHead(float v) { field_70758_at = v; }
-
     @Override
     protected void func_70088_a() { dataManager.register(HEALTH, 1.0F); }
 
@@ -174,8 +165,6 @@ public abstract class EntityLivingBase extends Entity {
 
     public ItemStack getHeldItemMainhand() { return func_184614_ca(); }
 
-    public ItemStack getHeldItemOffhand() { return getItemStackFromSlot(EntityEquipmentSlot.OFFHAND); }
-
     public Iterable<ItemStack> getArmorInventoryList() {
         return Arrays.asList(getItemStackFromSlot(EntityEquipmentSlot.FEET), getItemStackFromSlot(EntityEquipmentSlot.LEGS),
                 getItemStackFromSlot(EntityEquipmentSlot.CHEST), getItemStackFromSlot(EntityEquipmentSlot.HEAD));
@@ -220,8 +209,6 @@ public abstract class EntityLivingBase extends Entity {
         return prevSwingProgress + delta * partialTicks;
     }
 
-    public boolean isChild() { return false; }
-
     public EnumHandSide getPrimaryHand() { return EnumHandSide.RIGHT; }
 
     @Override
@@ -255,15 +242,9 @@ public abstract class EntityLivingBase extends Entity {
 
     public boolean func_70608_bn() { return false; }
 
-    public boolean isPlayerSleeping() { return func_70608_bn(); }
-
     public boolean func_70617_f_() { return false; }
 
-    public boolean isOnLadder() { return func_70617_f_(); }
-
     public boolean func_184613_cA() { return false; }
-
-    public boolean isElytraFlying() { return func_184613_cA(); }
 
     @Override
     protected void func_70014_b(NBTTagCompound tag) { tag.setFloat("Health", getHealth()); }

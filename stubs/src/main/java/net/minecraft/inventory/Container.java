@@ -2,38 +2,22 @@
 package net.minecraft.inventory;
 
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Set;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.InventoryPlayer;
 import net.minecraft.item.ItemStack;
-import net.minecraft.util.NonNullList;
 
 public abstract class Container {
-    public NonNullList<ItemStack> inventoryItemStacks = NonNullList.create();
     public List<Slot> inventorySlots = new ArrayList<>();
     public int windowId;
-
-    private int dragMode = -1;
-    private boolean dragging;
-    private final Set<Slot> dragSlots = new LinkedHashSet<>();
 
     protected Slot func_75146_a(Slot slot) {
         slot.slotNumber = inventorySlots.size();
         inventorySlots.add(slot);
-        inventoryItemStacks.add(ItemStack.EMPTY);
         return slot;
     }
 
     protected Slot addSlotToContainer(Slot slot) { return func_75146_a(slot); }
-
-    public void detectAndSendChanges() {
-        for (int i = 0; i < inventorySlots.size(); i++) {
-            ItemStack now = inventorySlots.get(i).getStack();
-            if (!ItemStack.areItemStacksEqual(inventoryItemStacks.get(i), now)) inventoryItemStacks.set(i, now.copy());
-        }
-    }
 
     public boolean func_75140_a(EntityPlayer player, int id) { return false; }
     public boolean enchantItem(EntityPlayer player, int id) { return func_75140_a(player, id); }
@@ -53,11 +37,6 @@ public abstract class Container {
     }
 
     public ItemStack slotClick(int slotId, int dragType, ClickType type, EntityPlayer player) {
-        if (type == ClickType.QUICK_CRAFT) {
-            quickCraft(slotId, dragType, player);
-            return ItemStack.EMPTY;
-        }
-        if (dragging) resetDrag();
         InventoryPlayer inv = player.field_71071_by;
         ItemStack cursor = inv.getItemStack();
         if ((type == ClickType.PICKUP || type == ClickType.QUICK_MOVE) && slotId == -999) {
@@ -85,13 +64,6 @@ public abstract class Container {
                 }
             }
             case SWAP -> swap(slot, dragType, player, inv);
-            case CLONE -> {
-                if (player.isCreative() && cursor.isEmpty() && !inSlot.isEmpty()) {
-                    ItemStack c = inSlot.copy();
-                    c.setCount(c.getMaxStackSize());
-                    inv.setItemStack(c);
-                }
-            }
             case THROW -> {
                 if (cursor.isEmpty() && !inSlot.isEmpty() && slot.canTakeStack(player)) {
                     ItemStack dropped = slot.decrStackSize(dragType == 0 ? 1 : inSlot.getCount());
@@ -99,7 +71,6 @@ public abstract class Container {
                     player.dropItem(dropped, true);
                 }
             }
-            case PICKUP_ALL -> pickupAll(slot, dragType, player, inv);
             default -> {}
         }
         return result;
@@ -166,67 +137,6 @@ public abstract class Container {
             inv.setInventorySlotContents(hotbar, inSlot);
             slot.onTake(player, inSlot);
         }
-    }
-
-    private void pickupAll(Slot clicked, int dragType, EntityPlayer player, InventoryPlayer inv) {
-        ItemStack cursor = inv.getItemStack();
-        if (cursor.isEmpty() || clicked.getHasStack() && clicked.canTakeStack(player)) return;
-        for (int pass = 0; pass < 2; pass++) {
-            for (int k = 0; k < inventorySlots.size() && cursor.getCount() < cursor.getMaxStackSize(); k++) {
-                Slot s = inventorySlots.get(dragType == 0 ? k : inventorySlots.size() - 1 - k);
-                ItemStack st = s.getStack();
-                if (st.isEmpty() || !sameKind(st, cursor) || !s.canTakeStack(player)) continue;
-                if (pass == 0 && st.getCount() == st.getMaxStackSize()) continue;
-                ItemStack taken = s.decrStackSize(Math.min(cursor.getMaxStackSize() - cursor.getCount(), st.getCount()));
-                cursor.grow(taken.getCount());
-                s.onTake(player, taken);
-            }
-        }
-    }
-
-    private void quickCraft(int slotId, int dragType, EntityPlayer player) {
-        int stage = dragType & 3, mode = dragType >> 2 & 3;
-        InventoryPlayer inv = player.field_71071_by;
-        ItemStack cursor = inv.getItemStack();
-        if (stage == 0) {
-            resetDrag();
-            dragging = !cursor.isEmpty() && (mode == 0 || mode == 1 || mode == 2 && player.isCreative());
-            dragMode = mode;
-            return;
-        }
-        if (!dragging) return;
-        if (stage == 1) {
-            Slot s = slotId >= 0 && slotId < inventorySlots.size() ? inventorySlots.get(slotId) : null;
-            if (s != null && (!s.getHasStack() || sameKind(s.getStack(), cursor)) && s.isItemValid(cursor)
-                    && (dragMode == 2 || cursor.getCount() > dragSlots.size())) dragSlots.add(s);
-            return;
-        }
-        if (!dragSlots.isEmpty() && !cursor.isEmpty()) {
-            int left = cursor.getCount();
-            int per = dragMode == 0 ? Math.max(1, cursor.getCount() / dragSlots.size()) : dragMode == 1 ? 1 : cursor.getMaxStackSize();
-            for (Slot s : dragSlots) {
-                if (dragMode != 2 && left <= 0) break;
-                int have = s.getStack().getCount();
-                int add = Math.min(have + per, limit(s, cursor)) - have;
-                if (dragMode != 2) add = Math.min(add, left);
-                if (add <= 0) continue;
-                ItemStack put = cursor.copy();
-                put.setCount(have + add);
-                s.putStack(put);
-                if (dragMode != 2) left -= add;
-            }
-            if (dragMode != 2) {
-                cursor.setCount(left);
-                if (left <= 0) inv.setItemStack(ItemStack.EMPTY);
-            }
-        }
-        resetDrag();
-    }
-
-    private void resetDrag() {
-        dragging = false;
-        dragMode = -1;
-        dragSlots.clear();
     }
 
     protected boolean mergeItemStack(ItemStack stack, int start, int end, boolean reverse) {

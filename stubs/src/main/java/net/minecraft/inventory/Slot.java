@@ -45,6 +45,4 @@ public class Slot {
         onSlotChanged();
         return stack;
     }
-
-    public int getSlotIndex() { return slotIndex; }
 }

@@ -50,7 +50,6 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
         return this;
     }
 
-    public int getMaxDamage() { return maxDamage; }
     public boolean isDamageable() { return maxDamage > 0; }
 
     public Item setUnlocalizedName(String name) {
@@ -105,6 +104,4 @@ public class Item extends IForgeRegistryEntry.Impl<Item> {
 
     public void setTileEntityItemStackRenderer(TileEntityItemStackRenderer renderer) { teisr = renderer; }
     public TileEntityItemStackRenderer getTileEntityItemStackRenderer() { return teisr; }
-
-    @Override public String toString() { return "Item[" + getRegistryName() + "]"; }
 }

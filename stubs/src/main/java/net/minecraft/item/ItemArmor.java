@@ -62,7 +62,5 @@ public class ItemArmor extends Item {
             repairMaterial = stack;
             return this;
         }
-
-        public ItemStack getRepairItemStack() { return repairMaterial; }
     }
 }

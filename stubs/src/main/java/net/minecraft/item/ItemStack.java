@@ -88,7 +88,6 @@ public final class ItemStack {
     public ItemStack copy() { return func_77946_l(); }
 
     public int getMetadata() { return itemDamage; }
-    public int getMaxDamage() { return getItem().getMaxDamage(); }
     public boolean isItemStackDamageable() { return !isEmpty() && getItem().isDamageable(); }
     public boolean isItemDamaged() { return isItemStackDamageable() && itemDamage > 0; }
 
@@ -103,19 +102,11 @@ public final class ItemStack {
         return stackTagCompound != null && stackTagCompound.hasKey(key, 10) ? stackTagCompound.getCompoundTag(key) : null;
     }
 
-    public NBTTagCompound getOrCreateSubCompound(String key) {
-        if (stackTagCompound == null) stackTagCompound = new NBTTagCompound();
-        if (!stackTagCompound.hasKey(key, 10)) stackTagCompound.setTag(key, new NBTTagCompound());
-        return stackTagCompound.getCompoundTag(key);
-    }
-
     public String getDisplayName() {
         NBTTagCompound display = getSubCompound("display");
         if (display != null && display.hasKey("Name", 8)) return display.getString("Name");
         return getItem().getItemStackDisplayName(this);
     }
-
-    public String getUnlocalizedName() { return getItem().getUnlocalizedName(this); }
 
     public boolean isItemEqual(ItemStack other) { return !other.isEmpty() && item == other.item && itemDamage == other.itemDamage; }
 
@@ -142,6 +133,4 @@ public final class ItemStack {
     public EnumActionResult onItemUse(EntityPlayer player, World world, BlockPos pos, EnumHand hand, EnumFacing side, float hitX, float hitY, float hitZ) {
         return getItem().onItemUse(player, world, pos, hand, side, hitX, hitY, hitZ);
     }
-
-    @Override public String toString() { return getCount() + "x" + getItem().getRegistryName() + "@" + itemDamage; }
 }

@@ -1,26 +1,6 @@
 // Stand-in for Minecraft 1.12.2 (with Forge): only what the mod uses.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class NBTTagByte extends NBTPrimitive {
-    private byte data;
-
-    public NBTTagByte(byte data) { this.data = data; }
-
-    @Override public byte getId() { return 1; }
-    @Override public NBTTagByte copy() { return new NBTTagByte(data); }
-    @Override void write(DataOutput out) throws IOException { out.writeByte(data); }
-    @Override void read(DataInput in) throws IOException { data = in.readByte(); }
-
-    @Override public long getLong() { return (long) data; }
-    @Override public int getInt() { return (int) data; }
-    @Override public short getShort() { return (short) data; }
-    @Override public byte getByte() { return (byte) data; }
-    @Override public double getDouble() { return data; }
-    @Override public float getFloat() { return (float) data; }
-
-    @Override public String toString() { return data + "b"; }
+    public NBTTagByte(byte data) { super(data, 1); }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft 1.12.2 (with Forge): only what the mod uses.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -11,8 +8,6 @@ public class NBTTagCompound extends NBTBase {
     private final Map<String, NBTBase> tagMap = new LinkedHashMap<>();
 
     @Override public byte getId() { return 10; }
-    public int getSize() { return tagMap.size(); }
-    @Override public boolean hasNoTags() { return tagMap.isEmpty(); }
 
     public void func_74782_a(String key, NBTBase tag) { tagMap.put(key, java.util.Objects.requireNonNull(tag)); }
     public void setTag(String key, NBTBase tag) { func_74782_a(key, tag); }
@@ -21,7 +16,6 @@ public class NBTTagCompound extends NBTBase {
     public void func_74768_a(String key, int v) { setTag(key, new NBTTagInt(v)); }
     public void setInteger(String key, int v) { func_74768_a(key, v); }
     public void func_74772_a(String key, long v) { setTag(key, new NBTTagLong(v)); }
-    public void setLong(String key, long v) { func_74772_a(key, v); }
     public void func_74776_a(String key, float v) { setTag(key, new NBTTagFloat(v)); }
     public void setFloat(String key, float v) { func_74776_a(key, v); }
     public void setDouble(String key, double v) { setTag(key, new NBTTagDouble(v)); }
@@ -30,7 +24,6 @@ public class NBTTagCompound extends NBTBase {
     public void func_74757_a(String key, boolean v) { setByte(key, (byte) (v ? 1 : 0)); }
     public void setBoolean(String key, boolean v) { func_74757_a(key, v); }
 
-    public NBTBase getTag(String key) { return tagMap.get(key); }
     public byte getTagId(String key) { NBTBase t = tagMap.get(key); return t == null ? 0 : t.getId(); }
     public boolean func_74764_b(String key) { return tagMap.containsKey(key); }
     public boolean hasKey(String key) { return func_74764_b(key); }
@@ -52,51 +45,18 @@ public class NBTTagCompound extends NBTBase {
     public double getDouble(String key) { NBTPrimitive p = number(key); return p == null ? 0 : p.getDouble(); }
     public String func_74779_i(String key) { return tagMap.get(key) instanceof NBTTagString s ? s.getString() : ""; }
     public String getString(String key) { return func_74779_i(key); }
-    public byte[] getByteArray(String key) { return tagMap.get(key) instanceof NBTTagByteArray a ? a.getByteArray() : new byte[0]; }
-    public int[] getIntArray(String key) { return tagMap.get(key) instanceof NBTTagIntArray a ? a.getIntArray() : new int[0]; }
     public NBTTagCompound func_74775_l(String key) { return tagMap.get(key) instanceof NBTTagCompound c ? c : new NBTTagCompound(); }
     public NBTTagCompound getCompoundTag(String key) { return func_74775_l(key); }
     public boolean func_74767_n(String key) { return getByte(key) != 0; }
     public boolean getBoolean(String key) { return func_74767_n(key); }
 
-    public NBTTagList getTagList(String key, int type) {
-        if (tagMap.get(key) instanceof NBTTagList l && (l.tagCount() == 0 || l.getTagType() == type)) return l;
-        return new NBTTagList();
-    }
-
     public void func_82580_o(String key) { tagMap.remove(key); }
     public void removeTag(String key) { func_82580_o(key); }
-
-    public void merge(NBTTagCompound other) {
-        for (Map.Entry<String, NBTBase> e : other.tagMap.entrySet()) {
-            if (e.getValue() instanceof NBTTagCompound c && tagMap.get(e.getKey()) instanceof NBTTagCompound mine) mine.merge(c);
-            else setTag(e.getKey(), e.getValue().copy());
-        }
-    }
 
     @Override public NBTTagCompound copy() {
         NBTTagCompound c = new NBTTagCompound();
         for (Map.Entry<String, NBTBase> e : tagMap.entrySet()) c.setTag(e.getKey(), e.getValue().copy());
         return c;
-    }
-
-    @Override void write(DataOutput out) throws IOException {
-        for (Map.Entry<String, NBTBase> e : tagMap.entrySet()) {
-            out.writeByte(e.getValue().getId());
-            out.writeUTF(e.getKey());
-            e.getValue().write(out);
-        }
-        out.writeByte(0);
-    }
-
-    @Override void read(DataInput in) throws IOException {
-        tagMap.clear();
-        for (byte id; (id = in.readByte()) != 0; ) {
-            String key = in.readUTF();
-            NBTBase t = create(id);
-            t.read(in);
-            tagMap.put(key, t);
-        }
     }
 
     @Override public boolean equals(Object o) { return o instanceof NBTTagCompound c && c.tagMap.equals(tagMap); }

@@ -17,18 +17,13 @@ import net.minecraftforge.fml.relauncher.Side;
 import org.apache.logging.log4j.LogManager;
 
 public class MinecraftServer {
-    private final File dataDirectory;
     private final Map<Integer, WorldServer> worlds = new TreeMap<>();
     private final PlayerList playerList;
-    private int tickCounter;
 
     public MinecraftServer(File dataDirectory) {
-        this.dataDirectory = dataDirectory;
         this.playerList = new PlayerList(this);
         FMLCommonHandler.instance().handleServerAboutToStart(this);
     }
-
-    public File getDataDirectory() { return dataDirectory; }
 
     public WorldServer getWorld(int dimension) {
         WorldServer world = worlds.get(dimension);
@@ -41,10 +36,6 @@ public class MinecraftServer {
 
     public PlayerList getPlayerList() { return playerList; }
 
-    public int getTickCounter() { return tickCounter; }
-
-    public boolean isCallingFromMinecraftThread() { return true; }
-
     public ListenableFuture<Object> addScheduledTask(Runnable task) {
         try {
             task.run();
@@ -56,7 +47,6 @@ public class MinecraftServer {
     }
 
     public void tick() {
-        tickCounter++;
         MinecraftForge.EVENT_BUS.post(new TickEvent.ServerTickEvent(TickEvent.Phase.START));
         for (WorldServer world : new ArrayList<>(worlds.values())) {
             MinecraftForge.EVENT_BUS.post(new TickEvent.WorldTickEvent(Side.SERVER, TickEvent.Phase.START, world));

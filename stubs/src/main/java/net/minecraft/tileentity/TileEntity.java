@@ -14,35 +14,12 @@ import net.minecraft.world.World;
 
 public abstract class TileEntity {
     private static final Map<Class<? extends TileEntity>, ResourceLocation> KEYS = new HashMap<>();
-    private static final Map<ResourceLocation, Class<? extends TileEntity>> CLASSES = new HashMap<>();
 
     @Nullable protected World field_145850_b;
     protected BlockPos field_174879_c = BlockPos.ORIGIN;
     protected boolean tileEntityInvalid;
 
-    public static void register(String id, Class<? extends TileEntity> clazz) {
-        ResourceLocation key = new ResourceLocation(id);
-        KEYS.put(clazz, key);
-        CLASSES.put(key, clazz);
-    }
-
-    @Nullable public static ResourceLocation getKey(Class<? extends TileEntity> clazz) { return KEYS.get(clazz); }
-
-    @Nullable
-    public static TileEntity create(World world, NBTTagCompound tag) {
-        Class<? extends TileEntity> clazz = CLASSES.get(new ResourceLocation(tag.getString("id")));
-        if (clazz == null) return null;
-        try {
-            TileEntity te = clazz.getDeclaredConstructor().newInstance();
-            te.setWorld(world);
-            te.readFromNBT(tag);
-            return te;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("Cannot create tile entity " + clazz, e);
-        }
-    }
-
-    @Nullable public World getWorld() { return field_145850_b; }
+    public static void register(String id, Class<? extends TileEntity> clazz) { KEYS.put(clazz, new ResourceLocation(id)); }
 
     public void setWorld(World world) { field_145850_b = world; }
 

@@ -4,9 +4,7 @@ package net.minecraft.util;
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.EntityLivingBase;
 import net.minecraft.entity.player.EntityPlayer;
-import net.minecraft.util.text.ITextComponent;
 import net.minecraft.world.Explosion;
-import net.minecraft.util.text.TextComponentTranslation;
 
 public class DamageSource {
     public static final DamageSource IN_FIRE = new DamageSource("inFire").setFireDamage();
@@ -61,13 +59,7 @@ public class DamageSource {
     public boolean isExplosion() { return explosion; }
     public boolean isUnblockable() { return unblockable; }
     public boolean canHarmInCreative() { return allowedInCreative; }
-    public boolean isDamageAbsolute() { return absolute; }
-    public boolean isFireDamage() { return fire; }
 
     public Entity getTrueSource() { return null; }
     public Entity getImmediateSource() { return getTrueSource(); }
-
-    public ITextComponent getDeathMessage(EntityLivingBase victim) {
-        return new TextComponentTranslation("death.attack." + damageType, victim.getDisplayName());
-    }
 }

@@ -2,9 +2,6 @@
 package net.minecraft.util;
 
 import net.minecraft.entity.Entity;
-import net.minecraft.entity.EntityLivingBase;
-import net.minecraft.util.text.ITextComponent;
-import net.minecraft.util.text.TextComponentTranslation;
 
 public class EntityDamageSource extends DamageSource {
     protected Entity damageSourceEntity;
@@ -15,10 +12,4 @@ public class EntityDamageSource extends DamageSource {
     }
 
     @Override public Entity getTrueSource() { return damageSourceEntity; }
-
-    @Override public ITextComponent getDeathMessage(EntityLivingBase victim) {
-        Entity source = getTrueSource();
-        if (source == null) return super.getDeathMessage(victim);
-        return new TextComponentTranslation("death.attack." + damageType, victim.getDisplayName(), source.getDisplayName());
-    }
 }

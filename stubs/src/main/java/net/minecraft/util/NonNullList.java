@@ -25,11 +25,6 @@ public class NonNullList<E> extends AbstractList<E> {
         return new NonNullList<>(Arrays.asList((E[]) a), fill);
     }
 
-    @SafeVarargs
-    public static <E> NonNullList<E> from(E fill, E... elements) {
-        return new NonNullList<>(Arrays.asList(elements), fill);
-    }
-
     @Override public E get(int i) { return delegate.get(i); }
     @Override public E set(int i, E e) { return delegate.set(i, Objects.requireNonNull(e)); }
     @Override public void add(int i, E e) { delegate.add(i, Objects.requireNonNull(e)); }

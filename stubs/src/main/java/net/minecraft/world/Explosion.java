@@ -80,6 +80,4 @@ public class Explosion {
         if (exploder instanceof EntityThrowable) return ((EntityThrowable) exploder).getThrower();
         return exploder instanceof EntityLivingBase ? (EntityLivingBase) exploder : null;
     }
-
-    public Vec3d getPosition() { return new Vec3d(x, y, z); }
 }

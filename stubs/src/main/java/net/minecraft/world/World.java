@@ -54,19 +54,11 @@ public abstract class World implements IBlockAccess {
 
     public List<Entity> getLoadedEntityList() { return field_72996_f; }
 
-    @Nullable public net.minecraft.server.MinecraftServer getMinecraftServer() { return null; }
-
     public long func_82737_E() { return totalWorldTime; }
-
-    public long getTotalWorldTime() { return func_82737_E(); }
 
     public int func_72800_K() { return 256; }
 
-    public int getHeight() { return func_72800_K(); }
-
     public int func_175671_l(BlockPos pos) { return 15; }
-
-    public int getLightFromNeighbors(BlockPos pos) { return func_175671_l(pos); }
 
     private static long key(int x, int z) { return ((long) x << 32) | (z & 0xFFFFFFFFL); }
 
@@ -169,8 +161,6 @@ public abstract class World implements IBlockAccess {
 
     public void func_175684_a(BlockPos pos, Block block, int delay) {
     }
-
-    public void scheduleUpdate(BlockPos pos, Block block, int delay) { func_175684_a(pos, block, delay); }
 
     public int getRedstonePower(BlockPos pos, EnumFacing facing) {
         IBlockState state = getBlockState(pos);
@@ -289,9 +279,6 @@ public abstract class World implements IBlockAccess {
         return null;
     }
 
-    @Nullable
-    public EntityPlayer getPlayerEntityByUUID(UUID uuid) { return func_152378_a(uuid); }
-
     public <T extends Entity> List<T> func_72872_a(Class<? extends T> clazz, AxisAlignedBB bb) {
         return getEntitiesWithinAABB(clazz, bb, null);
     }
@@ -376,9 +363,6 @@ public abstract class World implements IBlockAccess {
 
     @Nullable
     public RayTraceResult rayTraceBlocks(Vec3d start, Vec3d end) { return rayTraceBlocks(start, end, false, false, false); }
-
-    @Nullable
-    public RayTraceResult rayTraceBlocks(Vec3d start, Vec3d end, boolean stopOnLiquid) { return rayTraceBlocks(start, end, stopOnLiquid, false, false); }
 
     @Nullable
     public RayTraceResult rayTraceBlocks(Vec3d start, Vec3d end, boolean stopOnLiquid, boolean ignoreBlockWithoutBoundingBox,

@@ -36,14 +36,9 @@ public class WorldServer extends World {
         this.entityTracker = new EntityTracker(this);
     }
 
-    @Override
-    public MinecraftServer getMinecraftServer() { return server; }
-
     public EntityTracker getEntityTracker() { return entityTracker; }
 
     public ListenableFuture<Object> addScheduledTask(Runnable task) { return server.addScheduledTask(task); }
-
-    public boolean isCallingFromMinecraftThread() { return true; }
 
     @Override
     public boolean func_180501_a(BlockPos pos, IBlockState state, int flags) {

@@ -15,36 +15,24 @@ public class RegistryEvent<T extends IForgeRegistryEntry<T>> extends GenericEven
     }
 
     public static class Register<T extends IForgeRegistryEntry<T>> extends RegistryEvent<T> {
-        private final ResourceLocation name;
         private final IForgeRegistry<T> registry;
 
         public Register(ResourceLocation name, IForgeRegistry<T> registry) {
             super(registry.getRegistrySuperType());
-            this.name = name;
             this.registry = registry;
         }
 
         public IForgeRegistry<T> getRegistry() {
             return registry;
-        }
-
-        public ResourceLocation getName() {
-            return name;
         }
     }
 
     public static class MissingMappings<T extends IForgeRegistryEntry<T>> extends RegistryEvent<T> {
-        private final IForgeRegistry<T> registry;
         private final ImmutableList<Mapping<T>> mappings;
 
         public MissingMappings(IForgeRegistry<T> registry, Collection<Mapping<T>> missing) {
             super(registry.getRegistrySuperType());
-            this.registry = registry;
             this.mappings = ImmutableList.copyOf(missing);
-        }
-
-        public IForgeRegistry<T> getRegistry() {
-            return registry;
         }
 
         public ImmutableList<Mapping<T>> getAllMappings() {
@@ -62,18 +50,6 @@ public class RegistryEvent<T extends IForgeRegistryEntry<T>> extends GenericEven
                 this.registry = registry;
                 this.key = key;
                 this.id = id;
-            }
-
-            public void ignore() {
-                action = Action.IGNORE;
-            }
-
-            public void warn() {
-                action = Action.WARN;
-            }
-
-            public void fail() {
-                action = Action.FAIL;
             }
 
             public void remap(T target) {

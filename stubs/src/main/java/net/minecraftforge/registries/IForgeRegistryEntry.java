@@ -6,15 +6,12 @@ import javax.annotation.Nullable;
 import net.minecraft.util.ResourceLocation;
 
 public interface IForgeRegistryEntry<V> {
-    V setRegistryName(ResourceLocation name);
-
     @Nullable
     ResourceLocation getRegistryName();
 
     abstract class Impl<T extends IForgeRegistryEntry<T>> implements IForgeRegistryEntry<T> {
         private ResourceLocation registryName;
 
-        @Override
         @SuppressWarnings("unchecked")
         public final T setRegistryName(ResourceLocation name) {
             if (registryName != null) {

@@ -2,7 +2,6 @@ package com.tacz.legacy.client.event
 
 import com.tacz.legacy.api.entity.IGunOperator
 import com.tacz.legacy.api.item.IGun
-import com.tacz.legacy.client.animation.screen.RefitTransform
 import com.tacz.legacy.client.resource.TACZClientAssetManager
 import com.tacz.legacy.common.resource.TACZGunPackPresentation
 import com.tacz.legacy.common.resource.TACZGunPackRuntimeRegistry
@@ -17,15 +16,18 @@ import net.minecraftforge.fml.relauncher.SideOnly
 /**
  * Draws the held gun in first person in place of the vanilla hands: its display model with the
  * player's arms at the hand bones. The camera sits at the model's "idle_view" bone when holding and
- * moves to its "iron_view" bone with the aiming progress; the refit view turns the gun sideways.
+ * moves to its "iron_view" bone with the aiming progress.
  */
 @SideOnly(Side.CLIENT)
 object FirstPersonRenderGunEvent {
     private const val IDLE_VIEW = "idle_view"
     private const val IRON_VIEW = "iron_view"
-    /** Camera points (model pixels) for models without view bones: gun low right, or centred when aiming. */
-    private val DEFAULT_IDLE_VIEW = floatArrayOf(4.8f, -9.6f, 12.8f)
-    private val DEFAULT_IRON_VIEW = floatArrayOf(0f, -6.4f, 9.6f)
+    /**
+     * Camera points (model pixels, the model's feet at y = 24) for models without view bones: gun low right,
+     * or centred when aiming.
+     */
+    private val DEFAULT_IDLE_VIEW = floatArrayOf(4.8f, 14.4f, 12.8f)
+    private val DEFAULT_IRON_VIEW = floatArrayOf(0f, 17.6f, 9.6f)
 
     @JvmStatic
     @SubscribeEvent
@@ -43,12 +45,7 @@ object FirstPersonRenderGunEvent {
         val aim = IGunOperator.fromLivingEntity(player).synAimingProgress.coerceIn(0f, 1f)
         val idle = model.getBoneOrigin(IDLE_VIEW) ?: DEFAULT_IDLE_VIEW
         val iron = model.getBoneOrigin(IRON_VIEW) ?: DEFAULT_IRON_VIEW
-        val refit = RefitTransform.getOpeningProgress(event.partialTicks)
         GlStateManager.pushMatrix()
-        if (refit > 0f) {
-            GlStateManager.translate(0f, 0f, -0.4f * refit)
-            GlStateManager.rotate(90f * refit, 0f, 1f, 0f)
-        }
         // Model space is Y-down with X mirrored: turn it upright, then bring the camera point to the eye.
         GlStateManager.rotate(180f, 0f, 0f, 1f)
         GlStateManager.translate(

@@ -79,9 +79,11 @@ class LegacyChunkLoaderBlock(
         if (count <= limit) return
         // Replacing the block calls breakBlock, so onBroken runs for the removed loader.
         world.setBlockToAir(pos)
-        // If the inventory cannot take the stack, it is dropped at the block position.
-        if (!player.inventory.addItemStackToInventory(stack)) {
-            InventoryHelper.spawnItemStack(world, pos.x.toDouble(), pos.y.toDouble(), pos.z.toDouble(), stack)
+        // One item back, a copy: the item use then shrinks the held stack. If the inventory
+        // cannot take it, it is dropped at the block position.
+        val refund = stack.copy().splitStack(1)
+        if (!player.inventory.addItemStackToInventory(refund)) {
+            InventoryHelper.spawnItemStack(world, pos.x.toDouble(), pos.y.toDouble(), pos.z.toDouble(), refund)
         }
         player.sendMessage(TextComponentTranslation("message.tacz.chunk_loader.limit_reached", limit))
     }

@@ -47,12 +47,14 @@ class LegacyTargetBlock(path: String) : LegacyBaseBlock(
         hitY: Float,
         hitZ: Float
     ): Boolean {
-        if (worldIn.field_72995_K) {
-            return true
-        }
+        if (!worldIn.field_72995_K) hit(worldIn, pos, state)
+        return true
+    }
 
+    /** A click, or a bullet (EntityKineticBullet) stopping in the block, on the server. */
+    internal fun hit(worldIn: World, pos: BlockPos, state: IBlockState) {
         // Without a TargetTileEntity the click is consumed but nothing is triggered.
-        val tile = worldIn.func_175625_s(pos) as? TargetTileEntity ?: return true
+        val tile = worldIn.func_175625_s(pos) as? TargetTileEntity ?: return
         tile.trigger()
         // Flag 3 resends the block to clients and notifies it. The neighbour call after it makes
         // adjacent redstone read the new power level.
@@ -61,7 +63,6 @@ class LegacyTargetBlock(path: String) : LegacyBaseBlock(
         worldIn.func_184133_a(null, pos, LegacySoundEvents.TARGET_BLOCK_HIT, SoundCategory.BLOCKS, 1.0f, 1.0f)
         // Schedule the reset of the triggered state after 40 ticks
         worldIn.func_175684_a(pos, this, 40)
-        return true
     }
 
     /**

@@ -3,28 +3,17 @@ package com.tacz.legacy.common.config
 import java.io.File
 import net.minecraftforge.common.config.Configuration
 
-/**
- * The mod's one config file (Forge .cfg, sections "server" and "common"), read at start and again on
- * [reloadAll]. The section objects stay the same; a reload rewrites their values.
- */
+/** The mod's one config file (Forge .cfg, sections "server" and "common"), reread by [reloadAll]. */
 object LegacyConfigManager {
-    /** Values the server decides. */
     class ServerConfig {
-        /** Ammo box capacity in ammo stacks (the pack's stack size times this). */
         var ammoBoxStackSize: Int = 3
-
-        /** Chunk loaders one player may own; 0 or less turns the limit off. */
         var chunkLoaderLimitPerPlayer: Int = 2
     }
 
-    /** Values both sides read. */
     class CommonConfig {
-        /** Hearing distances in blocks; gun data multiplies the fire and silenced ones. */
         var defaultGunFireSoundDistance: Int = 64
         var defaultGunSilenceSoundDistance: Int = 16
         var defaultGunOtherSoundDistance: Int = 16
-
-        /** Kills by one attacker at most this many milliseconds apart make a streak (kill feed). */
         var killFeedStreakWindowMs: Long = 3000L
     }
 

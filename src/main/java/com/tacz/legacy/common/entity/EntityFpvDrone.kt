@@ -171,7 +171,7 @@ class EntityFpvDrone : Entity, IEntityAdditionalSpawnData {
         super.onRemovedFromWorld()
         // Release piloting state and the chunk ticket on the server.
         if (!field_70170_p.field_72995_K) {
-            if (state == STATE_CONTROLLED) releaseState() else releaseTicket()
+            if (state != STATE_IDLE) releaseState() else releaseTicket()
         }
     }
 
@@ -484,7 +484,7 @@ class EntityFpvDrone : Entity, IEntityAdditionalSpawnData {
     private fun destroyed() {
         if (field_70170_p.field_72995_K) return
         val owner = ownerPlayer() as? EntityPlayerMP
-        if (state == STATE_CONTROLLED) {
+        if (state != STATE_IDLE) {
             releaseState()
             notifyControlState(false)
         }

@@ -98,6 +98,7 @@ class EntityGrenade : EntityThrowable, IEntityAdditionalSpawnData {
         var hitX = false
         var hitZ = false
 
+        motionY -= GRAVITY.toDouble()
         // 逐轴解算碰撞。
         val nextY = bb.offset(0.0, motionY, 0.0)
         hitV = collidesBox(nextY)
@@ -109,7 +110,7 @@ class EntityGrenade : EntityThrowable, IEntityAdditionalSpawnData {
                 motionY > REST_THRESHOLD -> -motionY * RESTITUTION
                 else -> 0.0
             }
-            grounded = motionY <= 0.0
+            grounded = motionY <= 0.0 && nextY.minY < bb.minY
         } else {
             grounded = false
         }
@@ -129,7 +130,6 @@ class EntityGrenade : EntityThrowable, IEntityAdditionalSpawnData {
             motionZ = -motionZ * RESTITUTION * BOUNCE_FRICTION
         }
 
-        motionY -= GRAVITY.toDouble()
         motionX *= (1.0 - AIR_FRICTION)
         motionY *= (1.0 - AIR_FRICTION)
         motionZ *= (1.0 - AIR_FRICTION)
@@ -154,7 +154,7 @@ class EntityGrenade : EntityThrowable, IEntityAdditionalSpawnData {
         freeFromSolid()
         if (DEBUG_PHYSICS) {
             TACZLegacy.logger.info(
-                "[GrenadeDebug] t={} m=({},{}) pY={} bb=({}~{}) hit=V{} X{} Z{} grounded={} resting={}",
+                "[GrenadeDebug] t={} m=({},{},{}) pY={} bb=({}~{}) hit=V{} X{} Z{} grounded={} resting={}",
                 lifeTicks,
                 String.format("%.3f", motionX),
                 String.format("%.3f", motionY),

@@ -1,6 +1,7 @@
 package com.tacz.legacy.common.entity
 
 import com.tacz.legacy.client.particle.LegacyParticleFactoryRegistry
+import com.tacz.legacy.common.block.LegacyTargetBlock
 import com.tacz.legacy.common.resource.BulletCombatData
 import com.tacz.legacy.common.resource.BulletDamageSplit
 import com.tacz.legacy.common.resource.BulletExtraDamageData
@@ -94,6 +95,8 @@ class EntityKineticBullet(world: World) : Entity(world), IEntityAdditionalSpawnD
         setPosition(end.x, end.y, end.z)
         if (blockHit != null) {
             if (world.isRemote) spawnBulletHole(end) else explode(end)
+            val state = world.getBlockState(blockHit.blockPos)
+            if (!world.isRemote) (state.block as? LegacyTargetBlock)?.hit(world, blockHit.blockPos, state)
             setDead()
             return
         }

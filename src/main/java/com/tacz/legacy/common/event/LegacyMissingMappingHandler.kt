@@ -17,8 +17,8 @@ object LegacyMissingMappingHandler {
             // Skip names with no alias, or whose alias isn't registered. Those mappings get
             // Forge's default missing-mapping action.
             val newName = LegacyRegistryAliases.resolveBlockAlias(mapping.key.path) ?: continue
-            val block = ForgeRegistries.BLOCKS
-                .getValue(ResourceLocation("tacz", newName)) ?: continue
+            val block = ForgeRegistries.BLOCKS.getValue(ResourceLocation("tacz", newName))
+                ?.takeIf { it.registryName?.path == newName } ?: continue
             // Remapping keeps existing world and inventory data under the new id.
             mapping.remap(block)
         }
@@ -28,8 +28,8 @@ object LegacyMissingMappingHandler {
     internal fun onMissingItems(event: RegistryEvent.MissingMappings<Item>) {
         for (mapping in event.allMappings.asSequence().filter { it.key.namespace == "tacz" }) {
             val newName = LegacyRegistryAliases.resolveItemAlias(mapping.key.path) ?: continue
-            val item = ForgeRegistries.ITEMS
-                .getValue(ResourceLocation("tacz", newName)) ?: continue
+            val item = ForgeRegistries.ITEMS.getValue(ResourceLocation("tacz", newName))
+                ?.takeIf { it.registryName?.path == newName } ?: continue
             mapping.remap(item)
         }
     }

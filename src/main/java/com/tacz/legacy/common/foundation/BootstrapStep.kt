@@ -4,8 +4,8 @@ package com.tacz.legacy.common.foundation
 enum class BootstrapStep {
     BLOCKS_REGISTERED,
     ITEMS_REGISTERED,
-    SOUNDS_REGISTERED,
     ENTITIES_REGISTERED,
+    SOUNDS_REGISTERED,
     CLIENT_MODELS_REGISTERED,
     CLIENT_RUNTIME_READY,
 }

@@ -87,7 +87,7 @@ class AmmoBoxContainer(playerInventory: InventoryPlayer, private val player: Ent
             // The box holds one ammo id at a time; an empty box accepts any valid id.
             if (boxAmmoId != DefaultAssets.EMPTY_AMMO_ID && boxAmmoId != cursorAmmoId) return ItemStack.EMPTY
 
-            val maxLimit = ammoInventory.maxStackLimit
+            val maxLimit = ammoInventory.limitOf(cursorAmmoId)
             val putOne = dragType == 1
 
             if (boxStack.isEmpty) {
@@ -152,7 +152,7 @@ class AmmoBoxContainer(playerInventory: InventoryPlayer, private val player: Ent
                 // The first pass tops up matching stacks (same item and tags), and the second pass
                 // fills empty slots.
                 if (existing.isEmpty || !existing.isItemEqual(boxCopy) || !ItemStack.areItemStackTagsEqual(existing, boxCopy)) continue
-                val spaceLeft = target.slotStackLimit - existing.count
+                val spaceLeft = min(target.slotStackLimit, boxCopy.maxStackSize) - existing.count
                 if (spaceLeft <= 0) continue
                 val toMove = min(remaining, spaceLeft)
                 existing.grow(toMove)
@@ -165,7 +165,7 @@ class AmmoBoxContainer(playerInventory: InventoryPlayer, private val player: Ent
                 if (remaining <= 0) break
                 val target = inventorySlots[i] as Slot
                 if (!target.stack.isEmpty) continue
-                val toMove = min(remaining, target.slotStackLimit)
+                val toMove = min(remaining, min(target.slotStackLimit, boxCopy.maxStackSize))
                 val placed = boxCopy.copy()
                 placed.count = toMove
                 target.putStack(placed)
@@ -193,7 +193,7 @@ class AmmoBoxContainer(playerInventory: InventoryPlayer, private val player: Ent
         // The slot's validity rule applies on shift-click, unlike the empty-box cursor path above.
         if (!ammoSlot.isItemValid(stack)) return ItemStack.EMPTY
 
-        val maxLimit = ammoInventory.maxStackLimit
+        val maxLimit = ammoInventory.limitOf(ammoId)
         val boxStack = ammoSlot.stack
         // Example: limit 100, box 90, stack 30 gives 10 moved and 20 left in the player slot.
         val putCount = if (boxStack.isEmpty) {

@@ -52,15 +52,17 @@ class AmmoBoxInventory(
      * Falls back to 1 when no ammo is loaded or the ammo is unknown.
      */
     internal val maxStackLimit: Int
-        get() {
-            val ammoId = this.ammoId
-            if (ammoId == DefaultAssets.EMPTY_AMMO_ID) return 1
-            val ammo = TACZGunPackRuntimeRegistry.snapshot.ammos[ammoId] ?: return 1
-            // For example, an ammo stack size of 60 with ammoBoxStackSize 3 gives a limit of 180;
-            // a zero or negative config value still yields 1.
-            val perStack = ammo.stackSize.coerceAtLeast(1)
-            return (perStack * LegacyConfigManager.server.ammoBoxStackSize).coerceAtLeast(1)
-        }
+        get() = limitOf(ammoId)
+
+    /** The limit for [ammoId]: for an empty box, the limit of the ammo going in. */
+    internal fun limitOf(ammoId: ResourceLocation): Int {
+        if (ammoId == DefaultAssets.EMPTY_AMMO_ID) return 1
+        val ammo = TACZGunPackRuntimeRegistry.snapshot.ammos[ammoId] ?: return 1
+        // For example, an ammo stack size of 60 with ammoBoxStackSize 3 gives a limit of 180;
+        // a zero or negative config value still yields 1.
+        val perStack = ammo.stackSize.coerceAtLeast(1)
+        return (perStack * LegacyConfigManager.server.ammoBoxStackSize).coerceAtLeast(1)
+    }
 
     /**
      * Reads the slotted ammo from the box and materialises it as an [ItemStack].

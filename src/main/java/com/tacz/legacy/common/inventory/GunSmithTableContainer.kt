@@ -47,6 +47,4 @@ class GunSmithTableContainer(
         if (world.getTileEntity(blockPos) !is GunSmithTableTileEntity) return false
         return playerIn.getDistanceSq(blockPos.x + 0.5, blockPos.y + 0.5, blockPos.z + 0.5) <= 64.0
     }
-
-    override fun transferStackInSlot(playerIn: EntityPlayer, index: Int): ItemStack = ItemStack.EMPTY
 }

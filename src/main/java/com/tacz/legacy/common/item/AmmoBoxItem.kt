@@ -52,14 +52,15 @@ class AmmoBoxItem : Item(), IAmmoBox {
     }
 
     /**
-     * Creative and all-type creative boxes return PASS and open nothing. Other boxes open GUI id 1
+     * Creative and all-type creative boxes, and any box in the off hand (the GUI binds the main-hand
+     * box), return PASS and open nothing. Other boxes open GUI id 1
      * only when worldIn.field_72995_K is false. SUCCESS is still returned in both cases, so both
      * sides report the same result.
      */
     override fun func_77659_a(worldIn: World, playerIn: EntityPlayer, handIn: EnumHand): ActionResult<ItemStack> {
         val stack = playerIn.func_184586_b(handIn)
         // Block interaction for creative ammo boxes
-        if (isCreative(stack) || isAllTypeCreative(stack)) {
+        if (isCreative(stack) || isAllTypeCreative(stack) || handIn != EnumHand.MAIN_HAND) {
             return ActionResult.newResult(EnumActionResult.PASS, stack)
         }
         if (!worldIn.field_72995_K) {

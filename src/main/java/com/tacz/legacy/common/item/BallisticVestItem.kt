@@ -36,7 +36,7 @@ class BallisticVestItem : ItemArmor(
     /**
      * The same texture is returned for every stack, entity and layer type.
      */
-    override fun getArmorTexture(stack: ItemStack, entity: Entity, slot: EntityEquipmentSlot, type: String): String? =
+    override fun getArmorTexture(stack: ItemStack, entity: Entity, slot: EntityEquipmentSlot, type: String?): String? =
         "tacz:textures/models/armor/ballistic_vest_layer_1.png"
 
     companion object {

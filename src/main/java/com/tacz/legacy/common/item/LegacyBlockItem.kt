@@ -13,7 +13,7 @@ import net.minecraft.world.World
 
 /**
  * Item of the mod's blocks. The stack may carry the pack block id (BlockId tag), which a placed gun
- * smith table takes over. The registry name is left to the caller.
+ * smith table takes over.
  */
 open class LegacyBlockItem(block: Block) : ItemBlock(block) {
 

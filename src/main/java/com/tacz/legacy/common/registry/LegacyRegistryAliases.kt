@@ -10,10 +10,7 @@ object LegacyRegistryAliases {
         "target_block" to "target",
     )
 
-    /**
-     * Block items follow their blocks. The one homing drone (its model and usage tooltip are still
-     * named "drone") became the civilian and military drones; old stacks become civilian.
-     */
+    /** Block items follow their blocks; the one homing "drone" became the civilian one. */
     private val items: Map<String, String> = blocks + mapOf(
         "drone" to "drone_civilian",
     )

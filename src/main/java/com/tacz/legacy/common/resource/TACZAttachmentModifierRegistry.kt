@@ -85,6 +85,4 @@ object TACZAttachmentModifierRegistry {
 
     /** The value of [defaultValue] after [modifiers] (addends, percents, multipliers, then scripts). */
     fun evalNumeric(modifiers: List<Modifier>, defaultValue: Float): Double = ModifierEvaluator.eval(modifiers, defaultValue)
-
-    fun evalNumeric(modifiers: List<Modifier>, defaultValue: Double): Double = ModifierEvaluator.eval(modifiers, defaultValue)
 }

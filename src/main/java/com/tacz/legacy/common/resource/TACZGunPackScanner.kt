@@ -7,14 +7,8 @@ import java.io.File
 import java.io.IOException
 
 /**
- * Reads the gun packs under <gameDir>/tacz, a folder per pack:
- * - `pack.json` (optional, {"name": text or lang key}); `assets/<ns>/lang/<code>.json` (flat key → text);
- * - `data/<ns>/index/{guns,ammo,attachments,blocks}/<path>.json`: the entry `<ns>:<path>` ("display", "data": ids;
- *   guns "type", attachments "type", ammo "stack_size", all "name"/"tooltip" lang keys);
- * - `data/<ns>/data/{guns,attachments,blocks}/<path>.json`: the entry's data (found by the index's "data" id, else by
- *   its own id); `data/<ns>/recipes/<path>.json`; `data/<ns>/scripts/<path>.lua`;
- * - `assets/<ns>/display/{guns,ammo,attachments,blocks}/<path>.json`: the displays.
- * A pack, file or entry that cannot be read becomes an issue; the rest still loads.
+ * Reads the gun packs under <gameDir>/tacz, laid out as README's "Gun packs" says; an index's "data" id names its data
+ * file (else its own id does). A pack, file or entry that cannot be read becomes an issue; the rest still loads.
  */
 object TACZGunPackScanner {
     private const val GUNS = "guns"
@@ -32,7 +26,6 @@ object TACZGunPackScanner {
         val data = HashMap<String, LinkedHashMap<ResourceLocation, Found>>()
         val displays = HashMap<String, LinkedHashMap<ResourceLocation, Found>>()
         val recipes = LinkedHashMap<ResourceLocation, Found>()
-        val scripts = LinkedHashMap<ResourceLocation, String>()
 
         fun put(map: MutableMap<ResourceLocation, Found>, what: String, id: ResourceLocation, found: Found) {
             map.put(id, found)?.let { issues += "Pack '${found.packId}' overrides $what $id of pack '${it.packId}'." }
@@ -62,14 +55,11 @@ object TACZGunPackScanner {
             pack.data.forEach { (kind, map) -> map.forEach { (id, f) -> contents.put(contents.data.getOrPut(kind, ::LinkedHashMap), "$kind data", id, f) } }
             pack.displays.forEach { (kind, map) -> map.forEach { (id, f) -> contents.put(contents.displays.getOrPut(kind, ::LinkedHashMap), "$kind display", id, f) } }
             pack.recipes.forEach { (id, f) -> contents.put(contents.recipes, "recipe", id, f) }
-            contents.scripts.putAll(pack.scripts)
         }
-        for ((id, source) in contents.scripts) TACZDataScriptManager.register(id, source)
         return build(contents)
     }
 
     private fun readPack(root: File, pack: Contents) {
-        val packId = root.name
         val meta = File(root, "pack.json")
         val name = if (meta.isFile) {
             readFile(root, meta, pack.issues)?.stringValue("name")
@@ -95,16 +85,8 @@ object TACZGunPackScanner {
                 readTree(root, ns, File(ns, "data/$kind"), pack) { id, f -> pack.put(pack.data.getOrPut(kind, ::LinkedHashMap), "$kind data", id, f) }
             }
             readTree(root, ns, File(ns, "recipes"), pack) { id, f -> pack.put(pack.recipes, "recipe", id, f) }
-            val scripts = File(ns, "scripts")
-            for (file in scripts.walkTopDown().filter { it.isFile && it.extension == "lua" }.sortedBy { it.path }) {
-                try {
-                    pack.scripts[idOf(ns, scripts, file)] = file.readText(Charsets.UTF_8)
-                } catch (e: IOException) {
-                    pack.issues += "Pack '$packId': ${file.relativeTo(root).invariantSeparatorsPath}: ${describe(e)}"
-                }
-            }
         }
-        pack.packs[packId] = TACZPackInfo(packId, root, name ?: packId, lang)
+        pack.packs[root.name] = TACZPackInfo(root.name, root, name ?: root.name, lang)
     }
 
     /** Every JSON file under [dir] as `<ns>:<path without .json>`. */

@@ -35,9 +35,6 @@ object TACZGunPropertyResolver {
     fun collectExplosionModifiers(stack: ItemStack, iGun: IGun): List<TACZExplosionModifierValue> =
         collectGunModifierValues(stack, iGun, TACZExplosionModifierReader)
 
-    fun collectIgniteModifiers(stack: ItemStack, iGun: IGun): List<TACZIgniteModifierValue> =
-        collectGunModifierValues(stack, iGun, TACZIgniteModifierReader)
-
     /** True when an installed attachment defines "silence" without "use_silence_sound": false. */
     fun hasSilencer(stack: ItemStack, iGun: IGun): Boolean = installedAttachments(stack, iGun).any { attachment ->
         val silence = attachment.data["silence"]

@@ -21,7 +21,6 @@ public class Material {
         this.opaque = opaque;
     }
 
-    public boolean isSolid() { return solid; }
     public boolean isLiquid() { return liquid; }
     public boolean blocksMovement() { return solid; }
     public boolean isOpaque() { return opaque; }

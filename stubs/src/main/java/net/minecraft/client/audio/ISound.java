@@ -11,8 +11,6 @@ public interface ISound {
 
     boolean canRepeat();
 
-    int getRepeatDelay();
-
     float getVolume();
 
     float getPitch();

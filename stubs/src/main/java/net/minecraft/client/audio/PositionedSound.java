@@ -14,7 +14,6 @@ public abstract class PositionedSound implements ISound {
     protected float yPosF;
     protected float zPosF;
     protected boolean repeat;
-    protected int repeatDelay;
     protected ISound.AttenuationType attenuationType = ISound.AttenuationType.LINEAR;
 
     protected PositionedSound(SoundEvent sound, SoundCategory category) { this(sound.getSoundName(), category); }
@@ -27,13 +26,10 @@ public abstract class PositionedSound implements ISound {
     @Override public ResourceLocation getSoundLocation() { return positionedSoundLocation; }
     @Override public SoundCategory getCategory() { return category; }
     @Override public boolean canRepeat() { return repeat; }
-    @Override public int getRepeatDelay() { return repeatDelay; }
     @Override public float getVolume() { return volume; }
     @Override public float getPitch() { return pitch; }
     @Override public float getXPosF() { return xPosF; }
     @Override public float getYPosF() { return yPosF; }
     @Override public float getZPosF() { return zPosF; }
     @Override public ISound.AttenuationType getAttenuationType() { return attenuationType; }
-
-    @Override public String toString() { return getClass().getSimpleName() + "[" + positionedSoundLocation + " @ " + xPosF + ", " + yPosF + ", " + zPosF + "]"; }
 }

@@ -21,7 +21,6 @@ public class PositionedSoundRecord extends PositionedSound {
         this.volume = volume;
         this.pitch = pitch;
         this.repeat = repeat;
-        this.repeatDelay = repeatDelay;
         this.attenuationType = attenuationType;
         this.xPosF = x;
         this.yPosF = y;

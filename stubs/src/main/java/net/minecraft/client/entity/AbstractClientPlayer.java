@@ -5,8 +5,6 @@ import com.mojang.authlib.GameProfile;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.ResourceLocation;
 import net.minecraft.world.World;
-import net.minecraftforge.client.event.FOVUpdateEvent;
-import net.minecraftforge.common.MinecraftForge;
 
 public abstract class AbstractClientPlayer extends EntityPlayer {
     private static final ResourceLocation STEVE = new ResourceLocation("textures/entity/steve.png");
@@ -17,12 +15,6 @@ public abstract class AbstractClientPlayer extends EntityPlayer {
     public ResourceLocation func_110306_p() { return "slim".equals(getSkinType()) ? ALEX : STEVE; }
 
     public ResourceLocation getLocationSkin() { return func_110306_p(); }
-
-    public float getFovModifier() {
-        FOVUpdateEvent event = new FOVUpdateEvent(this, isSprinting() ? 1.15f : 1f);
-        MinecraftForge.EVENT_BUS.post(event);
-        return event.getNewfov();
-    }
 
     public String getSkinType() { return (getUniqueID().hashCode() & 1) == 0 ? "default" : "slim"; }
 }

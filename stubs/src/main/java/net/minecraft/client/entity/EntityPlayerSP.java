@@ -15,6 +15,7 @@ public class EntityPlayerSP extends AbstractClientPlayer {
     protected final Minecraft mc;
     private double reportedX = Double.NaN, reportedY, reportedZ;
     private float reportedYaw = Float.NaN, reportedPitch;
+    private int reportedSlot;
 
     public EntityPlayerSP(Minecraft mc, World world, NetHandlerPlayClient connection) {
         super(world, connection.server.player.getGameProfile());
@@ -33,6 +34,7 @@ public class EntityPlayerSP extends AbstractClientPlayer {
         try {
             sp.setSneaking(isSneaking());
             sp.setSprinting(isSprinting());
+            if (field_71071_by.currentItem != reportedSlot) sp.field_71071_by.currentItem = reportedSlot = field_71071_by.currentItem;
             if (field_70165_t != reportedX || field_70163_u != reportedY || field_70161_v != reportedZ) {
                 sp.setPosition(field_70165_t, field_70163_u, field_70161_v);
                 reportedX = field_70165_t;

@@ -46,8 +46,4 @@ public class Gui {
     public void drawCenteredString(FontRenderer fontRenderer, String text, int x, int y, int color) {
         fontRenderer.drawStringWithShadow(text, x - fontRenderer.getStringWidth(text) / 2f, y, color);
     }
-
-    public void drawString(FontRenderer fontRenderer, String text, int x, int y, int color) {
-        fontRenderer.drawStringWithShadow(text, x, y, color);
-    }
 }

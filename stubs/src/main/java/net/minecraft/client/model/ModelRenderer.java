@@ -23,12 +23,6 @@ public class ModelRenderer {
     public void setRotateAngleY(float v) { field_78796_g = v; }
     public float getRotateAngleZ() { return field_78808_h; }
     public void setRotateAngleZ(float v) { field_78808_h = v; }
-    public float getRotationPointX() { return field_78800_c; }
-    public void setRotationPointX(float v) { field_78800_c = v; }
-    public float getRotationPointY() { return field_78797_d; }
-    public void setRotationPointY(float v) { field_78797_d = v; }
-    public float getRotationPointZ() { return field_78798_e; }
-    public void setRotationPointZ(float v) { field_78798_e = v; }
 
     public void func_78793_a(float x, float y, float z) {
         field_78800_c = x;

@@ -48,8 +48,6 @@ public class PlayerControllerMP {
 
     public float getBlockReachDistance() { return mc.field_71439_g.field_71075_bZ.field_75098_d ? 5f : 4.5f; }
 
-    public boolean getIsHittingBlock() { return isHittingBlock; }
-
     public void func_78767_c() {
         isHittingBlock = false;
         currentBlock = null;

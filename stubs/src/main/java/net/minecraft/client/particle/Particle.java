@@ -13,7 +13,6 @@ public class Particle {
     protected double prevPosX, prevPosY, prevPosZ;
     protected double posX, posY, posZ;
     protected double motionX, motionY, motionZ;
-    protected boolean onGround;
     protected boolean isExpired;
     protected int particleAge;
     protected int particleMaxAge = 20;

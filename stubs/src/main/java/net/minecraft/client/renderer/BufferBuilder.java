@@ -10,7 +10,6 @@ public class BufferBuilder {
         public double x, y, z, u, v;
         public float red = 1f, green = 1f, blue = 1f, alpha = 1f;
         public float normalX, normalY, normalZ;
-        public int lightU, lightV;
 
         @Override public String toString() { return "(" + x + ", " + y + ", " + z + ")"; }
     }
@@ -61,13 +60,6 @@ public class BufferBuilder {
     }
 
     public BufferBuilder normal(float x, float y, float z) { return func_181663_c(x, y, z); }
-
-    public BufferBuilder func_187314_a(int skyLight, int blockLight) {
-        current.lightU = skyLight; current.lightV = blockLight;
-        return this;
-    }
-
-    public BufferBuilder lightmap(int skyLight, int blockLight) { return func_187314_a(skyLight, blockLight); }
 
     public void func_181675_d() {
         if (!drawing) throw new IllegalStateException("Not building!");

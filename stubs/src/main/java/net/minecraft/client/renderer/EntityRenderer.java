@@ -2,9 +2,7 @@
 package net.minecraft.client.renderer;
 
 import java.util.ArrayList;
-import net.minecraft.block.state.IBlockState;
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.entity.AbstractClientPlayer;
 import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.entity.Entity;
@@ -13,30 +11,14 @@ import net.minecraft.util.math.AxisAlignedBB;
 import net.minecraft.util.math.BlockPos;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraft.util.math.Vec3d;
-import net.minecraftforge.client.event.EntityViewRenderEvent;
-import net.minecraftforge.client.event.RenderHandEvent;
-import net.minecraftforge.client.event.RenderWorldLastEvent;
-import net.minecraftforge.common.MinecraftForge;
 
 public class EntityRenderer {
     private final Minecraft mc;
     public final ItemRenderer itemRenderer;
-    private float fovModifierHand = 1f;
-    private float fovModifierHandPrev = 1f;
-    /** Stand-in: the camera angles and FOV of the last frame, after the Forge events. */
-    public float cameraYaw, cameraPitch, cameraRoll, cameraFov;
 
     public EntityRenderer(Minecraft mc) {
         this.mc = mc;
         this.itemRenderer = new ItemRenderer(mc);
-    }
-
-    public void updateRenderer() {
-        fovModifierHandPrev = fovModifierHand;
-        if (mc.getRenderViewEntity() instanceof AbstractClientPlayer player) {
-            fovModifierHand += (player.getFovModifier() - fovModifierHand) * 0.5f;
-            fovModifierHand = Math.max(0.1f, Math.min(1.5f, fovModifierHand));
-        }
     }
 
     public void getMouseOver(float partialTicks) {
@@ -69,27 +51,14 @@ public class EntityRenderer {
     }
 
     public void renderWorld(float partialTicks, long finishTimeNano) {
+        GlStateManager.loadIdentity();
         getMouseOver(partialTicks);
         Entity view = mc.getRenderViewEntity();
         double x = view.lastTickPosX + (view.field_70165_t - view.lastTickPosX) * partialTicks;
         double y = view.lastTickPosY + (view.field_70163_u - view.lastTickPosY) * partialTicks;
         double z = view.lastTickPosZ + (view.field_70161_v - view.lastTickPosZ) * partialTicks;
-        IBlockState state = mc.field_71441_e.getBlockState(new BlockPos(x, y + view.getEyeHeight(), z));
-        EntityViewRenderEvent.CameraSetup camera = new EntityViewRenderEvent.CameraSetup(this, view, state, partialTicks,
-                view.field_70126_B + (view.field_70177_z - view.field_70126_B) * partialTicks + 180f,
-                view.field_70127_C + (view.field_70125_A - view.field_70127_C) * partialTicks, 0f);
-        MinecraftForge.EVENT_BUS.post(camera);
-        cameraYaw = camera.getYaw();
-        cameraPitch = camera.getPitch();
-        cameraRoll = camera.getRoll();
-        GlStateManager.rotate(cameraRoll, 0f, 0f, 1f);
-        GlStateManager.rotate(cameraPitch, 1f, 0f, 0f);
-        GlStateManager.rotate(cameraYaw, 0f, 1f, 0f);
-        float fov = mc.field_71474_y.fovSetting * (fovModifierHandPrev + (fovModifierHand - fovModifierHandPrev) * partialTicks);
-        EntityViewRenderEvent.FOVModifier fovEvent = new EntityViewRenderEvent.FOVModifier(this, view, state, partialTicks, fov);
-        MinecraftForge.EVENT_BUS.post(fovEvent);
-        cameraFov = fovEvent.getFOV();
-
+        GlStateManager.rotate(view.field_70127_C + (view.field_70125_A - view.field_70127_C) * partialTicks, 1f, 0f, 0f);
+        GlStateManager.rotate(view.field_70126_B + (view.field_70177_z - view.field_70126_B) * partialTicks + 180f, 0f, 1f, 0f);
         RenderManager renderManager = mc.getRenderManager();
         renderManager.viewerPosX = x;
         renderManager.viewerPosY = y;
@@ -103,8 +72,8 @@ public class EntityRenderer {
             TileEntityRendererDispatcher.instance.render(te, pos.getX() - x, pos.getY() - y, pos.getZ() - z, partialTicks);
         }
         mc.effectRenderer.renderParticles(view, partialTicks);
-        MinecraftForge.EVENT_BUS.post(new RenderWorldLastEvent(mc.renderGlobal, partialTicks));
-        if (firstPerson && view == mc.field_71439_g && !MinecraftForge.EVENT_BUS.post(new RenderHandEvent(mc.renderGlobal, partialTicks, 2))) {
+        if (firstPerson && view == mc.field_71439_g) {
+            GlStateManager.loadIdentity(); // the hand is drawn in view space, without the camera's turn
             itemRenderer.renderItemInFirstPerson(partialTicks);
         }
     }

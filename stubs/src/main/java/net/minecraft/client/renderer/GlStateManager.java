@@ -7,19 +7,45 @@ public class GlStateManager {
     /** Stand-in: the last colour set (r, g, b, a). */
     public static final float[] currentColor = {1f, 1f, 1f, 1f};
 
-    public static void func_179094_E() { matrixDepth++; }
-    public static void pushMatrix() { func_179094_E(); }
-    public static void func_179121_F() { matrixDepth--; }
-    public static void popMatrix() { func_179121_F(); }
+    /** Stand-in: the modelview matrix as GL keeps it (column-major); Tessellator records it with each draw. */
+    public static float[] modelview = identity();
+    private static final java.util.ArrayDeque<float[]> pushed = new java.util.ArrayDeque<>();
 
-    public static void func_179137_b(double x, double y, double z) {}
+    public static void func_179094_E() { matrixDepth++; pushed.push(modelview.clone()); }
+    public static void pushMatrix() { func_179094_E(); }
+    public static void func_179121_F() { matrixDepth--; if (!pushed.isEmpty()) modelview = pushed.pop(); }
+    public static void popMatrix() { func_179121_F(); }
+    public static void loadIdentity() { modelview = identity(); }
+
+    public static void func_179137_b(double x, double y, double z) { func_179109_b((float) x, (float) y, (float) z); }
     public static void translate(double x, double y, double z) { func_179137_b(x, y, z); }
-    public static void func_179109_b(float x, float y, float z) {}
+    public static void func_179109_b(float x, float y, float z) { multiply(1, 0, 0, 0, 1, 0, 0, 0, 1, x, y, z); }
     public static void translate(float x, float y, float z) { func_179109_b(x, y, z); }
-    public static void func_179114_b(float angle, float x, float y, float z) {}
+    public static void func_179114_b(float angle, float x, float y, float z) {
+        float len = (float) Math.sqrt(x * x + y * y + z * z), a = (float) Math.toRadians(angle);
+        x /= len; y /= len; z /= len;
+        float c = (float) Math.cos(a), s = (float) Math.sin(a), t = 1 - c;
+        multiply(t * x * x + c, t * x * y + s * z, t * x * z - s * y, t * x * y - s * z, t * y * y + c, t * y * z + s * x,
+                t * x * z + s * y, t * y * z - s * x, t * z * z + c, 0, 0, 0);
+    }
     public static void rotate(float angle, float x, float y, float z) { func_179114_b(angle, x, y, z); }
-    public static void func_179152_a(float x, float y, float z) {}
+    public static void func_179152_a(float x, float y, float z) { multiply(x, 0, 0, 0, y, 0, 0, 0, z, 0, 0, 0); }
     public static void scale(float x, float y, float z) { func_179152_a(x, y, z); }
+
+    private static float[] identity() { return new float[]{1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1, 0, 0, 0, 0, 1}; }
+
+    /** modelview × m, m given as three 3x3 columns then the translation (as glMultMatrix). */
+    private static void multiply(float... m) {
+        float[] r = new float[16];
+        for (int col = 0; col < 4; col++) {
+            for (int row = 0; row < 4; row++) {
+                float sum = col == 3 ? modelview[12 + row] : 0f;
+                for (int k = 0; k < 3; k++) sum += modelview[k * 4 + row] * m[col * 3 + k];
+                r[col * 4 + row] = sum;
+            }
+        }
+        modelview = r;
+    }
 
     public static void func_179145_e() {}
     public static void enableLighting() { func_179145_e(); }
@@ -40,9 +66,6 @@ public class GlStateManager {
     public static void func_187428_a(SourceFactor src, DestFactor dst, SourceFactor srcAlpha, DestFactor dstAlpha) {
         func_179120_a(src.factor, dst.factor, srcAlpha.factor, dstAlpha.factor);
     }
-    public static void tryBlendFuncSeparate(SourceFactor src, DestFactor dst, SourceFactor srcAlpha, DestFactor dstAlpha) {
-        func_187428_a(src, dst, srcAlpha, dstAlpha);
-    }
     public static void func_179112_b(int srcFactor, int dstFactor) {}
     public static void blendFunc(int srcFactor, int dstFactor) { func_179112_b(srcFactor, dstFactor); }
     public static void func_179090_x() {}
@@ -56,9 +79,7 @@ public class GlStateManager {
     public static void func_179132_a(boolean flag) {}
     public static void depthMask(boolean flag) { func_179132_a(flag); }
     public static void func_179129_p() {}
-    public static void disableCull() { func_179129_p(); }
     public static void func_179089_o() {}
-    public static void enableCull() { func_179089_o(); }
 
     public enum SourceFactor {
         ZERO(0), ONE(1), SRC_ALPHA(770), ONE_MINUS_SRC_ALPHA(771), DST_ALPHA(772), SRC_COLOR(768), DST_COLOR(774);

@@ -48,8 +48,4 @@ public class ItemRenderer {
         mc.getRenderItem().renderItem(stack, entity, transform, leftHanded);
         GlStateManager.popMatrix();
     }
-
-    public void renderItem(EntityLivingBase entity, ItemStack stack, ItemCameraTransforms.TransformType transform) {
-        renderItemSide(entity, stack, transform, false);
-    }
 }

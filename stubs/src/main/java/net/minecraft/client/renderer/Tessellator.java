@@ -10,6 +10,8 @@ public class Tessellator {
         public final int mode;
         public final VertexFormat format;
         public final List<BufferBuilder.Vertex> vertices;
+        /** The modelview matrix at the draw (see GlStateManager.modelview). */
+        public final float[] modelview = GlStateManager.modelview.clone();
 
         Draw(int mode, VertexFormat format, List<BufferBuilder.Vertex> vertices) {
             this.mode = mode;

@@ -5,8 +5,4 @@ public class I18n {
     public static String format(String key, Object... args) {
         return net.minecraft.util.text.translation.I18n.func_74837_a(key, args);
     }
-
-    public static boolean hasKey(String key) {
-        return net.minecraft.util.text.translation.I18n.func_94522_b(key);
-    }
 }

@@ -53,13 +53,6 @@ public class EntityDataManager {
         dirty = true;
     }
 
-    public <T> void setDirty(DataParameter<T> key) {
-        entry(key).setDirty(true);
-        dirty = true;
-    }
-
-    public boolean isDirty() { return dirty; }
-
     @Nullable
     public List<DataEntry<?>> getDirty() {
         if (!dirty) return null;

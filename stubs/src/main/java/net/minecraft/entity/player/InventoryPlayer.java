@@ -57,13 +57,6 @@ public class InventoryPlayer implements IInventory {
         return stack.getCount() < before;
     }
 
-    public boolean hasItemStack(ItemStack stack) {
-        for (List<ItemStack> list : allInventories) {
-            for (ItemStack s : list) if (!s.isEmpty() && s.isItemEqual(stack)) return true;
-        }
-        return false;
-    }
-
     private NonNullList<ItemStack> listOf(int index) { return index < 36 ? field_70462_a : index < 40 ? armorInventory : field_184439_c; }
 
     private int offset(int index) { return index < 36 ? index : index < 40 ? index - 36 : index - 40; }
@@ -99,32 +92,12 @@ public class InventoryPlayer implements IInventory {
         if (index >= 0 && index < 41) listOf(index).set(offset(index), stack);
     }
 
-    @Override public int func_70297_j_() { return 64; }
-
-    @Override public boolean func_94041_b(int index, ItemStack stack) { return true; }
-
-    @Override public void func_70296_d() { }
-
     @Override public boolean func_70300_a(EntityPlayer player) { return !this.player.isDead && player.getDistanceSq(this.player) <= 64.0; }
-
-    @Override public void func_174889_b(EntityPlayer player) { }
-
-    @Override public void func_174886_c(EntityPlayer player) { }
-
-    @Override public int func_174887_a_(int id) { return 0; }
-
-    @Override public void func_174885_b(int id, int value) { }
-
-    @Override public int func_174890_g() { return 0; }
 
     @Override
     public void func_174888_l() {
         for (NonNullList<ItemStack> list : allInventories) for (int i = 0; i < list.size(); i++) list.set(i, ItemStack.EMPTY);
     }
-
-    @Override public String func_70005_c_() { return "container.inventory"; }
-
-    @Override public boolean func_145818_k_() { return false; }
 
     @Override public ITextComponent func_145748_c_() { return new TextComponentTranslation(func_70005_c_()); }
 }

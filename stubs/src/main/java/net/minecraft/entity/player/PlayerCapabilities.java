@@ -4,8 +4,6 @@ package net.minecraft.entity.player;
 public class PlayerCapabilities {
     public boolean field_75098_d;
     public boolean disableDamage;
-    public boolean isFlying;
-    public boolean allowFlying;
     public boolean allowEdit = true;
 
     public boolean isCreativeMode() { return field_75098_d; }

@@ -55,12 +55,6 @@ public class PlayerList {
 
     public List<EntityPlayerMP> getPlayers() { return players; }
 
-    @Nullable
-    public EntityPlayerMP getPlayerByUUID(UUID id) {
-        for (EntityPlayerMP p : players) if (p.getUniqueID().equals(id)) return p;
-        return null;
-    }
-
     public void addOp(GameProfile profile) { ops.add(profile); }
 
     public boolean canSendCommands(GameProfile profile) { return ops.contains(profile); }

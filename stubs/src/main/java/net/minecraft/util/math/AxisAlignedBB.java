@@ -24,39 +24,27 @@ public class AxisAlignedBB {
     }
     public AxisAlignedBB offset(double dx, double dy, double dz) { return func_72317_d(dx, dy, dz); }
     public AxisAlignedBB offset(BlockPos p) { return offset(p.getX(), p.getY(), p.getZ()); }
-    public AxisAlignedBB offset(Vec3d v) { return offset(v.getX(), v.getY(), v.getZ()); }
 
     public AxisAlignedBB func_72321_a(double x, double y, double z) {
         return new AxisAlignedBB(minX + Math.min(x, 0), minY + Math.min(y, 0), minZ + Math.min(z, 0),
                 maxX + Math.max(x, 0), maxY + Math.max(y, 0), maxZ + Math.max(z, 0));
     }
     public AxisAlignedBB expand(double x, double y, double z) { return func_72321_a(x, y, z); }
-    public AxisAlignedBB contract(double x, double y, double z) { return expand(-x, -y, -z); }
 
     public AxisAlignedBB grow(double x, double y, double z) {
         return new AxisAlignedBB(minX - x, minY - y, minZ - z, maxX + x, maxY + y, maxZ + z);
     }
     public AxisAlignedBB func_186662_g(double v) { return grow(v, v, v); }
     public AxisAlignedBB grow(double v) { return func_186662_g(v); }
-    public AxisAlignedBB shrink(double v) { return grow(-v); }
 
     public AxisAlignedBB union(AxisAlignedBB o) {
         return new AxisAlignedBB(Math.min(minX, o.minX), Math.min(minY, o.minY), Math.min(minZ, o.minZ),
                 Math.max(maxX, o.maxX), Math.max(maxY, o.maxY), Math.max(maxZ, o.maxZ));
     }
 
-    public AxisAlignedBB intersect(AxisAlignedBB o) {
-        return new AxisAlignedBB(Math.max(minX, o.minX), Math.max(minY, o.minY), Math.max(minZ, o.minZ),
-                Math.min(maxX, o.maxX), Math.min(maxY, o.maxY), Math.min(maxZ, o.maxZ));
-    }
-
     public boolean intersects(AxisAlignedBB o) { return intersects(o.minX, o.minY, o.minZ, o.maxX, o.maxY, o.maxZ); }
     public boolean intersects(double x1, double y1, double z1, double x2, double y2, double z2) {
         return minX < x2 && maxX > x1 && minY < y2 && maxY > y1 && minZ < z2 && maxZ > z1;
-    }
-
-    public boolean contains(Vec3d v) {
-        return v.getX() > minX && v.getX() < maxX && v.getY() > minY && v.getY() < maxY && v.getZ() > minZ && v.getZ() < maxZ;
     }
 
     public RayTraceResult func_72327_a(Vec3d a, Vec3d b) {
@@ -89,6 +77,4 @@ public class AxisAlignedBB {
     }
 
     @Override public int hashCode() { return java.util.Objects.hash(minX, minY, minZ, maxX, maxY, maxZ); }
-
-    @Override public String toString() { return "box[" + minX + ", " + minY + ", " + minZ + " -> " + maxX + ", " + maxY + ", " + maxZ + "]"; }
 }

@@ -12,9 +12,6 @@ public class BlockPos extends Vec3i {
     public BlockPos(Vec3d v) { this(v.getX(), v.getY(), v.getZ()); }
 
     public BlockPos add(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
-    public BlockPos add(double dx, double dy, double dz) { return new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
-    public BlockPos add(Vec3i v) { return add(v.getX(), v.getY(), v.getZ()); }
-    public BlockPos subtract(Vec3i v) { return add(-v.getX(), -v.getY(), -v.getZ()); }
 
     public BlockPos offset(EnumFacing f) { return offset(f, 1); }
     public BlockPos offset(EnumFacing f, int n) { return add(f.getXOffset() * n, f.getYOffset() * n, f.getZOffset() * n); }
@@ -28,8 +25,4 @@ public class BlockPos extends Vec3i {
     public BlockPos east() { return offset(EnumFacing.EAST); }
 
     public BlockPos toImmutable() { return this; }
-
-    public long toLong() {
-        return ((long) getX() & 0x3FFFFFFL) << 38 | ((long) getY() & 0xFFFL) << 26 | ((long) getZ() & 0x3FFFFFFL);
-    }
 }

@@ -12,13 +12,6 @@ public class ChunkPos {
 
     public ChunkPos(BlockPos pos) { this(pos.getX() >> 4, pos.getZ() >> 4); }
 
-    public int getX() { return field_77276_a; }
-    public int getZ() { return field_77275_b; }
-
-    public int getXStart() { return field_77276_a << 4; }
-    public int getZStart() { return field_77275_b << 4; }
-    public BlockPos getBlock(int x, int y, int z) { return new BlockPos(getXStart() + x, y, getZStart() + z); }
-
     @Override public boolean equals(Object o) { return this == o || o instanceof ChunkPos c && c.field_77276_a == field_77276_a && c.field_77275_b == field_77275_b; }
     @Override public int hashCode() { return 31 * field_77276_a + field_77275_b; }
     @Override public String toString() { return "[" + field_77276_a + ", " + field_77275_b + "]"; }

@@ -28,10 +28,7 @@ public class RayTraceResult {
     }
 
     public Vec3d getHitVec() { return field_72307_f; }
-    public void setHitVec(Vec3d v) { field_72307_f = v; }
     public BlockPos getBlockPos() { return blockPos; }
-
-    @Override public String toString() { return "HitResult{type=" + typeOfHit + ", blockpos=" + blockPos + ", f=" + sideHit + ", pos=" + field_72307_f + ", entity=" + entityHit + "}"; }
 
     public enum Type { MISS, BLOCK, ENTITY }
 }

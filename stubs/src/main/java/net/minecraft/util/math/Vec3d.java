@@ -27,16 +27,6 @@ public class Vec3d {
     public Vec3d subtract(Vec3d v) { return subtract(v.field_72450_a, v.field_72448_b, v.field_72449_c); }
     public Vec3d scale(double f) { return new Vec3d(field_72450_a * f, field_72448_b * f, field_72449_c * f); }
 
-    public double lengthSquared() { return dotProduct(this); }
-    public double length() { return Math.sqrt(lengthSquared()); }
-
-    public Vec3d normalize() {
-        double l = length();
-        return l < 1.0E-4 ? ZERO : scale(1.0 / l);
-    }
-
-    public double dotProduct(Vec3d v) { return field_72450_a * v.field_72450_a + field_72448_b * v.field_72448_b + field_72449_c * v.field_72449_c; }
-
     public double func_72436_e(Vec3d v) { return squareDistanceTo(v.field_72450_a, v.field_72448_b, v.field_72449_c); }
     public double squareDistanceTo(Vec3d v) { return func_72436_e(v); }
 
@@ -67,6 +57,4 @@ public class Vec3d {
     @Override public int hashCode() {
         return java.util.Objects.hash(field_72450_a, field_72448_b, field_72449_c);
     }
-
-    @Override public String toString() { return "(" + field_72450_a + ", " + field_72448_b + ", " + field_72449_c + ")"; }
 }

@@ -26,10 +26,6 @@ public class Vec3i implements Comparable<Vec3i> {
         return dx * dx + dy * dy + dz * dz;
     }
 
-    public double distanceSq(Vec3i v) { return distanceSq(v.getX(), v.getY(), v.getZ()); }
-
-    public double getDistance(int px, int py, int pz) { return Math.sqrt(distanceSq(px, py, pz)); }
-
     @Override public boolean equals(Object o) {
         return this == o || o instanceof Vec3i v && getX() == v.getX() && getY() == v.getY() && getZ() == v.getZ();
     }

@@ -9,6 +9,4 @@ public class TextComponentString extends TextComponentBase {
     public String getText() { return text; }
 
     @Override public String getUnformattedComponentText() { return text; }
-
-    @Override public TextComponentString createCopy() { return copyRestInto(new TextComponentString(text)); }
 }

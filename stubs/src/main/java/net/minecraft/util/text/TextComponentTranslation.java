@@ -20,6 +20,4 @@ public class TextComponentTranslation extends TextComponentBase {
             args[i] = formatArgs[i] instanceof ITextComponent c ? c.getUnformattedText() : formatArgs[i];
         return LanguageMap.getInstance().translateKeyFormat(key, args);
     }
-
-    @Override public TextComponentTranslation createCopy() { return copyRestInto(new TextComponentTranslation(key, formatArgs.clone())); }
 }

@@ -27,8 +27,6 @@ public class Chunk {
     private final Map<BlockPos, TileEntity> tileEntities = new HashMap<>();
     private final ClassInheritanceMultiMap<Entity>[] entityLists;
     private final List<NBTTagCompound> savedEntities = new ArrayList<>();
-    private boolean loaded;
-    private boolean dirty;
 
     @SuppressWarnings("unchecked")
     public Chunk(World world, int x, int z) {
@@ -43,11 +41,7 @@ public class Chunk {
 
     public ChunkPos getPos() { return new ChunkPos(x, z); }
 
-    public boolean isLoaded() { return loaded; }
-
-    public void markDirty() { dirty = true; }
-
-    public boolean isModified() { return dirty; }
+    public void markDirty() {}
 
     public IBlockState getBlockState(BlockPos pos) {
         IBlockState state = states.get(pos);
@@ -57,7 +51,6 @@ public class Chunk {
     public void setBlockState(BlockPos pos, IBlockState state) {
         if (state.getBlock() == Blocks.AIR) states.remove(pos);
         else states.put(pos.toImmutable(), state);
-        dirty = true;
     }
 
     /** Stand-in: the non-air states of this chunk. */
@@ -82,7 +75,6 @@ public class Chunk {
     }
 
     public void onLoad() {
-        loaded = true;
         for (TileEntity te : tileEntities.values()) {
             te.validate();
             world.addLoadedTileEntity(te);
@@ -97,7 +89,6 @@ public class Chunk {
 
     public void onUnload() {
         MinecraftForge.EVENT_BUS.post(new ChunkEvent.Unload(this));
-        loaded = false;
         for (TileEntity te : tileEntities.values()) world.removeLoadedTileEntity(te);
         for (ClassInheritanceMultiMap<Entity> list : entityLists) {
             for (Entity entity : toList(list)) {

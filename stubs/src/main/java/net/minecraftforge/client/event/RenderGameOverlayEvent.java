@@ -53,21 +53,8 @@ public class RenderGameOverlayEvent extends Event {
     }
 
     public static class Text extends Pre {
-        private final ArrayList<String> left;
-        private final ArrayList<String> right;
-
         public Text(RenderGameOverlayEvent parent, ArrayList<String> left, ArrayList<String> right) {
             super(parent, ElementType.TEXT);
-            this.left = left;
-            this.right = right;
-        }
-
-        public ArrayList<String> getLeft() {
-            return left;
-        }
-
-        public ArrayList<String> getRight() {
-            return right;
         }
     }
 }

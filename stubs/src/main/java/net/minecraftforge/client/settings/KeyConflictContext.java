@@ -9,32 +9,17 @@ public enum KeyConflictContext implements IKeyConflictContext {
         public boolean isActive() {
             return true;
         }
-
-        @Override
-        public boolean conflicts(IKeyConflictContext other) {
-            return true;
-        }
     },
     GUI {
         @Override
         public boolean isActive() {
             return Minecraft.getMinecraft().field_71462_r != null;
         }
-
-        @Override
-        public boolean conflicts(IKeyConflictContext other) {
-            return this == other;
-        }
     },
     IN_GAME {
         @Override
         public boolean isActive() {
             return !GUI.isActive();
-        }
-
-        @Override
-        public boolean conflicts(IKeyConflictContext other) {
-            return this == other;
         }
     }
 }

@@ -5,6 +5,5 @@ public class Constants {
     public static class NBT {
         public static final int TAG_INT = 3;
         public static final int TAG_COMPOUND = 10;
-        public static final int TAG_ANY_NUMERIC = 99;
     }
 }

@@ -218,7 +218,7 @@ class PlayerAnimatorBridge {
             referenced.size,
             referenced.values.toSet().size,
             loaded,
-            referenced.values.toSet().size + missing,
+            loaded + missing,
             totalClips,
             missing,
         )
@@ -410,7 +410,8 @@ class PlayerAnimatorBridge {
 
     private fun createState(player: AbstractClientPlayer): LayerState {
         // Returns the cached state so the factory and layerFor never build two states for one
-        // UUID.
+        // UUID. A new world's first player drops the old states before the factory pushes its own.
+        if (player.world !== trackedWorld) { trackedWorld = player.world; layers.clear() }
         layers[player.uniqueID]?.let { return it }
         val state = LayerState(
             ModifierLayer(),

@@ -112,7 +112,8 @@ object PlayerAnimatorCompat {
     fun enableRotationAdjustment(entity: EntityLivingBase?): Boolean {
         if (!isAvailable()) return false
         val player = entity as? EntityPlayer ?: return false
-        bridge()?.setRotationAdjustmentEnabled(player, true)
+        val bridge = bridge() ?: return false
+        bridge.setRotationAdjustmentEnabled(player, true)
         return true
     }
 }

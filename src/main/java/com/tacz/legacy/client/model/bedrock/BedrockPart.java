@@ -1,7 +1,6 @@
 package com.tacz.legacy.client.model.bedrock;
 
 import com.tacz.legacy.client.model.IFunctionalRenderer;
-import com.tacz.legacy.shadow.org.joml.AxisAngle4f;
 import com.tacz.legacy.shadow.org.joml.Quaternionf;
 import net.minecraft.client.renderer.BufferBuilder;
 import net.minecraft.client.renderer.GlStateManager;
@@ -16,8 +15,8 @@ import javax.annotation.Nullable;
 
 /**
  * One bone. x/y/z is the pivot relative to the parent's pivot in pixels, rotations are radians in
- * the model's Y-down space; the transform order matches BedrockMeshBaker: offset, pivot,
- * Z·Y·X rotation, additional quaternion, scale.
+ * the model's Y-down space, applied Z·Y·X. Offset, additional quaternion and scale are only read by
+ * BedrockMeshBaker; no code here sets them.
  */
 public class BedrockPart {
     /** Packed block/sky light given to functional renderers (full brightness). */
@@ -41,7 +40,6 @@ public class BedrockPart {
             return;
         }
         GlStateManager.pushMatrix();
-        GlStateManager.translate(offsetX, offsetY, offsetZ);
         GlStateManager.translate(x / 16f, y / 16f, z / 16f);
         if (zRot != 0f) {
             GlStateManager.rotate((float) Math.toDegrees(zRot), 0f, 0f, 1f);
@@ -51,13 +49,6 @@ public class BedrockPart {
         }
         if (xRot != 0f) {
             GlStateManager.rotate((float) Math.toDegrees(xRot), 1f, 0f, 0f);
-        }
-        if (additionalQuaternion.w != 1f) {
-            AxisAngle4f axisAngle = new AxisAngle4f(additionalQuaternion);
-            GlStateManager.rotate((float) Math.toDegrees(axisAngle.angle), axisAngle.x, axisAngle.y, axisAngle.z);
-        }
-        if (xScale != 1f || yScale != 1f || zScale != 1f) {
-            GlStateManager.scale(xScale, yScale, zScale);
         }
         if (!cubes.isEmpty()) {
             Tessellator tessellator = Tessellator.getInstance();

@@ -17,8 +17,7 @@ import net.minecraft.util.ResourceLocation
 import net.minecraftforge.fml.common.registry.ForgeRegistries
 
 /**
- * Gun smith recipes read from the current gun-pack snapshot, and crafting them from a player's
- * inventory.
+ * Gun smith recipes of the current gun packs, and crafting them.
  *
  * A recipe JSON is `{"result": STACK, "materials": [STACK, …], "tab": "…"}`, where STACK is
  * `{"type": "gun"|"ammo"|"attachment", "id": "ns:path", "count": n}` (no type: a plain item id).
@@ -28,10 +27,8 @@ import net.minecraftforge.fml.common.registry.ForgeRegistries
 object LegacyGunSmithingRuntime {
 
     /**
-     * The recipes of [blockId]'s tabs, in the block's tab order and by id within a tab. [tab]
-     * limits them to one tab, a non-empty [namespaces] to recipes of those namespaces, a non-blank
-     * [search] to results whose name or id contains it; with [usingOnly], only recipes that take
-     * [material] are kept.
+     * The recipes of [blockId]'s tabs, in the block's tab order and by id within a tab, narrowed
+     * by [tab], [namespaces], [search] (result name or id) and, with [usingOnly], [material].
      */
     fun visibleRecipes(
         blockId: ResourceLocation,

@@ -68,6 +68,8 @@ class ChunkLoaderTileEntity : TileEntity(), ITickable {
         mode = target
         func_70296_d()
         refresh()
+        // refresh() may return early; clients must learn the mode.
+        field_145850_b?.let { val state = it.func_180495_p(field_174879_c); it.func_184138_a(field_174879_c, state, state, 3) }
         return mode
     }
 

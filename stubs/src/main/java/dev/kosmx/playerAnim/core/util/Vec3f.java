@@ -37,19 +37,4 @@ public final class Vec3f {
     public Vec3f lerp(Vec3f to, float t) {
         return new Vec3f(x + (to.x - x) * t, y + (to.y - y) * t, z + (to.z - z) * t);
     }
-
-    @Override
-    public boolean equals(Object o) {
-        return o instanceof Vec3f && ((Vec3f) o).x == x && ((Vec3f) o).y == y && ((Vec3f) o).z == z;
-    }
-
-    @Override
-    public int hashCode() {
-        return Float.hashCode(x) * 961 + Float.hashCode(y) * 31 + Float.hashCode(z);
-    }
-
-    @Override
-    public String toString() {
-        return "Vec3f(" + x + ", " + y + ", " + z + ")";
-    }
 }

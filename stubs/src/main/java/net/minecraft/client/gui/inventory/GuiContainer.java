@@ -45,8 +45,6 @@ public abstract class GuiContainer extends GuiScreen {
 
     protected void drawGuiContainerForegroundLayer(int mouseX, int mouseY) {}
 
-    public Slot getSlotUnderMouse() { return hoveredSlot; }
-
     private Slot getSlotAt(int x, int y) {
         for (Slot slot : inventorySlots.inventorySlots) {
             if (isPointInRegion(slot.xPos, slot.yPos, 16, 16, x, y)) return slot;

@@ -4,8 +4,6 @@ package net.minecraft.client.renderer.entity;
 import net.minecraft.client.model.ModelBase;
 import net.minecraft.client.renderer.GlStateManager;
 import net.minecraft.entity.EntityLivingBase;
-import net.minecraftforge.client.event.RenderLivingEvent;
-import net.minecraftforge.common.MinecraftForge;
 
 public abstract class RenderLivingBase<T extends EntityLivingBase> extends Render<T> {
     protected ModelBase mainModel;
@@ -19,7 +17,6 @@ public abstract class RenderLivingBase<T extends EntityLivingBase> extends Rende
 
     @Override
     public void func_76986_a(T entity, double x, double y, double z, float entityYaw, float partialTicks) {
-        if (MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Pre<>(entity, this, partialTicks, x, y, z))) return;
         GlStateManager.pushMatrix();
         float bodyYaw = entity.field_70760_ar + (entity.field_70761_aq - entity.field_70760_ar) * partialTicks;
         float headYaw = entity.field_70758_at + (entity.field_70759_as - entity.field_70758_at) * partialTicks;
@@ -34,6 +31,5 @@ public abstract class RenderLivingBase<T extends EntityLivingBase> extends Rende
         mainModel.setRotationAngles(limbSwing, limbSwingAmount, age, headYaw - bodyYaw, pitch, 0.0625f, entity);
         if (bindEntityTexture(entity)) mainModel.render(entity, limbSwing, limbSwingAmount, age, headYaw - bodyYaw, pitch, 0.0625f);
         GlStateManager.popMatrix();
-        MinecraftForge.EVENT_BUS.post(new RenderLivingEvent.Post<>(entity, this, partialTicks, x, y, z));
     }
 }

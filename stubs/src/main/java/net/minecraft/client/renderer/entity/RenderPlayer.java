@@ -41,8 +41,6 @@ public class RenderPlayer extends RenderLivingBase<AbstractClientPlayer> {
         renderArm(player, model.bipedLeftArm, model.bipedLeftArmwear);
     }
 
-    public void renderLeftArm(AbstractClientPlayer player) { func_177139_c(player); }
-
     private void renderArm(AbstractClientPlayer player, ModelRenderer arm, ModelRenderer armwear) {
         ModelPlayer model = getMainModel();
         model.isSneak = false;

@@ -11,6 +11,4 @@ public class TileEntityItemStackRenderer {
     public void renderByItem(ItemStack stack) { func_179022_a(stack); }
 
     public void func_192838_a(ItemStack stack, float partialTicks) {}
-
-    public void renderByItem(ItemStack stack, float partialTicks) { func_192838_a(stack, partialTicks); }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.renderer.tileentity;
 
 import net.minecraft.tileentity.TileEntity;
-import net.minecraft.util.ResourceLocation;
 
 public abstract class TileEntitySpecialRenderer<T extends TileEntity> {
     protected TileEntityRendererDispatcher rendererDispatcher;
@@ -11,10 +10,6 @@ public abstract class TileEntitySpecialRenderer<T extends TileEntity> {
 
     public void render(T te, double x, double y, double z, float partialTicks, int destroyStage, float alpha) {
         func_192841_a(te, x, y, z, partialTicks, destroyStage, alpha);
-    }
-
-    protected void bindTexture(ResourceLocation location) {
-        rendererDispatcher.renderEngine.bindTexture(location);
     }
 
     public void setRendererDispatcher(TileEntityRendererDispatcher dispatcher) { rendererDispatcher = dispatcher; }

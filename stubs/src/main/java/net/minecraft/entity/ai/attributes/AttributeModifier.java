@@ -21,8 +21,6 @@ public class AttributeModifier {
 
     public UUID getID() { return id; }
 
-    public String getName() { return name; }
-
     public double getAmount() { return amount; }
 
     public int getOperation() { return operation; }
@@ -30,6 +28,4 @@ public class AttributeModifier {
     @Override public boolean equals(Object o) { return o instanceof AttributeModifier && ((AttributeModifier) o).id.equals(id); }
 
     @Override public int hashCode() { return id.hashCode(); }
-
-    @Override public String toString() { return "AttributeModifier{" + name + ", " + amount + ", op " + operation + ", " + id + "}"; }
 }

@@ -1,8 +1,6 @@
 // Stand-in for ModifiableAttributeInstance (Minecraft 1.12.2): only what the mod uses.
 package net.minecraft.entity.ai.attributes;
 
-import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -18,17 +16,11 @@ public class ModifiableAttributeInstance implements IAttributeInstance {
         this.baseValue = attribute.getDefaultValue();
     }
 
-    @Override public IAttribute getAttribute() { return attribute; }
-
     @Override public double getBaseValue() { return baseValue; }
 
     @Override public void setBaseValue(double value) { baseValue = value; }
 
-    @Override public Collection<AttributeModifier> getModifiers() { return new ArrayList<>(modifiers.values()); }
-
     @Override @Nullable public AttributeModifier getModifier(UUID id) { return modifiers.get(id); }
-
-    @Override public boolean hasModifier(AttributeModifier modifier) { return modifiers.containsKey(modifier.getID()); }
 
     @Override
     public void applyModifier(AttributeModifier modifier) {
@@ -36,11 +28,7 @@ public class ModifiableAttributeInstance implements IAttributeInstance {
         modifiers.put(modifier.getID(), modifier);
     }
 
-    @Override public void removeModifier(AttributeModifier modifier) { modifiers.remove(modifier.getID()); }
-
     @Override public void removeModifier(UUID id) { modifiers.remove(id); }
-
-    @Override public void removeAllModifiers() { modifiers.clear(); }
 
     @Override
     public double getAttributeValue() {

@@ -45,8 +45,6 @@ public class LanguageMap {
         }
     }
 
-    public synchronized boolean isKeyTranslated(String key) { return table.containsKey(key); }
-
     private void loadClassPath() {
         try {
             Enumeration<URL> roots = LanguageMap.class.getClassLoader().getResources("assets");

@@ -7,14 +7,7 @@ import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
 @Cancelable
 public class EntityItemPickupEvent extends PlayerEvent {
-    private final EntityItem item;
-
     public EntityItemPickupEvent(EntityPlayer player, EntityItem item) {
         super(player);
-        this.item = item;
-    }
-
-    public EntityItem getItem() {
-        return item;
     }
 }

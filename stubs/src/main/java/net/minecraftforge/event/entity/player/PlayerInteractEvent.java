@@ -1,8 +1,6 @@
 // Stand-in for Forge's PlayerInteractEvent (Minecraft 1.12.2 / Forge): only what the mod uses.
 package net.minecraftforge.event.entity.player;
 
-import javax.annotation.Nullable;
-
 import net.minecraft.entity.Entity;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.util.EnumFacing;
@@ -12,46 +10,14 @@ import net.minecraft.util.math.Vec3d;
 import net.minecraftforge.fml.common.eventhandler.Cancelable;
 
 public class PlayerInteractEvent extends PlayerEvent {
-    private final EnumHand hand;
-    private final BlockPos pos;
-    @Nullable
-    private final EnumFacing face;
-
-    protected PlayerInteractEvent(EntityPlayer player, EnumHand hand, BlockPos pos, @Nullable EnumFacing face) {
+    protected PlayerInteractEvent(EntityPlayer player, EnumHand hand, BlockPos pos, EnumFacing face) {
         super(player);
-        this.hand = hand;
-        this.pos = pos;
-        this.face = face;
-    }
-
-    private static BlockPos at(Entity e) {
-        return new BlockPos(e.field_70165_t, e.field_70163_u, e.field_70161_v);
-    }
-
-    public EnumHand getHand() {
-        return hand;
-    }
-
-    public BlockPos getPos() {
-        return pos;
-    }
-
-    @Nullable
-    public EnumFacing getFace() {
-        return face;
     }
 
     @Cancelable
     public static class EntityInteract extends PlayerInteractEvent {
-        private final Entity target;
-
         public EntityInteract(EntityPlayer player, EnumHand hand, Entity target) {
-            super(player, hand, at(target), null);
-            this.target = target;
-        }
-
-        public Entity getTarget() {
-            return target;
+            super(player, hand, null, null);
         }
     }
 
@@ -65,7 +31,7 @@ public class PlayerInteractEvent extends PlayerEvent {
     @Cancelable
     public static class RightClickItem extends PlayerInteractEvent {
         public RightClickItem(EntityPlayer player, EnumHand hand) {
-            super(player, hand, at(player), null);
+            super(player, hand, null, null);
         }
     }
 
@@ -75,5 +41,4 @@ public class PlayerInteractEvent extends PlayerEvent {
             super(player, EnumHand.MAIN_HAND, pos, face);
         }
     }
-
 }

@@ -1,0 +1,116 @@
+package com.tacz.legacy.block
+
+import com.tacz.legacy.TestHost
+import com.tacz.legacy.TestHost.join
+import com.tacz.legacy.TestHost.mc
+import com.tacz.legacy.TestHost.server
+import com.tacz.legacy.TestHost.serverPlayer
+import com.tacz.legacy.TestHost.tick
+import com.tacz.legacy.api.entity.IGunOperator
+import com.tacz.legacy.common.block.entity.StatueTileEntity
+import com.tacz.legacy.common.foundation.BootstrapDiagnostics
+import com.tacz.legacy.common.foundation.BootstrapStep
+import com.tacz.legacy.common.item.LegacyItems
+import com.tacz.legacy.common.registry.BlockRegisterer
+import com.tacz.legacy.common.registry.LegacyCreativeTabs
+import com.tacz.legacy.common.registry.LegacySoundEvents
+import net.minecraft.block.Block
+import net.minecraft.entity.item.EntityItem
+import net.minecraft.init.Items
+import net.minecraft.inventory.EntityEquipmentSlot
+import net.minecraft.item.Item
+import net.minecraft.item.ItemStack
+import net.minecraft.util.DamageSource
+import net.minecraft.util.EnumFacing
+import net.minecraft.util.EnumHand
+import net.minecraft.util.NonNullList
+import net.minecraft.util.ResourceLocation
+import net.minecraft.util.math.BlockPos
+import net.minecraftforge.common.MinecraftForge
+import net.minecraftforge.event.RegistryEvent.MissingMappings
+import net.minecraftforge.fml.client.event.ConfigChangedEvent
+import net.minecraftforge.fml.common.registry.ForgeRegistries
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import java.io.File
+
+/** Issue 9: target, statue, vest, renamed ids, config and start record, from the client's start. */
+class BlocksTest {
+    private val w get() = server.getWorld(0)
+
+    /** The joined client player, at column [x], right-clicks the block at (x, 65, 2). */
+    private fun use(x: Int) {
+        mc.player.setPosition(x + .5, 64.0, .5)
+        tick(); mc.mouseInput(1, true); tick(); mc.mouseInput(1, false)
+    }
+
+    @Test fun targetSignalsForFortyTicks() {
+        join("Marksman")
+        val (a, b) = listOf(BlockPos(0, 65, 2), BlockPos(5, 65, 2))
+        for (pos in listOf(a, b)) w.setBlockState(pos, BlockRegisterer.TARGET.defaultState, 3)
+        // 15 after the hit, 0 forty ticks later (a random tick may reset it sooner)
+        val signal = { pos: BlockPos -> listOf(w.getRedstonePower(pos, EnumFacing.UP)) + (1..40).map { tick(); w.getRedstonePower(pos, EnumFacing.UP) }.last() }
+        use(0)
+        assertEquals(listOf(15, 0), signal(a))
+        assertEquals(true, mc.soundHandler.playedSounds.any { it.soundLocation == LegacySoundEvents.TARGET_BLOCK_HIT.soundName })
+        val shooter = serverPlayer("Shooter").apply { setPosition(5.5, 64.0, .5) }
+        shooter.setHeldItem(EnumHand.MAIN_HAND, LegacyItems.MODERN_KINETIC_GUN.createGunStack(ResourceLocation("testpack:rifle"))
+            .also { LegacyItems.MODERN_KINETIC_GUN.setCurrentAmmoCount(it, 5) })
+        tick(); Thread.sleep(300)
+        IGunOperator.fromLivingEntity(shooter).shoot(0f, 0f, 0L); tick()
+        assertEquals(listOf(15, 0), signal(b))
+    }
+
+    @Test fun statueKeepsOneItem() {
+        val p = join("Curator")
+        val pos = BlockPos(10, 65, 2)
+        w.setBlockState(pos, BlockRegisterer.STATUE.defaultState, 3)
+        val stored = { (w.getTileEntity(pos) as StatueTileEntity).storedItem.count }
+        val drops = { w.field_72996_f.filterIsInstance<EntityItem>().sumOf { it.item.count } }
+        p.inventory.mainInventory[0] = ItemStack(Items.field_151116_aA, 5)
+        use(10); use(10)
+        assertEquals(listOf(1, 4, 0), listOf(stored(), p.heldItemMainhand.count, drops()))
+        p.inventory.mainInventory[0] = ItemStack.EMPTY
+        use(10)
+        assertEquals(listOf(0, 1), listOf(stored(), drops()))
+        p.inventory.mainInventory[0] = ItemStack(Items.field_151116_aA)
+        use(10)
+        w.destroyBlock(pos, false)
+        assertEquals(2, drops())
+    }
+
+    @Test fun vestProtectsAsChestArmour() {
+        val p = serverPlayer("Guard")
+        val vest = LegacyItems.BALLISTIC_VEST
+        p.setHeldItem(EnumHand.MAIN_HAND, ItemStack(vest))
+        p.heldItemMainhand.useItemRightClick(w, p, EnumHand.MAIN_HAND)
+        p.attackEntityFrom(DamageSource("test"), 10f)
+        val chest = p.getItemStackFromSlot(EntityEquipmentSlot.CHEST)
+        assertEquals(listOf(vest, 8, true), listOf(chest.item, p.totalArmorValue, p.health > 11f))
+        // the host passes a null type for the main armour layer
+        assertEquals("tacz:textures/models/armor/ballistic_vest_layer_1.png", vest.getArmorTexture(chest, p, EntityEquipmentSlot.CHEST, null))
+    }
+
+    @Test fun oldIdsRemapByAlias() {
+        TestHost.boot()
+        val blocks = listOf("target_block", "gone").mapIndexed { i, path -> MissingMappings.Mapping<Block>(ForgeRegistries.BLOCKS, ResourceLocation("tacz", path), i) }
+        val item = MissingMappings.Mapping<Item>(ForgeRegistries.ITEMS, ResourceLocation("tacz", "drone"), 9)
+        MinecraftForge.EVENT_BUS.post(MissingMappings(ForgeRegistries.BLOCKS, blocks))
+        MinecraftForge.EVENT_BUS.post(MissingMappings(ForgeRegistries.ITEMS, listOf(item)))
+        assertEquals(listOf(BlockRegisterer.TARGET, null, LegacyItems.DRONE_CIVILIAN), blocks.map { it.target } + item.target)
+    }
+
+    @Test fun configChangeTakesEffect() {
+        TestHost.boot()
+        val boxes = { NonNullList.create<ItemStack>().also { LegacyItems.AMMO_BOX.getSubItems(LegacyCreativeTabs.AMMO, it) }.map { LegacyItems.AMMO_BOX.getAmmoCount(it) }.sorted() }
+        val file = File(TestHost.gameDir, "config/tacz.cfg")
+        file.writeText(file.readText().replace("ammoBoxStackSize=3", "ammoBoxStackSize=2"))
+        val after = listOf("other", "tacz").map { MinecraftForge.EVENT_BUS.post(ConfigChangedEvent.OnConfigChangedEvent(it, null, false, false)); boxes() }
+        assertEquals(listOf(listOf(90, 180), listOf(60, 120)), after)
+    }
+
+    @Test fun startRecordsItsStepsInOrder() {
+        TestHost.boot()
+        assertEquals(BootstrapStep.values().toList(), BootstrapDiagnostics.snapshot())
+    }
+}

@@ -1,0 +1,110 @@
+package com.tacz.legacy.drone
+
+import com.tacz.legacy.TestHost
+import com.tacz.legacy.client.fpv.FpvController
+import com.tacz.legacy.common.entity.EntityFpvDrone
+import com.tacz.legacy.common.item.LegacyItems
+import net.minecraft.entity.player.EntityPlayerMP
+import net.minecraft.item.ItemStack
+import net.minecraft.util.DamageSource
+import net.minecraft.util.EnumHand
+import net.minecraft.util.text.TextComponentTranslation
+import net.minecraftforge.common.ForgeChunkManager
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Test
+
+/** Issue 10, FPV drone: the pilot uses the item, clicks and presses keys (jump 57, sneak 42, return B 48). */
+class FpvDroneTest {
+    private val mc get() = TestHost.mc
+    private lateinit var p: EntityPlayerMP
+
+    @After
+    fun leave() = TestHost.server.playerList.playerLoggedOut(p)
+
+    private fun press(code: Int, ticks: Int = 1) {
+        mc.keyInput(code, ' ', true)
+        TestHost.tick(ticks)
+        mc.keyInput(code, ' ', false)
+    }
+
+    private fun click(button: Int) {
+        mc.mouseInput(button, true)
+        TestHost.tick()
+        mc.mouseInput(button, false)
+    }
+
+    private fun said() = (p.receivedMessages.last() as TextComponentTranslation).key
+
+    /** Deploys a drone (as a new pilot at x) and takes control of it. */
+    private fun piloted(name: String? = null, x: Double = 0.0): EntityFpvDrone {
+        if (name != null) p = TestHost.join(name).also { mc.player.setPosition(x, 64.0, 0.5) }
+        p.setHeldItem(EnumHand.MAIN_HAND, ItemStack(LegacyItems.FPV_DRONE))
+        TestHost.tick()
+        click(1)
+        click(1)
+        assertTrue(FpvController.isFpvActive())
+        return p.world.loadedEntityList.single { it is EntityFpvDrone && !it.isDead && it.isOwner(p) } as EntityFpvDrone
+    }
+
+    private fun released() {
+        assertFalse(FpvController.isFpvActive())
+        assertFalse(EntityFpvDrone.isPiloting(p.uniqueID))
+        assertTrue(ForgeChunkManager.getPersistentChunksFor(p.world).isEmpty)
+    }
+
+    @Test
+    fun deployedDroneIsFlownAndGuardsThePilot() {
+        val pig = TestHost.serverPlayer("Pig").apply { setPosition(0.5, 65.0, 2.5) }
+        val d = piloted("A", 0.5)
+        assertEquals(d.entityId, p.heldItemMainhand.tagCompound!!.getInteger("DroneId"))
+        assertEquals(d.entityId, mc.renderViewEntity.entityId)
+        click(0)
+        assertEquals(20f, pig.health)
+        val y = d.posY
+        press(57, 10)
+        assertTrue(d.posY > y + 1)
+        click(1)
+        assertEquals("message.tacz.fpv.exited", said())
+        released()
+        click(0)
+        assertTrue(pig.health < 20f)
+    }
+
+    @Test
+    fun returnBringsItHomeAndRecallTakesItBack() {
+        val d = piloted("B", 10.5)
+        press(48, 5)
+        assertEquals("message.tacz.fpv.returned_home", said())
+        released()
+        click(1)
+        mc.keyInput(42, ' ', true)
+        click(1)
+        mc.keyInput(42, ' ', false)
+        assertEquals("message.tacz.fpv.recalled", said())
+        assertTrue(d.isDead)
+        assertFalse(p.heldItemMainhand.tagCompound!!.hasKey("DroneId"))
+        released()
+    }
+
+    /** A returning drone gives its pilot back when it times out, is destroyed or is unloaded. */
+    @Test
+    fun returningDroneReleasesItsPilot() {
+        val d = piloted("C", 20.5)
+        mc.player.setPosition(320.5, 64.0, 0.5)
+        press(48, 602)
+        assertEquals("message.tacz.fpv.return_timeout", said())
+        released()
+        click(1)
+        press(48)
+        d.attackEntityFrom(DamageSource.causePlayerDamage(p), 10f)
+        assertEquals("message.tacz.fpv.destroyed", said())
+        released()
+        val e = piloted()
+        press(48)
+        p.world.unloadChunk(e.chunkCoordX, e.chunkCoordZ)
+        assertFalse(EntityFpvDrone.isPiloting(p.uniqueID))
+        click(1)
+        released()
+    }
+}

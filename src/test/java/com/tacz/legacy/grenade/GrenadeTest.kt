@@ -1,0 +1,72 @@
+package com.tacz.legacy.grenade
+
+import com.tacz.legacy.TestHost
+import com.tacz.legacy.common.entity.EntityGrenade
+import com.tacz.legacy.common.item.LegacyItems
+import net.minecraft.entity.Entity
+import net.minecraft.entity.player.EntityPlayerMP
+import net.minecraft.init.Blocks
+import net.minecraft.item.ItemStack
+import net.minecraft.util.EnumHand
+import net.minecraft.util.math.BlockPos
+import net.minecraftforge.common.MinecraftForge
+import net.minecraftforge.event.entity.living.LivingHurtEvent
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent
+import org.junit.After
+import org.junit.Assert.*
+import org.junit.Test
+
+/** Issue 11: a player on a stone floor (y 63; wall at z 5, roof at [top]) right-clicks with grenades. */
+class GrenadeTest {
+    private val mc get() = TestHost.mc
+    private lateinit var p: EntityPlayerMP
+
+    @After
+    fun leave() = TestHost.server.playerList.playerLoggedOut(p)
+
+    private fun thrown(name: String, x: Int, pitch: Float, top: Int): EntityGrenade {
+        p = TestHost.join(name)
+        for (bx in x - 2..x + 2) for (z in -20..5) for (y in 63..66) {
+            if (y == 63 || y == top || z == 5) p.world.setBlockState(BlockPos(bx, y, z), Blocks.STONE.defaultState)
+        }
+        mc.player.setPosition(x + 0.5, 64.0, 0.5)
+        mc.player.rotationPitch = pitch
+        p.setHeldItem(EnumHand.MAIN_HAND, ItemStack(LegacyItems.GRENADE, 2))
+        TestHost.tick()
+        mc.mouseInput(1, true)
+        TestHost.tick()
+        mc.mouseInput(1, false)
+        assertEquals(1, p.heldItemMainhand.count)
+        return p.world.loadedEntityList.single { it is EntityGrenade && it.thrower == p } as EntityGrenade
+    }
+
+    /** Thrown at the wall it comes back, lies on the floor, and its explosion hurts one beside it, blamed on the thrower. */
+    @Test
+    fun grenadeBouncesBackAndExplodesWhereItLies() {
+        val g = thrown("A", 0, 0f, 0)
+        val pig = TestHost.serverPlayer("Pig")
+        var by: Entity? = null
+        MinecraftForge.EVENT_BUS.register(object {
+            @SubscribeEvent
+            fun hurt(e: LivingHurtEvent) { if (e.entity == pig) by = e.source.trueSource }
+        })
+        var far = 0.0
+        while (!g.isDead) {
+            far = maxOf(far, g.posZ)
+            pig.setPosition(g.posX + 1, 64.0, g.posZ)
+            TestHost.tick()
+        }
+        assertTrue(far > 3 && g.posZ < 0.5)
+        assertEquals(64.0, g.posY, 0.05)
+        assertTrue(pig.health < 20f)
+        assertSame(p, by)
+    }
+
+    /** Thrown straight up under a low ceiling, it falls back to the floor instead of hanging under the ceiling. */
+    @Test
+    fun ceilingBounceFallsToTheFloor() {
+        val g = thrown("B", 20, -90f, 66)
+        while (!g.isDead) TestHost.tick()
+        assertEquals(64.0, g.posY, 0.05)
+    }
+}
