@@ -84,8 +84,9 @@ class ThirdPersonAnimTest {
         mc.mouseInput(1, true)
         tick(10)
         assertEquals(20, part(mc.player, "rightArm"))
-        IGunOperator.fromLivingEntity(steve).reload()
+        mc.keyInput(19, ' ', true) // R: reload
         tick(2)
+        mc.keyInput(19, ' ', false)
         assertEquals(30, part(mc.player, "rightArm"))
         tick(25)
         assertEquals(20, part(mc.player, "rightArm"))

@@ -48,8 +48,9 @@ class BlocksTest {
         join("Marksman")
         val (a, b) = listOf(BlockPos(0, 65, 2), BlockPos(5, 65, 2))
         for (pos in listOf(a, b)) w.setBlockState(pos, BlockRegisterer.TARGET.defaultState, 3)
-        // 15 after the hit, 0 forty ticks later (a random tick may reset it sooner)
-        val signal = { pos: BlockPos -> listOf(w.getRedstonePower(pos, EnumFacing.UP)) + (1..40).map { tick(); w.getRedstonePower(pos, EnumFacing.UP) }.last() }
+        // 15 from the hit for forty ticks, then 0
+        // 15 after the hit, 0 forty ticks later (the target's random ticks may reset it sooner, as it means to)
+        val signal = { pos: BlockPos -> (0..40).map { if (it > 0) tick(); w.getRedstonePower(pos, EnumFacing.UP) }.let { listOf(it.first(), it.last()) } }
         use(0)
         assertEquals(listOf(15, 0), signal(a))
         assertEquals(true, mc.soundHandler.playedSounds.any { it.soundLocation == LegacySoundEvents.TARGET_BLOCK_HIT.soundName })

@@ -51,12 +51,13 @@ class GrenadeTest {
             fun hurt(e: LivingHurtEvent) { if (e.entity == pig) by = e.source.trueSource }
         })
         var far = 0.0
-        while (!g.isDead) {
+        repeat(99) {
+            if (g.isDead) return@repeat
             far = maxOf(far, g.posZ)
             pig.setPosition(g.posX + 1, 64.0, g.posZ)
             TestHost.tick()
         }
-        assertTrue(far > 3 && g.posZ < 0.5)
+        assertTrue(g.isDead && far > 3 && g.posZ < 0.5)
         assertEquals(64.0, g.posY, 0.05)
         assertTrue(pig.health < 20f)
         assertSame(p, by)
@@ -66,7 +67,7 @@ class GrenadeTest {
     @Test
     fun ceilingBounceFallsToTheFloor() {
         val g = thrown("B", 20, -90f, 66)
-        while (!g.isDead) TestHost.tick()
+        repeat(99) { if (!g.isDead) TestHost.tick() }
         assertEquals(64.0, g.posY, 0.05)
     }
 }

@@ -10,7 +10,6 @@ import com.tacz.legacy.client.event.KillFeedState
 import com.tacz.legacy.client.input.LegacyKeyBindings as Keys
 import com.tacz.legacy.client.sound.TACZClientSoundHandle
 import com.tacz.legacy.common.entity.EntityKineticBullet
-import com.tacz.legacy.common.entity.shooter.BurstFireTaskScheduler
 import com.tacz.legacy.common.item.LegacyItems
 import com.tacz.legacy.common.network.message.event.KillStreakTracker
 import net.minecraft.client.renderer.Tessellator
@@ -214,7 +213,8 @@ class GunplayTest {
         val fay = at("Fay", 15.5, 0.5)
         hold(fay, "rifle") { gun.setFireMode(it, FireMode.BURST) }
         assertEquals(SUCCESS, op(fay).shoot(-90f, 0f, 0L))
-        BurstFireTaskScheduler.tick(System.currentTimeMillis() + 9999)
+        Thread.sleep(210)
+        tick()
         assertEquals(27, ammo(fay))
     }
 
@@ -255,7 +255,9 @@ class GunplayTest {
     fun boltActionWaitsForBolt() {
         hold()
         press(attack)
-        op(steve).aim(true)
+        KeyBinding.setKeyBindState(-99, true)
+        tick()
+        KeyBinding.setKeyBindState(-99, false)
         assertFalse(op(steve).synIsAiming)
         press(attack)
         assertEquals(29, ammo())

@@ -17,7 +17,6 @@ import net.minecraft.item.ItemStack
 import net.minecraft.util.NonNullList
 import net.minecraft.util.ResourceLocation
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -95,7 +94,6 @@ class GunPackTest {
         val item = LegacyItems.MODERN_KINETIC_GUN
         val gun = item.createGunStack(rl("rifle"))
         val data = GunDataAccessor.getGunData(rl("rifle"))!!
-        assertFalse(data.isReloadInfinite())
         assertEquals(null, LegacyEntities.applyAttachmentExplosion(data.bullet, gun, item))
         for (id in listOf("scope", "grip", "laser")) item.setAttachmentId(gun, AttachmentType.fromSerializedName(id), rl(id))
         val ads = TACZGunPropertyResolver.collectGunNumericModifiers(gun, item, "ads")

@@ -9,15 +9,20 @@ import com.tacz.legacy.client.model.bedrock.BedrockCubePerFace
 import com.tacz.legacy.client.model.mesh.MeshVbo
 import com.tacz.legacy.client.resource.TACZClientAssetManager
 import com.tacz.legacy.client.resource.mesh.BedrockMeshBaker
+import com.tacz.legacy.common.block.entity.ChunkLoaderTileEntity
+import com.tacz.legacy.common.block.entity.GunSmithTableTileEntity
 import com.tacz.legacy.common.entity.EntityDrone
 import com.tacz.legacy.common.entity.EntityGrenade
 import com.tacz.legacy.common.entity.EntityKineticBullet
 import com.tacz.legacy.common.item.LegacyBlockItem
 import com.tacz.legacy.common.item.LegacyItems
+import com.tacz.legacy.common.registry.BlockRegisterer
 import net.minecraft.client.renderer.Tessellator
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher
 import net.minecraft.item.ItemStack
 import net.minecraft.util.EnumHand
 import net.minecraft.util.ResourceLocation
+import net.minecraft.util.math.BlockPos
 import org.junit.Assert.*
 import org.junit.BeforeClass
 import org.junit.Test
@@ -107,6 +112,16 @@ class RenderTest {
         // The glTF grenade ends in MeshVbo's GL upload, which cannot run here.
         val error = assertThrows(Throwable::class.java) { render(EntityGrenade(mc.world)) }
         assertTrue(error.stackTrace.any { it.className.startsWith(MeshVbo::class.java.name) })
+        // the tile entities of a pack table and of an active chunk loader (its outline)
+        val w = TestHost.server.getWorld(0)
+        val (table, loader) = BlockPos(60, 65, 0) to BlockPos(62, 65, 0)
+        w.setBlockState(table, BlockRegisterer.GUN_SMITH_TABLE.defaultState, 3)
+        (w.getTileEntity(table) as GunSmithTableTileEntity).blockId = id("table")
+        w.setBlockState(loader, BlockRegisterer.CHUNK_LOADER.defaultState, 3)
+        (w.getTileEntity(loader) as ChunkLoaderTileEntity).setMode(1)
+        TestHost.tick()
+        val te = { pos: BlockPos -> draws.clear(); TileEntityRendererDispatcher.instance.render(mc.world.getTileEntity(pos), 0.0, 0.0, 0.0, 0f); draws.map { it.vertices.size } }
+        assertEquals(listOf(listOf(24, 4), listOf(24)), listOf(te(table), te(loader)))
     }
 
     @Test

@@ -75,6 +75,8 @@ public class Explosion {
         for (BlockPos pos : affectedBlockPositions) world.setBlockToAir(pos);
     }
 
+    public List<BlockPos> getAffectedBlockPositions() { return affectedBlockPositions; }
+
     @Nullable
     public EntityLivingBase getExplosivePlacedBy() {
         if (exploder instanceof EntityThrowable) return ((EntityThrowable) exploder).getThrower();

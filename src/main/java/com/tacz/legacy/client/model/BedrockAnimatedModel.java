@@ -32,14 +32,12 @@ public class BedrockAnimatedModel extends BedrockModel {
         this.renderHand = renderHand;
     }
 
-    /** Attaches the renderer to the named bone; false when the model has no such bone. */
-    public boolean setFunctionalRenderer(String boneName, IFunctionalRenderer renderer) {
+    /** Attaches the renderer to the named bone, when the model has it. */
+    public void setFunctionalRenderer(String boneName, IFunctionalRenderer renderer) {
         BedrockPart part = getNode(boneName);
-        if (part == null) {
-            return false;
+        if (part != null) {
+            part.functionalRenderer = renderer;
         }
-        part.functionalRenderer = renderer;
-        return true;
     }
 
     /**

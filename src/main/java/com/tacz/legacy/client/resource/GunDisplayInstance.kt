@@ -11,7 +11,7 @@ import net.minecraft.util.ResourceLocation
  * broken) and its texture resolved. The player's arms are attached to the model's hand bones.
  */
 class GunDisplayInstance(
-    val display: GunDisplay,
+    private val display: GunDisplay,
     val model: BedrockAnimatedModel?,
     /** The texture to bind for the model (`textures/<path>.png` of the display's texture id). */
     val texture: ResourceLocation?,

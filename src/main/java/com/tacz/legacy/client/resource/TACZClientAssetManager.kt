@@ -33,7 +33,7 @@ import net.minecraft.util.ResourceLocation
  */
 object TACZClientAssetManager {
     /** A static display model (ammo, attachment, block) with its texture. */
-    class DisplayModel(val model: BedrockModel, val texture: ResourceLocation?) {
+    class DisplayModel(val model: BedrockModel, private val texture: ResourceLocation?) {
         /** Binds the texture and draws the model at the current matrix. */
         fun render() {
             texture?.let { Minecraft.getMinecraft().textureManager.bindTexture(it) }

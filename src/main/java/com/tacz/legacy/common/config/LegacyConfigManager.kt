@@ -14,7 +14,6 @@ object LegacyConfigManager {
         var defaultGunFireSoundDistance: Int = 64
         var defaultGunSilenceSoundDistance: Int = 16
         var defaultGunOtherSoundDistance: Int = 16
-        var killFeedStreakWindowMs: Long = 3000L
     }
 
     @JvmField
@@ -54,9 +53,6 @@ object LegacyConfigManager {
         common.defaultGunOtherSoundDistance = cfg.getInt(
             "defaultGunOtherSoundDistance", COMMON, 16, 0, 1024, "Blocks at which other gun sounds are heard.",
         )
-        common.killFeedStreakWindowMs = cfg.getInt(
-            "killFeedStreakWindowMs", COMMON, 3000, 0, 600000, "Milliseconds within which kills form one streak.",
-        ).toLong()
         BossKillConfigRead.reload(
             cfg.getStringList(
                 "bossEntities", COMMON, arrayOf(),

@@ -26,10 +26,8 @@ import kotlin.math.sin
  * spent (damage by distance, head shot, armour split, explosion), and it dies at the end of its life.
  */
 class EntityKineticBullet(world: World) : Entity(world), IEntityAdditionalSpawnData {
-    var shooterId: Int = -1
-        private set
-    var gunId: ResourceLocation = ResourceLocation("tacz", "empty")
-        private set
+    private var shooterId: Int = -1
+    private var gunId: ResourceLocation = ResourceLocation("tacz", "empty")
     /** Drawn with a tracer. */
     var isTracer: Boolean = false
         private set

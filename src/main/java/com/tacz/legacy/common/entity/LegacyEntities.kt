@@ -2,7 +2,6 @@ package com.tacz.legacy.common.entity
 
 import com.tacz.legacy.api.item.IGun
 import com.tacz.legacy.common.config.BossKillConfigRead
-import com.tacz.legacy.common.config.LegacyConfigManager
 import com.tacz.legacy.common.entity.shooter.modifiedGunValue
 import com.tacz.legacy.common.network.TACZNetworkHandler
 import com.tacz.legacy.common.network.message.event.KillFeedCategory
@@ -22,6 +21,9 @@ import kotlin.math.roundToInt
 
 /** The attachments' bullet modifiers, and the news of a gun hit (hit mark, kill feed). */
 internal object LegacyEntities {
+    /** Kills at most this far apart form one streak. */
+    private const val KILL_STREAK_WINDOW_MS = 3000L
+
     /** The bullet data with "damage", "effective_range", "armor_ignore", "head_shot" and "pierce" of the attachments applied. */
     fun applyAttachmentModifiers(bullet: BulletCombatData, stack: ItemStack, iGun: IGun): BulletCombatData {
         val extra = bullet.extraDamageData
@@ -95,7 +97,7 @@ internal object LegacyEntities {
             TACZNetworkHandler.sendToPlayer(ServerMessageHitMark(gunId, headShot, killed), shooter)
         }
         if (!killed || shooter == null) return
-        val streak = KillStreakTracker.record(shooter.uniqueID.toString(), System.currentTimeMillis(), LegacyConfigManager.common.killFeedStreakWindowMs)
+        val streak = KillStreakTracker.record(shooter.uniqueID.toString(), System.currentTimeMillis(), KILL_STREAK_WINDOW_MS)
         val category = when {
             shooter is EntityPlayer && streak > 1 -> KillFeedCategory.MULTI_KILL
             shooter is EntityPlayer && target is EntityPlayer -> KillFeedCategory.PVP

@@ -19,8 +19,8 @@ import net.minecraft.world.World
  */
 class GunSmithTableContainer(
     private val playerInventory: InventoryPlayer,
-    val world: World,
-    val blockPos: BlockPos,
+    private val world: World,
+    private val blockPos: BlockPos,
 ) : Container() {
 
     val blockId: ResourceLocation =

@@ -34,9 +34,8 @@ object TACZNetworkHandler {
     private val channel: SimpleNetworkWrapper = NetworkRegistry.INSTANCE.newSimpleChannel(TACZLegacy.MOD_ID)
     private var nextId = 0
 
-    /** Registers every message once; the discriminators follow this order. */
+    /** Registers every message; the discriminators follow this order. */
     fun init() {
-        if (nextId > 0) return
         // Client → server: each message is its own handler.
         server(ClientMessagePlayerShoot::class.java, ClientMessagePlayerShoot::class.java)
         server(ClientMessagePlayerAim::class.java, ClientMessagePlayerAim::class.java)

@@ -19,7 +19,6 @@ internal class GunHeatData(
 
 /** What the combat code reads of a pack gun: its data file (data/<ns>/data/guns/<path>.json). Times are seconds. */
 internal class GunCombatData(
-    val gunId: ResourceLocation,
     val ammoId: ResourceLocation?,
     val ammoAmount: Int,
     val extendedMagAmmoAmount: IntArray?,
@@ -31,7 +30,6 @@ internal class GunCombatData(
     val boltType: BoltType,
     val boltActionTimeS: Float,
     val drawTimeS: Float,
-    val putAwayTimeS: Float,
     val aimTimeS: Float,
     val emptyReloadFeedS: Float,
     val emptyReloadCooldownS: Float,
@@ -53,8 +51,8 @@ internal class GunCombatData(
     fun isReloadInfinite(): Boolean = reloadInfinite
 
     companion object {
-        /** Reads the combat data of [gunId] from its definition; throws on a value of the wrong kind. */
-        fun fromDefinition(gunId: ResourceLocation, definition: TACZGunDataDefinition): GunCombatData {
+        /** Reads the combat data of a gun from its definition; throws on a value of the wrong kind. */
+        fun fromDefinition(definition: TACZGunDataDefinition): GunCombatData {
             val raw = definition.raw
             val rpm = definition.roundsPerMinute.coerceAtLeast(1)
             val burst = raw.jsonObject("burst") ?: JsonObject()
@@ -64,7 +62,6 @@ internal class GunCombatData(
             val inaccuracy = raw.jsonObject("inaccuracy") ?: JsonObject()
             val recoil = raw.jsonObject("recoil") ?: JsonObject()
             return GunCombatData(
-                gunId = gunId,
                 ammoId = definition.ammoId,
                 ammoAmount = definition.ammoAmount,
                 extendedMagAmmoAmount = definition.extendedMagAmmoAmount,
@@ -76,7 +73,6 @@ internal class GunCombatData(
                 boltType = readBoltType(raw.stringValue("bolt")),
                 boltActionTimeS = raw.floatValue("bolt_action_time") ?: 0f,
                 drawTimeS = raw.floatValue("draw_time") ?: 0.5f,
-                putAwayTimeS = raw.floatValue("put_away_time") ?: 0.4f,
                 aimTimeS = definition.aimTime,
                 emptyReloadFeedS = feed.floatValue("empty") ?: 2.0f,
                 emptyReloadCooldownS = cooldown.floatValue("empty") ?: 0.5f,
@@ -181,6 +177,6 @@ internal object GunDataAccessor {
         val current = cache.takeIf { it.first === snapshot }
             ?: (snapshot to ConcurrentHashMap<ResourceLocation, GunCombatData>()).also { cache = it }
         // The scanner read every gun's combat data once already, so this does not throw for a loaded gun.
-        return current.second.getOrPut(gunId) { GunCombatData.fromDefinition(gunId, entry.data) }
+        return current.second.getOrPut(gunId) { GunCombatData.fromDefinition(entry.data) }
     }
 }

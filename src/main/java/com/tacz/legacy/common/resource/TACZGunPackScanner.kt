@@ -7,8 +7,8 @@ import java.io.File
 import java.io.IOException
 
 /**
- * Reads the gun packs under <gameDir>/tacz, laid out as README's "Gun packs" says; an index's "data" id names its data
- * file (else its own id does). A pack, file or entry that cannot be read becomes an issue; the rest still loads.
+ * Reads the gun packs under <gameDir>/tacz, laid out as README's "Gun packs" says. A pack, file or entry that cannot
+ * be read becomes an issue; the rest still loads.
  */
 object TACZGunPackScanner {
     private const val GUNS = "guns"
@@ -37,7 +37,6 @@ object TACZGunPackScanner {
         val contents = Contents(issues)
         val files = packsRoot.listFiles() ?: throw IOException("cannot list the gun pack folder $packsRoot")
         for (file in files.sortedBy { it.name }) {
-            if (file.name.startsWith(".")) continue
             if (!file.isDirectory) {
                 issues += "'${file.name}' in ${packsRoot.name}/ is not a pack folder; skipped."
                 continue
@@ -102,9 +101,7 @@ object TACZGunPackScanner {
 
     /** The JSON object in [file], or null (and an issue) when it cannot be read. */
     private fun readFile(root: File, file: File, issues: MutableList<String>): JsonObject? = try {
-        val element = JsonParser.parseString(file.readText(Charsets.UTF_8).removePrefix("\uFEFF"))
-        if (!element.isJsonObject) throw IllegalStateException("not a JSON object")
-        element.asJsonObject
+        JsonParser.parseString(file.readText(Charsets.UTF_8)).asJsonObject
     } catch (e: Exception) {
         issues += "Pack '${root.name}': ${file.relativeTo(root).invariantSeparatorsPath}: ${describe(e)}"
         null
@@ -131,8 +128,7 @@ object TACZGunPackScanner {
             return named
         }
 
-        fun dataOf(kind: String, id: ResourceLocation, index: JsonObject): JsonObject? =
-            contents.data[kind]?.get(index.stringValue("data")?.let(::ResourceLocation) ?: id)?.json
+        fun dataOf(kind: String, id: ResourceLocation): JsonObject? = contents.data[kind]?.get(id)?.json
 
         /** Runs [read] for one entry; a failure is an issue and leaves the entry out. */
         fun <T> entry(kind: String, id: ResourceLocation, read: () -> T?): T? = try {
@@ -145,13 +141,13 @@ object TACZGunPackScanner {
         val guns = LinkedHashMap<ResourceLocation, TACZGunEntry>()
         for ((id, found) in contents.indexes[GUNS].orEmpty()) {
             entry(GUNS, id) {
-                val data = dataOf(GUNS, id, found.json)
+                val data = dataOf(GUNS, id)
                 if (data == null) {
                     issues += "The guns entry $id has no data file (data/<ns>/data/guns/<path>.json); skipped."
                     return@entry null
                 }
                 val definition = readDefinition(data)
-                GunCombatData.fromDefinition(id, definition)
+                GunCombatData.fromDefinition(definition)
                 val index = TACZGunIndex(found.json.stringValue("type"), displayOf(GUNS, id, found.json, gunDisplays), found.json)
                 TACZGunEntry(id, found.packId, index, definition)
             }?.let { guns[id] = it }
@@ -166,7 +162,7 @@ object TACZGunPackScanner {
         val attachments = LinkedHashMap<ResourceLocation, TACZAttachmentEntry>()
         for ((id, found) in contents.indexes[ATTACHMENTS].orEmpty()) {
             entry(ATTACHMENTS, id) {
-                val data = dataOf(ATTACHMENTS, id, found.json) ?: JsonObject()
+                val data = dataOf(ATTACHMENTS, id) ?: JsonObject()
                 TACZAttachmentModifierRegistry.readAll(data) { modifierId, e ->
                     issues += "The attachments entry $id: modifier '$modifierId' could not be read (${describe(e)}); ignored."
                 }
@@ -177,7 +173,7 @@ object TACZGunPackScanner {
         val blocks = LinkedHashMap<ResourceLocation, TACZBlockEntry>()
         for ((id, found) in contents.indexes[BLOCKS].orEmpty()) {
             entry(BLOCKS, id) {
-                val data = dataOf(BLOCKS, id, found.json) ?: JsonObject()
+                val data = dataOf(BLOCKS, id) ?: JsonObject()
                 // A tab is an id, or an object whose "id" names it.
                 val tabs = data["tabs"]?.takeIf { it.isJsonArray }?.asJsonArray?.mapNotNull { tab ->
                     if (tab.isJsonObject) tab.asJsonObject.stringValue("id") else tab.asString.trim().ifBlank { null }

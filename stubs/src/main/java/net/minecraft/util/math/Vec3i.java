@@ -26,6 +26,8 @@ public class Vec3i implements Comparable<Vec3i> {
         return dx * dx + dy * dy + dz * dz;
     }
 
+    public double distanceSqToCenter(double px, double py, double pz) { return distanceSq(px - 0.5, py - 0.5, pz - 0.5); }
+
     @Override public boolean equals(Object o) {
         return this == o || o instanceof Vec3i v && getX() == v.getX() && getY() == v.getY() && getZ() == v.getZ();
     }

@@ -9,8 +9,8 @@ import net.minecraft.client.model.ModelRenderer;
 import net.minecraft.entity.EntityLivingBase;
 
 /**
- * Third-person gun poses by the name a gun display gives. "default" (a long gun in both hands) and
- * "pistol" are built in; an unknown or null name gets "default".
+ * Third-person gun poses by the name a gun display gives. "default" (a long gun in both hands) is
+ * built in; an unknown or null name gets it.
  */
 public final class ThirdPersonManager {
     public static final String DEFAULT = "default";
@@ -19,7 +19,6 @@ public final class ThirdPersonManager {
 
     static {
         register(DEFAULT, new ArmPose(-1.0F, -0.4F, -1.0F, 0.7F, -0.1F, 0.5F));
-        register("pistol", new ArmPose(-0.8F, -0.2F, -0.8F, 0.4F, -0.1F, 0.3F));
     }
 
     private ThirdPersonManager() {

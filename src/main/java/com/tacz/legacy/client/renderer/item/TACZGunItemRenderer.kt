@@ -21,7 +21,6 @@ object TACZGunItemRenderer : TileEntityItemStackRenderer() {
         val model = display.model ?: return
         drawInItemSpace {
             display.texture?.let { Minecraft.getMinecraft().textureManager.bindTexture(it) }
-            model.renderHand = false
             model.render()
         }
     }

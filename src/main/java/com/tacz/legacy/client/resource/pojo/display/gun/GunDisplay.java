@@ -13,9 +13,6 @@ import javax.annotation.Nullable;
  * read as resource locations by the asset manager's Gson.
  */
 public class GunDisplay {
-    /** The third-person animation used when the display names none. */
-    public static final String DEFAULT_THIRD_PERSON_ANIMATION = "default";
-
     /** Bedrock model id: {@code ns:path} is the pack file {@code assets/<ns>/geo_models/<path>.json}. */
     @SerializedName("model")
     private ResourceLocation model;
@@ -44,10 +41,10 @@ public class GunDisplay {
         return sounds == null ? Collections.emptyMap() : sounds;
     }
 
-    /** Never null: a missing or blank name gives {@link #DEFAULT_THIRD_PERSON_ANIMATION}. */
+    /** Null when the display names none (ThirdPersonManager then gives its default). */
+    @Nullable
     public String getThirdPersonAnimation() {
-        return thirdPersonAnimation == null || thirdPersonAnimation.trim().isEmpty()
-                ? DEFAULT_THIRD_PERSON_ANIMATION : thirdPersonAnimation;
+        return thirdPersonAnimation;
     }
 
     public boolean is3rdFixedHand() {
