@@ -4,12 +4,18 @@ import com.tacz.legacy.TestHost
 import com.tacz.legacy.client.fpv.FpvController
 import com.tacz.legacy.common.entity.EntityFpvDrone
 import com.tacz.legacy.common.item.LegacyItems
+import dev.kosmx.playerAnim.api.TransformType
+import dev.kosmx.playerAnim.core.util.Vec3f
+import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess
 import net.minecraft.entity.player.EntityPlayerMP
 import net.minecraft.item.ItemStack
 import net.minecraft.util.DamageSource
 import net.minecraft.util.EnumHand
 import net.minecraft.util.text.TextComponentTranslation
+import net.minecraftforge.client.event.RenderPlayerEvent
 import net.minecraftforge.common.ForgeChunkManager
+import net.minecraftforge.common.MinecraftForge
+import net.minecraftforge.fml.common.eventhandler.SubscribeEvent
 import org.junit.After
 import org.junit.Assert.*
 import org.junit.Test
@@ -64,11 +70,21 @@ class FpvDroneTest {
         val y = d.posY
         press(57, 10)
         assertTrue(d.posY > y + 1)
+        val drawn = mutableListOf<Any>()
+        MinecraftForge.EVENT_BUS.register(object { @SubscribeEvent fun on(e: RenderPlayerEvent.Post) { drawn += e.entityPlayer } })
+        val arm = { Math.toDegrees(PlayerAnimationAccess.getPlayerAnimLayer(mc.player).get3DTransform("rightArm", TransformType.ROTATION, 0f, Vec3f.ZERO).x.toDouble()) }
+        mc.renderFrame(0f)
+        assertFalse(mc.player in drawn)
+        assertEquals(-40.0, arm(), 0.5)
         click(1)
         assertEquals("message.tacz.fpv.exited", said())
         released()
         click(0)
         assertTrue(pig.health < 20f)
+        TestHost.tick(6)
+        mc.renderManager.renderEntityStatic(mc.player, 0f, false)
+        assertTrue(mc.player in drawn)
+        assertEquals(0.0, arm(), 0.5)
     }
 
     @Test

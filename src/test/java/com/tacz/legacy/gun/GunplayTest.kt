@@ -167,6 +167,13 @@ class GunplayTest {
         val flying = (bullets() - old).single()
         world.unloadChunk(2, 0)
         assertTrue(flying.isDead)
+        hold(dan, "rifle")
+        op(dan).shoot(-90f, 0f, 0L)
+        val up = (bullets() - old).single()
+        tick(19)
+        assertFalse(up.isDead)
+        tick()
+        assertTrue(up.isDead)
     }
 
     /** 4: ShootResult choice. */
@@ -204,6 +211,15 @@ class GunplayTest {
             op(eve).shoot(0f, 0f, 0L)
             tick(3)
             assertEquals(half + CombatRules.getDamageAfterAbsorb(half, 20f, 0f), 20f - target.health, 1e-4f)
+        }
+        hold(eve, "rifle")
+        for ((y, ap) in listOf(64.0 to 3f, 64.6 to 1.5f)) {
+            target.setPosition(12.5, y, 5.5)
+            target.health = 20f
+            Thread.sleep(110)
+            op(eve).shoot(0f, 0f, 0L)
+            tick()
+            assertEquals(ap + CombatRules.getDamageAfterAbsorb(3 * ap, 20f, 0f), 20f - target.health, 1e-4f)
         }
     }
 
