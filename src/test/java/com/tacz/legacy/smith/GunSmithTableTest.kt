@@ -45,12 +45,13 @@ class GunSmithTableTest {
         use(p.apply { give(this, ItemStack(LegacyItems.WORKBENCH_A).also { LegacyItems.WORKBENCH_A.setBlockId(it, bench) }) }, x)
 
     @Test fun placingKeepsBlockId() {
-        val pos = table(join("Placer"), 0)
+        val placer = join("Placer")
+        val pos = table(placer, 0)
         val w = server.getWorld(0)
         val state = mc.world.getBlockState(pos)
         val pick = state.block.getPickBlock(state, mc.objectMouseOver!!, mc.world, pos, mc.player)
         val ids = listOf(w, mc.world).map { (it.getTileEntity(pos) as GunSmithTableTileEntity).blockId }
-        w.destroyBlock(pos, true)
+        placer.interactionManager.tryHarvestBlock(pos)
         val drop = w.field_72996_f.filterIsInstance<EntityItem>().single().item
         assertEquals(List(4) { bench }, ids + listOf(pick, drop).map { LegacyItems.WORKBENCH_A.getBlockId(it) })
     }

@@ -174,6 +174,14 @@ public class Block extends IForgeRegistryEntry.Impl<Block> {
         return new ItemStack(Item.getItemFromBlock(this));
     }
 
+    public boolean removedByPlayer(IBlockState state, World world, BlockPos pos, EntityPlayer player, boolean willHarvest) {
+        return world.setBlockToAir(pos);
+    }
+
+    public void harvestBlock(World world, EntityPlayer player, BlockPos pos, IBlockState state, @Nullable TileEntity te, ItemStack stack) {
+        dropBlockAsItem(world, pos, state, 0);
+    }
+
     public void dropBlockAsItem(World world, BlockPos pos, IBlockState state, int fortune) {
         if (world.isRemote()) return;
         NonNullList<ItemStack> drops = NonNullList.create();

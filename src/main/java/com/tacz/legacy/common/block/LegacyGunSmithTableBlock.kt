@@ -62,6 +62,15 @@ class LegacyGunSmithTableBlock(path: String) :
         drops.add(drop)
     }
 
+    // A harvesting player's removal waits until harvestBlock, so getDrops still finds the tile entity.
+    override fun removedByPlayer(state: IBlockState, world: World, pos: BlockPos, player: EntityPlayer, willHarvest: Boolean): Boolean =
+        willHarvest || super.removedByPlayer(state, world, pos, player, false)
+
+    override fun harvestBlock(worldIn: World, player: EntityPlayer, pos: BlockPos, state: IBlockState, te: TileEntity?, stack: ItemStack) {
+        super.harvestBlock(worldIn, player, pos, state, te, stack)
+        worldIn.setBlockToAir(pos)
+    }
+
     override fun getPickBlock(
         state: IBlockState,
         target: RayTraceResult,

@@ -5,6 +5,7 @@ import net.minecraft.block.state.IBlockState;
 import net.minecraft.entity.player.EntityPlayer;
 import net.minecraft.entity.player.EntityPlayerMP;
 import net.minecraft.item.ItemStack;
+import net.minecraft.tileentity.TileEntity;
 import net.minecraft.util.ActionResult;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumFacing;
@@ -28,7 +29,15 @@ public class PlayerInteractionManager {
         if (player.isCreative() || state.getBlock().getBlockHardness(state, world, pos) == 0.0F) tryHarvestBlock(pos);
     }
 
-    public boolean tryHarvestBlock(BlockPos pos) { return world.destroyBlock(pos, !player.isCreative()); }
+    /** As the host: the block is removed first, then harvested with the tile entity it had. */
+    public boolean tryHarvestBlock(BlockPos pos) {
+        IBlockState state = world.getBlockState(pos);
+        TileEntity te = world.getTileEntity(pos);
+        boolean harvest = !player.isCreative();
+        boolean removed = state.getBlock().removedByPlayer(state, world, pos, player, harvest);
+        if (removed && harvest) state.getBlock().harvestBlock(world, player, pos, state, te, player.getHeldItemMainhand());
+        return removed;
+    }
 
     public EnumActionResult processRightClick(EntityPlayer player, World world, ItemStack stack, EnumHand hand) {
         if (player.isSpectator() || MinecraftForge.EVENT_BUS.post(new PlayerInteractEvent.RightClickItem(player, hand))) return EnumActionResult.PASS;
