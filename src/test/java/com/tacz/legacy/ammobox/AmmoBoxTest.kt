@@ -64,7 +64,7 @@ class AmmoBoxTest {
         p.inventory.currentItem = 1; tick()
         assertEquals(null, mc.currentScreen)
         // from the off hand (the screen binds the main hand's box) nothing opens
-        p.inventory.currentItem = 3
+        p.inventory.currentItem = 3; mc.player.inventory.currentItem = 3
         p.setHeldItem(EnumHand.OFF_HAND, ItemStack(LegacyItems.AMMO_BOX))
         tick(); use()
         assertEquals(null, mc.currentScreen)

@@ -59,10 +59,13 @@ class ThirdPersonAnimTest {
         arm(player)
         TestHost.server.tick()
         listOf(player, mc.player).forEach { it.rotationPitch = 30f; it.prevRotationPitch = 30f }
-        val model = (mc.renderManager.getEntityRenderObject<AbstractClientPlayer>(mc.player) as RenderPlayer).mainModel
-        val pose = { mc.renderManager.renderEntityStatic(mc.player, 1f, false); listOf(model.bipedHead, model.bipedRightArm).map { deg(it.rotateAngleX) } }
+        val renderer = mc.renderManager.getEntityRenderObject<AbstractClientPlayer>(mc.player) as RenderPlayer
+        val model = renderer.mainModel
+        val pose = { mc.renderManager.renderEntityStatic(mc.player, 1f, false); listOf(model.bipedHead, model.bipedRightArm).map { deg(it.field_78795_f) } }
         pose()
-        assertEquals(-0.4f, model.bipedRightArm.rotateAngleY, 1e-4f)
+        assertEquals(-0.4f, model.bipedRightArm.field_78796_g, 1e-4f)
+        renderer.renderRightArm(mc.player) // first person: no third-person pose
+        assertEquals(0f, model.bipedRightArm.field_78796_g)
         tick(2)
         assertEquals(listOf(30, 40), pose())
         arm(player, false)

@@ -122,7 +122,7 @@ public class ForgeChunkManager {
         }
     }
 
-    /** Stand-in only: hands the tickets kept for this world's dimension to each mod's callback. */
+    /** Stand-in only: hands the tickets kept for this world's dimension to each mod's callback, which forces their chunks again. */
     public static void loadWorld(World world) {
         Map<String, List<Ticket>> byMod = new HashMap<>();
         synchronized (ForgeChunkManager.class) {
@@ -131,7 +131,6 @@ public class ForgeChunkManager {
             List<Ticket> live = tickets.computeIfAbsent(world, w -> new ArrayList<>());
             for (Ticket o : old) {
                 Ticket t = new Ticket(o.modId, world, o.modData);
-                t.chunks.addAll(o.chunks);
                 live.add(t);
                 byMod.computeIfAbsent(t.modId, k -> new ArrayList<>()).add(t);
             }

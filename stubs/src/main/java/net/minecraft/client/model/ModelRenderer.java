@@ -17,13 +17,6 @@ public class ModelRenderer {
 
     public ModelRenderer(ModelBase model) {}
 
-    public float getRotateAngleX() { return field_78795_f; }
-    public void setRotateAngleX(float v) { field_78795_f = v; }
-    public float getRotateAngleY() { return field_78796_g; }
-    public void setRotateAngleY(float v) { field_78796_g = v; }
-    public float getRotateAngleZ() { return field_78808_h; }
-    public void setRotateAngleZ(float v) { field_78808_h = v; }
-
     public void func_78793_a(float x, float y, float z) {
         field_78800_c = x;
         field_78797_d = y;

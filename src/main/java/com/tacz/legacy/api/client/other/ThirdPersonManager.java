@@ -69,14 +69,14 @@ public final class ThirdPersonManager {
         }
 
         private void pose(ModelRenderer rightArm, ModelRenderer leftArm, ModelRenderer head, float aim) {
-            float pitch = head.getRotateAngleX();
-            float yaw = head.getRotateAngleY();
-            rightArm.setRotateAngleX(pitch + lerp(holdRightX, RAISED, aim));
-            rightArm.setRotateAngleY(yaw + lerp(holdRightY, aimRightY, aim));
-            rightArm.setRotateAngleZ(0.0F);
-            leftArm.setRotateAngleX(pitch + lerp(holdLeftX, RAISED, aim));
-            leftArm.setRotateAngleY(yaw + lerp(holdLeftY, aimLeftY, aim));
-            leftArm.setRotateAngleZ(0.0F);
+            float pitch = head.field_78795_f;
+            float yaw = head.field_78796_g;
+            rightArm.field_78795_f = pitch + lerp(holdRightX, RAISED, aim);
+            rightArm.field_78796_g = yaw + lerp(holdRightY, aimRightY, aim);
+            rightArm.field_78808_h = 0.0F;
+            leftArm.field_78795_f = pitch + lerp(holdLeftX, RAISED, aim);
+            leftArm.field_78796_g = yaw + lerp(holdLeftY, aimLeftY, aim);
+            leftArm.field_78808_h = 0.0F;
         }
 
         private static float lerp(float from, float to, float t) {

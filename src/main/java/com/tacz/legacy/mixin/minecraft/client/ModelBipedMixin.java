@@ -16,7 +16,9 @@ public abstract class ModelBipedMixin {
     @Inject(method = "setRotationAngles", at = @At("TAIL"))
     private void tacz$poseGun(float limbSwing, float limbSwingAmount, float ageInTicks, float netHeadYaw,
                               float headPitch, float scale, Entity entity, CallbackInfo ci) {
-        if (entity instanceof EntityLivingBase) {
+        // The first-person arm draw (RenderPlayer's renderRightArm / renderLeftArm) poses the model
+        // with ageInTicks 0; only the draw in the world gets the third-person pose.
+        if (entity instanceof EntityLivingBase && ageInTicks != 0.0F) {
             ModelBiped model = (ModelBiped) (Object) this;
             InnerThirdPersonManager.setRotationAnglesHead((EntityLivingBase) entity, model.bipedRightArm,
                     model.bipedLeftArm, model.bipedBody, model.bipedHead, model.bipedHeadwear, limbSwingAmount);
