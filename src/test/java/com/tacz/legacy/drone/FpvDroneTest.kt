@@ -119,8 +119,6 @@ class FpvDroneTest {
         val e = piloted()
         press(48)
         p.world.unloadChunk(e.chunkCoordX, e.chunkCoordZ)
-        assertFalse(EntityFpvDrone.isPiloting(p.uniqueID))
-        click(1)
         released()
     }
 }

@@ -169,9 +169,12 @@ class EntityFpvDrone : Entity, IEntityAdditionalSpawnData {
 
     override fun onRemovedFromWorld() {
         super.onRemovedFromWorld()
-        // Release piloting state and the chunk ticket on the server.
+        // Release piloting state and the chunk ticket on the server; the pilot's client lets go too.
         if (!field_70170_p.field_72995_K) {
-            if (state != STATE_IDLE) releaseState() else releaseTicket()
+            if (state != STATE_IDLE) {
+                releaseState()
+                notifyControlState(false)
+            } else releaseTicket()
         }
     }
 
