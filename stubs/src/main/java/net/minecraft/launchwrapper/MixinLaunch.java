@@ -1,4 +1,6 @@
 // Stand-in for the game launcher's Mixin hook-up (LaunchWrapper with a Mixin bootstrap in Minecraft 1.12.2): a Java
+// agent that runs the real Mixin library (sponge-mixin) over the classes of this process, with the Mixin configs that
+// the class path's manifests name under MixinConfigs (comma-separated), as the launcher reads them from mod jars.
 package net.minecraft.launchwrapper;
 
 import org.objectweb.asm.ClassReader;
@@ -23,15 +25,21 @@ import java.lang.reflect.Method;
 import java.net.URL;
 import java.security.ProtectionDomain;
 import java.util.*;
+import java.util.jar.Manifest;
 
 public final class MixinLaunch implements IMixinService, IClassProvider, IClassBytecodeProvider, ITransformerProvider, IClassTracker {
     private static IMixinTransformerFactory factory;
     private static final ClassLoader LOADER = MixinLaunch.class.getClassLoader();
     private final ReEntranceLock lock = new ReEntranceLock(1);
 
-    public static void premain(String configs, Instrumentation instrumentation) throws Exception {
+    public static void premain(String args, Instrumentation instrumentation) throws Exception {
         MixinBootstrap.init();
-        for (String config : configs.split(",")) Mixins.addConfiguration(config.trim());
+        for (URL url : Collections.list(LOADER.getResources("META-INF/MANIFEST.MF"))) {
+            try (InputStream in = url.openStream()) {
+                String configs = new Manifest(in).getMainAttributes().getValue("MixinConfigs");
+                if (configs != null) for (String config : configs.split(",")) Mixins.addConfiguration(config.trim());
+            }
+        }
         Method gotoPhase = MixinEnvironment.class.getDeclaredMethod("gotoPhase", MixinEnvironment.Phase.class);
         gotoPhase.setAccessible(true);
         gotoPhase.invoke(null, MixinEnvironment.Phase.INIT);
