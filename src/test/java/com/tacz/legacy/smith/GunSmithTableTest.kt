@@ -67,7 +67,7 @@ class GunSmithTableTest {
         click("Test Rifle")
         click("Craft")
         val made = contents(p)
-        assertEquals(listOf("Rifle Rounds 9", "Test Rifle 1"), made)
+        assertEquals(listOf(listOf("Rifle Rounds 9", "Test Rifle 1")), listOf(made, contents(mc.player)).distinct())
         click("ammo")
         click("Rifle Rounds x30")
         click("Craft")

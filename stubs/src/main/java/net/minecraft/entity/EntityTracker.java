@@ -157,7 +157,8 @@ public class EntityTracker {
         double[] motion = {player.field_70159_w, player.field_70181_x, player.field_70179_y};
         if (view.sentMotion != null && !Arrays.equals(motion, view.sentMotion)) twin.setVelocity(motion[0], motion[1], motion[2]);
         view.sentMotion = motion;
-        for (int i = 0; i < player.field_71071_by.getSizeInventory(); i++) {
+        // As the host: the inventory goes over as a whole only while no other container is open; an open one sends its slots.
+        for (int i = 0; player.openContainer == player.inventoryContainer && i < player.field_71071_by.getSizeInventory(); i++) {
             ItemStack stack = player.field_71071_by.getStackInSlot(i);
             if (!ItemStack.areItemStacksEqual(stack, twin.field_71071_by.getStackInSlot(i))) twin.field_71071_by.setInventorySlotContents(i, stack.copy());
         }

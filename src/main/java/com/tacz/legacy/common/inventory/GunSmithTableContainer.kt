@@ -7,13 +7,15 @@ import com.tacz.legacy.common.block.entity.GunSmithTableTileEntity
 import net.minecraft.entity.player.EntityPlayer
 import net.minecraft.entity.player.InventoryPlayer
 import net.minecraft.inventory.Container
+import net.minecraft.inventory.Slot
 import net.minecraft.item.ItemStack
 import net.minecraft.util.ResourceLocation
 import net.minecraft.util.math.BlockPos
 import net.minecraft.world.World
 
 /**
- * The gun smith table's menu: no slots, only the recipes of the table's block id. Both sides build
+ * The gun smith table's menu: the recipes of the table's block id, and the player's inventory as
+ * slots off-screen, since the host sends the client only an open container's slots. Both sides build
  * the same list, so a recipe is named by its index; the client's choice reaches [enchantItem] on
  * the server (the vanilla button packet).
  */
@@ -32,6 +34,13 @@ class GunSmithTableContainer(
 
     /** The block's tabs that have recipes, in order. */
     val tabs: List<String> = recipes.map { it.tab }.distinct()
+
+    init {
+        for (index in 0 until 36) addSlotToContainer(Slot(playerInventory, (index + 9) % 36, -2000, -2000))
+    }
+
+    /** Shift-click moves nothing. */
+    override fun transferStackInSlot(playerIn: EntityPlayer, index: Int): ItemStack = ItemStack.EMPTY
 
     fun recipesOf(tab: String): List<LegacyGunSmithRecipe> = recipes.filter { it.tab == tab }
 
