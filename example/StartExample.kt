@@ -34,7 +34,9 @@ fun startMod(side: Side, gameDir: File): StartedHost {
     listOf(TACZLegacy.MOD_ID, "jei", "playeranimator").forEach(Loader.instance()::markLoaded)
     val minecraft = if (side == Side.CLIENT) Minecraft(gameDir) else null
     val modClass = TACZLegacy::class.java
-    val mod = modClass.getField("INSTANCE").get(null)
+    // As FML's Java adapter: the @Mod.InstanceFactory method where there is one, else the public constructor.
+    val mod = modClass.declaredMethods.firstOrNull { it.isAnnotationPresent(Mod.InstanceFactory::class.java) }?.invoke(null)
+        ?: modClass.getConstructor().newInstance()
     for (field in modClass.declaredFields) {
         val sided = field.getAnnotation(SidedProxy::class.java) ?: continue
         val proxyClass = Class.forName(if (side == Side.CLIENT) sided.clientSide else sided.serverSide)

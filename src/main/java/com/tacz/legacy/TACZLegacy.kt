@@ -27,6 +27,11 @@ object TACZLegacy {
 
     fun getLogger(): Logger = logger
 
+    /** FML makes the mod's instance through this, since an object's constructor is private. */
+    @Mod.InstanceFactory
+    @JvmStatic
+    fun instanceFactory(): TACZLegacy = this
+
     @Mod.EventHandler
     fun preInit(event: FMLPreInitializationEvent) {
         LegacyConfigManager.init(event.suggestedConfigurationFile)

@@ -4,7 +4,10 @@ import com.tacz.legacy.client.resource.TACZClientAssetManager
 import com.tacz.legacy.common.foundation.BootstrapDiagnostics
 import com.tacz.legacy.common.foundation.BootstrapStep
 import com.tacz.legacy.common.resource.TACZGunPackRuntimeRegistry
+import com.tacz.legacy.common.block.entity.GunSmithTableTileEntity
+import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher
 import net.minecraft.util.ResourceLocation
+import net.minecraftforge.common.ForgeChunkManager
 import net.minecraftforge.fml.common.network.NetworkRegistry
 import net.minecraftforge.fml.common.registry.ForgeRegistries
 import net.minecraftforge.fml.relauncher.Side
@@ -26,9 +29,10 @@ abstract class StartTest(private val side: Side) {
         // CommonProxy.preInit's GUI handler, and ClientProxy.init's client assets on the client side
         assertTrue(NetworkRegistry.INSTANCE.getGuiHandler("tacz") != null)
         assertEquals(side == Side.CLIENT, TACZClientAssetManager.getGunDisplay(ResourceLocation("testpack:rifle")) != null)
-        val steps = BootstrapDiagnostics.snapshot()
-        assertEquals(BootstrapStep.BLOCKS_REGISTERED, steps.first())
-        assertEquals(side == Side.CLIENT, BootstrapStep.CLIENT_RUNTIME_READY in steps)
+        // preInit's chunk-loading callback (a ticket is given), and the client's table renderer
+        assertTrue(ForgeChunkManager.requestTicket(TACZLegacy, TestHost.server.getWorld(0), ForgeChunkManager.Type.NORMAL) != null)
+        assertEquals(side == Side.CLIENT, TileEntityRendererDispatcher.instance.getRenderer<GunSmithTableTileEntity>(GunSmithTableTileEntity::class.java) != null)
+        assertEquals(BootstrapStep.values().take(if (side == Side.CLIENT) 6 else 4), BootstrapDiagnostics.snapshot())
     }
 }
 
