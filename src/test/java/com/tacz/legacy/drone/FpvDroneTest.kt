@@ -7,7 +7,9 @@ import com.tacz.legacy.common.item.LegacyItems
 import dev.kosmx.playerAnim.api.TransformType
 import dev.kosmx.playerAnim.core.util.Vec3f
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess
+import net.minecraft.entity.item.EntityItem
 import net.minecraft.entity.player.EntityPlayerMP
+import net.minecraft.init.Items
 import net.minecraft.item.ItemStack
 import net.minecraft.util.DamageSource
 import net.minecraft.util.EnumHand
@@ -66,7 +68,10 @@ class FpvDroneTest {
         assertEquals(d.entityId, p.heldItemMainhand.tagCompound!!.getInteger("DroneId"))
         assertEquals(d.entityId, mc.renderViewEntity.entityId)
         click(0)
-        assertEquals(20f, pig.health)
+        // the server keeps the pilot's own attacks and pickups back as well
+        p.attackTargetEntityWithCurrentItem(pig)
+        EntityItem(p.world, p.posX, p.posY, p.posZ, ItemStack(Items.field_151116_aA)).onCollideWithPlayer(p)
+        assertEquals(listOf(20f, false), listOf(pig.health, p.inventory.mainInventory.any { it.item == Items.field_151116_aA }))
         val y = d.posY
         press(57, 10)
         assertTrue(d.posY > y + 1)
@@ -90,6 +95,12 @@ class FpvDroneTest {
     @Test
     fun returnBringsItHomeAndRecallTakesItBack() {
         val d = piloted("B", 10.5)
+        mc.player.setPosition(70.5, 64.0, 0.5)
+        press(48)
+        assertTrue(FpvController.isReturning())
+        press(48)
+        assertEquals(listOf(false, "message.tacz.fpv.return_cancelled"), listOf(FpvController.isReturning(), said()))
+        mc.player.setPosition(10.5, 64.0, 0.5)
         press(48, 5)
         assertEquals("message.tacz.fpv.returned_home", said())
         released()
