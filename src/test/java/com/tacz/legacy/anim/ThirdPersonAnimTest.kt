@@ -84,6 +84,10 @@ class ThirdPersonAnimTest {
         val part = { p: AbstractClientPlayer, name: String ->
             deg(PlayerAnimationAccess.getPlayerAnimLayer(p).get3DTransform(name, TransformType.ROTATION, 0f, Vec3f.ZERO).x) }
         assertEquals(listOf(10, 5), listOf(part(mc.player, "rightArm"), part(mc.player, "rightLeg")))
+        mc.keyInput(47, ' ', true) // V: melee, with no melee attachment: no clip
+        tick(1)
+        mc.keyInput(47, ' ', false)
+        assertEquals(10, part(mc.player, "rightArm"))
         mc.mouseInput(1, true)
         tick(10)
         assertEquals(20, part(mc.player, "rightArm"))

@@ -9,6 +9,7 @@ import com.tacz.legacy.client.input.LegacyInputExtraCheck
 import com.tacz.legacy.client.input.LegacyKeyBindings
 import com.tacz.legacy.client.sound.TACZClientGunSoundCoordinator
 import com.tacz.legacy.common.entity.shooter.HeldGun
+import com.tacz.legacy.common.entity.shooter.LivingEntityMelee
 import com.tacz.legacy.common.network.TACZNetworkHandler
 import com.tacz.legacy.common.network.message.client.ClientMessagePlayerAim
 import com.tacz.legacy.common.network.message.client.ClientMessagePlayerFireSelect
@@ -70,12 +71,14 @@ object LegacyClientPlayerGunBridge {
         if (reload) TACZNetworkHandler.sendToServer(ClientMessagePlayerReload())
         if (fireSelect) {
             TACZNetworkHandler.sendToServer(ClientMessagePlayerFireSelect())
-            if (gun.gunData.fireModes.size > 1) TACZClientGunSoundCoordinator.playFireSelectSound(player, display)
+            // The server switches no mode during a reload.
+            if (gun.gunData.fireModes.size > 1 && reloadState?.isReloading != true) TACZClientGunSoundCoordinator.playFireSelectSound(player, display)
         }
         if (inspect && reloadState?.isReloading != true) {
             TACZClientGunSoundCoordinator.playInspectSound(player, display, gun.ammoCount <= 0)
         }
-        if (melee) {
+        // Only a gun with a melee attachment strikes.
+        if (melee && LivingEntityMelee.meleeData(gun) != null) {
             TACZNetworkHandler.sendToServer(ClientMessagePlayerMelee())
             PlayerAnimatorCompat.onMelee(player)
         }

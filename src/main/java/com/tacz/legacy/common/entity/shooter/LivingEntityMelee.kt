@@ -28,8 +28,7 @@ internal class LivingEntityMelee(
         val gun = data.heldGun() ?: return
         val now = System.currentTimeMillis()
         if (draw.drawCoolDown > 0L || data.reloadState().isReloading || isMeleeing() || now < data.meleeCoolDownEnd) return
-        val melee = MELEE_SLOTS.firstNotNullOfOrNull { slot -> gun.attachmentData(slot)?.let { AttachmentMeleeCombatData.fromRawJson(it) } }
-            ?: return
+        val melee = meleeData(gun) ?: return
         BurstFireTaskScheduler.cancel(shooter)
         pending = melee
         data.meleeStrikeAt = now + (melee.prepTime * 1000).toLong()
@@ -68,7 +67,11 @@ internal class LivingEntityMelee(
         }
     }
 
-    private companion object {
+    companion object {
         val MELEE_SLOTS = listOf(AttachmentType.BAYONET, AttachmentType.MUZZLE, AttachmentType.STOCK)
+
+        /** The melee block of the gun's first melee attachment, or null when it has none. */
+        fun meleeData(gun: HeldGun): AttachmentMeleeCombatData? =
+            MELEE_SLOTS.firstNotNullOfOrNull { slot -> gun.attachmentData(slot)?.let { AttachmentMeleeCombatData.fromRawJson(it) } }
     }
 }
