@@ -164,8 +164,8 @@ public class Minecraft {
 
     /**
      * Stand-in: one client tick: ClientTickEvent START; the open screen's update; with a world and no screen the
-     * key handling (processKeyBinds, then clickMouse per attack press, rightClickMouse per use press and
-     * sendClickBlockToController while attack is held); the world's entity tick, particles and sounds;
+     * key handling (processKeyBinds: the hotbar keys, then clickMouse per attack press, rightClickMouse per use press
+     * and sendClickBlockToController while attack is held); the world's entity tick, particles and sounds;
      * ClientTickEvent END. The effective side is CLIENT meanwhile.
      */
     public void runTick() {
@@ -177,9 +177,6 @@ public class Minecraft {
                 if (field_71462_r == null && field_71415_G) {
                     entityRenderer.getMouseOver(1f);
                     processKeyBinds();
-                    while (field_71474_y.keyBindAttack.isPressed()) clickMouse();
-                    while (field_71474_y.keyBindUseItem.isPressed()) rightClickMouse();
-                    sendClickBlockToController(field_71474_y.keyBindAttack.isKeyDown());
                 }
                 field_71441_e.updateEntities();
                 effectRenderer.updateEffects();
@@ -195,6 +192,9 @@ public class Minecraft {
         for (int i = 0; i < 9; i++) {
             while (field_71474_y.keyBindsHotbar[i].isPressed()) field_71439_g.field_71071_by.currentItem = i;
         }
+        while (field_71474_y.keyBindAttack.isPressed()) clickMouse();
+        while (field_71474_y.field_74313_G.isPressed()) rightClickMouse();
+        sendClickBlockToController(field_71474_y.keyBindAttack.isKeyDown());
     }
 
     private void clickMouse() {

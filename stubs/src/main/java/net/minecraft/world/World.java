@@ -151,7 +151,6 @@ public abstract class World implements IBlockAccess {
             BlockPos n = pos.offset(facing);
             IBlockState state = getBlockState(n);
             state.getBlock().neighborChanged(state, this, n, blockType, pos);
-            state.getBlock().onNeighborChange(this, n, pos);
         }
     }
 

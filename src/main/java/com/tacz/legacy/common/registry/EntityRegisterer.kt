@@ -15,7 +15,8 @@ import net.minecraftforge.fml.common.registry.EntityEntryBuilder
 object EntityRegisterer {
     @SubscribeEvent
     fun onRegister(event: RegistryEvent.Register<EntityEntry>) {
-        event.registry.register(entry(EntityKineticBullet::class.java, "bullet", 0, 64, 1, true))
+        // The spawn data carries the bullet's full motion; the host's velocity packets would cut it to 3.9 a tick per axis.
+        event.registry.register(entry(EntityKineticBullet::class.java, "bullet", 0, 64, 1, false))
         event.registry.register(entry(EntityDrone::class.java, "drone", 1, 80, 1, true))
         // Piloted from far away (EntityFpvDrone.MAX_RANGE), so it is tracked that far.
         event.registry.register(entry(EntityFpvDrone::class.java, "fpv_drone", 2, 128, 1, true))

@@ -13,7 +13,7 @@ public class GameSettings {
     public KeyBinding keyBindSprint = new KeyBinding("key.sprint", 29, "key.categories.movement");
     public KeyBinding keyBindInventory = new KeyBinding("key.inventory", 18, "key.categories.inventory");
     public KeyBinding keyBindAttack = new KeyBinding("key.attack", -100, "key.categories.gameplay");
-    public KeyBinding keyBindUseItem = new KeyBinding("key.use", -99, "key.categories.gameplay");
+    public KeyBinding field_74313_G = new KeyBinding("key.use", -99, "key.categories.gameplay");
     public KeyBinding[] keyBindsHotbar = new KeyBinding[9];
     public KeyBinding[] keyBindings;
     public String language = "en_us";
@@ -23,7 +23,7 @@ public class GameSettings {
 
     public GameSettings(File optionsDir) {
         for (int i = 0; i < 9; i++) keyBindsHotbar[i] = new KeyBinding("key.hotbar." + (i + 1), 2 + i, "key.categories.inventory");
-        keyBindings = new KeyBinding[] {keyBindAttack, keyBindUseItem, keyBindForward, keyBindLeft, keyBindBack, keyBindRight,
+        keyBindings = new KeyBinding[] {keyBindAttack, field_74313_G, keyBindForward, keyBindLeft, keyBindBack, keyBindRight,
                 keyBindJump, field_74311_E, keyBindSprint, keyBindInventory};
         KeyBinding[] all = java.util.Arrays.copyOf(keyBindings, keyBindings.length + 9);
         System.arraycopy(keyBindsHotbar, 0, all, keyBindings.length, 9);
@@ -31,4 +31,6 @@ public class GameSettings {
     }
 
     public KeyBinding getKeyBindSneak() { return field_74311_E; }
+
+    public KeyBinding getKeyBindUseItem() { return field_74313_G; }
 }

@@ -32,7 +32,7 @@ object BurstFireTaskScheduler {
             while (task.remaining > 0 && now >= task.nextAt) {
                 // A cancel from inside a shot (a redraw, say) ends the task at once.
                 if (!synchronized(this) { tasks.contains(task) }) break
-                if (task.owner.isDead || !task.shot()) {
+                if (!task.owner.isEntityAlive || !task.shot()) {
                     task.remaining = 0
                 } else {
                     task.remaining--

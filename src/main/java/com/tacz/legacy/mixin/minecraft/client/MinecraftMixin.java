@@ -8,6 +8,7 @@ import net.minecraft.client.entity.EntityPlayerSP;
 import net.minecraft.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Shadow;
 import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
@@ -15,12 +16,21 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 @Mixin(Minecraft.class)
 public abstract class MinecraftMixin {
+    @Shadow
+    private void rightClickMouse() {
+    }
+
     /**
-     * While FPV is active, all key binding processing is skipped.
+     * While FPV is active, all key binding processing is skipped, but for the use key's presses:
+     * they still reach rightClickMouse, which asks for the FPV exit.
      */
     @Inject(method = "processKeyBinds", at = @At("HEAD"), cancellable = true)
     private void tacz$cancelFpvKeyBinds(CallbackInfo ci) {
         if (tacz$isFpvActive()) {
+            Minecraft minecraft = (Minecraft) (Object) this;
+            while (minecraft.field_71474_y.field_74313_G.func_151468_f()) {
+                rightClickMouse();
+            }
             ci.cancel();
         }
     }
