@@ -100,6 +100,10 @@ class GunplayTest {
         hold(id = "rifle")
         assertNotNull(op(steve).currentGunItem)
         assertEquals(0.097, speed(), 1e-6)
+        // the server takes no left-click attack with a gun in hand
+        val punched = at("Punched", 1.5, 0.5)
+        steve.attackTargetEntityWithCurrentItem(punched)
+        assertEquals(20f, punched.health)
         steve.put(0, ItemStack.EMPTY)
         tick()
         assertNull(op(steve).currentGunItem)
