@@ -158,9 +158,11 @@ public class EntityTracker {
         if (view.sentMotion != null && !Arrays.equals(motion, view.sentMotion)) twin.setVelocity(motion[0], motion[1], motion[2]);
         view.sentMotion = motion;
         // As the host: the inventory goes over as a whole only while no other container is open; an open one sends its slots.
-        for (int i = 0; player.openContainer == player.inventoryContainer && i < player.field_71071_by.getSizeInventory(); i++) {
-            ItemStack stack = player.field_71071_by.getStackInSlot(i);
-            if (!ItemStack.areItemStacksEqual(stack, twin.field_71071_by.getStackInSlot(i))) twin.field_71071_by.setInventorySlotContents(i, stack.copy());
+        if (player.openContainer == player.inventoryContainer) {
+            for (int i = 0; i < player.field_71071_by.getSizeInventory(); i++) {
+                ItemStack stack = player.field_71071_by.getStackInSlot(i);
+                if (!ItemStack.areItemStacksEqual(stack, twin.field_71071_by.getStackInSlot(i))) twin.field_71071_by.setInventorySlotContents(i, stack.copy());
+            }
         }
         if (!ItemStack.areItemStacksEqual(player.field_71071_by.getItemStack(), twin.field_71071_by.getItemStack())) {
             twin.field_71071_by.setItemStack(player.field_71071_by.getItemStack().copy());
