@@ -132,4 +132,26 @@ class FpvDroneTest {
         p.world.unloadChunk(e.chunkCoordX, e.chunkCoordZ)
         released()
     }
+
+    /** Issue 18.1: a hotbar key pressed while piloting changes no slot after the exit. */
+    @Test
+    fun pressesWhilePilotingAreDropped() {
+        piloted("D", 30.5)
+        press(3)
+        click(1)
+        released()
+        TestHost.tick()
+        assertEquals(0, mc.player.inventory.currentItem)
+    }
+
+    /** Issue 18.2: a return press made before piloting starts no return. */
+    @Test
+    fun returnPressBeforePilotingIsDropped() {
+        p = TestHost.join("E").also { mc.player.setPosition(40.5, 64.0, 0.5) }
+        press(48)
+        piloted()
+        TestHost.tick()
+        assertEquals("message.tacz.fpv.entered", said())
+        click(1)
+    }
 }

@@ -357,6 +357,16 @@ class GunplayTest {
         assertEquals(40, reload())
     }
 
+    /** Issue 18.3: a click pressed and released within one tick fires one shot. */
+    @Test
+    fun quickClickFiresOnce() {
+        hold()
+        mc.mouseInput(0, true)
+        mc.mouseInput(0, false)
+        tick(2)
+        assertEquals(29, ammo())
+    }
+
     /** 5: streak window (inclusive, per attacker). */
     @Test
     fun streakWindow() {

@@ -18,10 +18,13 @@ import net.minecraftforge.fml.relauncher.SideOnly
 object FpvClientHandler {
     @SubscribeEvent
     fun onClientTick(event: TickEvent.ClientTickEvent) {
-        if (event.phase != TickEvent.Phase.START || !FpvController.isFpvActive()) return
+        if (event.phase != TickEvent.Phase.START) return
+        // Taken every tick, so that a press made while not piloting starts no return later.
+        val returnPressed = LegacyKeyBindings.FPV_RETURN.isPressed
+        if (!FpvController.isFpvActive()) return
         val mc = Minecraft.getMinecraft()
         val player = mc.player ?: return
-        if (LegacyKeyBindings.FPV_RETURN.isPressed) {
+        if (returnPressed) {
             FpvController.requestReturn()
         }
         // A returning drone flies itself; the server ignores input until control resumes.

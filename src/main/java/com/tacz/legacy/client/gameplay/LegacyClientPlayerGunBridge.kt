@@ -63,7 +63,9 @@ object LegacyClientPlayerGunBridge {
             aimRequested = aim
             TACZNetworkHandler.sendToServer(ClientMessagePlayerAim(aim))
         }
-        LegacyClientShootCoordinator.onTrigger(player, gun, inGame && gun != null && mc.gameSettings.keyBindAttack.isKeyDown)
+        val attack = mc.gameSettings.keyBindAttack.isKeyDown || LegacyClientShootCoordinator.clicked
+        LegacyClientShootCoordinator.clicked = false
+        LegacyClientShootCoordinator.onTrigger(player, gun, inGame && gun != null && attack)
         val reloadState = operator.synReloadState
         trackReload(player, gun, reloadState?.stateType ?: ReloadState.StateType.NOT_RELOADING)
         if (gun == null || !inGame) return

@@ -28,6 +28,9 @@ object LegacyClientShootCoordinator {
     private var triggerWasHeld = false
     private var lastSyncReply = -1L
 
+    /** An attack press the host counted with a gun in hand this tick (MinecraftMixin), even one already released. */
+    var clicked = false
+
     /** Heat and overheat lock of the local player's gun, as the server last answered. */
     var heat: Float = 0.0f
         private set

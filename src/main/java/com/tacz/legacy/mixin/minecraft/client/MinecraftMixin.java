@@ -2,9 +2,11 @@ package com.tacz.legacy.mixin.minecraft.client;
 
 import com.tacz.legacy.api.item.IGun;
 import com.tacz.legacy.client.fpv.FpvController;
+import com.tacz.legacy.client.gameplay.LegacyClientShootCoordinator;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
+import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.item.ItemStack;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -22,7 +24,8 @@ public abstract class MinecraftMixin {
 
     /**
      * While FPV is active, all key binding processing is skipped, but for the use key's presses:
-     * they still reach rightClickMouse, which asks for the FPV exit.
+     * they still reach rightClickMouse, which asks for the FPV exit. The other presses are dropped,
+     * not kept for after the exit.
      */
     @Inject(method = "processKeyBinds", at = @At("HEAD"), cancellable = true)
     private void tacz$cancelFpvKeyBinds(CallbackInfo ci) {
@@ -31,12 +34,20 @@ public abstract class MinecraftMixin {
             while (minecraft.field_71474_y.field_74313_G.func_151468_f()) {
                 rightClickMouse();
             }
+            for (KeyBinding binding : minecraft.field_71474_y.keyBindings) {
+                while (binding.func_151468_f()) {
+                }
+            }
             ci.cancel();
         }
     }
 
     @Inject(method = "clickMouse", at = @At("HEAD"), cancellable = true)
     private void tacz$cancelGunClickMouse(CallbackInfo ci) {
+        if (tacz$shouldSuppressGunLeftClick()) {
+            // The trigger reads the attack key at the tick's end; a click released before then still pulls it.
+            LegacyClientShootCoordinator.INSTANCE.setClicked(true);
+        }
         if (tacz$shouldSuppressGunLeftClick() || tacz$isFpvActive()) {
             ci.cancel();
         }
