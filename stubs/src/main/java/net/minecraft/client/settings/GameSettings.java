@@ -15,7 +15,7 @@ public class GameSettings {
     public KeyBinding keyBindAttack = new KeyBinding("key.attack", -100, "key.categories.gameplay");
     public KeyBinding field_74313_G = new KeyBinding("key.use", -99, "key.categories.gameplay");
     public KeyBinding[] keyBindsHotbar = new KeyBinding[9];
-    public KeyBinding[] keyBindings;
+    public KeyBinding[] field_74324_K;
     public String language = "en_us";
     public int guiScale;
     public int thirdPersonView;
@@ -23,11 +23,11 @@ public class GameSettings {
 
     public GameSettings(File optionsDir) {
         for (int i = 0; i < 9; i++) keyBindsHotbar[i] = new KeyBinding("key.hotbar." + (i + 1), 2 + i, "key.categories.inventory");
-        keyBindings = new KeyBinding[] {keyBindAttack, field_74313_G, keyBindForward, keyBindLeft, keyBindBack, keyBindRight,
+        field_74324_K = new KeyBinding[] {keyBindAttack, field_74313_G, keyBindForward, keyBindLeft, keyBindBack, keyBindRight,
                 keyBindJump, field_74311_E, keyBindSprint, keyBindInventory};
-        KeyBinding[] all = java.util.Arrays.copyOf(keyBindings, keyBindings.length + 9);
-        System.arraycopy(keyBindsHotbar, 0, all, keyBindings.length, 9);
-        keyBindings = all;
+        KeyBinding[] all = java.util.Arrays.copyOf(field_74324_K, field_74324_K.length + 9);
+        System.arraycopy(keyBindsHotbar, 0, all, field_74324_K.length, 9);
+        field_74324_K = all;
     }
 
     public KeyBinding getKeyBindSneak() { return field_74311_E; }

@@ -34,7 +34,7 @@ public abstract class MinecraftMixin {
             while (minecraft.field_71474_y.field_74313_G.func_151468_f()) {
                 rightClickMouse();
             }
-            for (KeyBinding binding : minecraft.field_71474_y.keyBindings) {
+            for (KeyBinding binding : minecraft.field_71474_y.field_74324_K) {
                 while (binding.func_151468_f()) {
                 }
             }

@@ -13,8 +13,8 @@ import net.minecraft.tileentity.TileEntity;
 public class ClientRegistry {
     public static void registerKeyBinding(KeyBinding key) {
         GameSettings settings = Minecraft.getMinecraft().field_71474_y;
-        settings.keyBindings = Arrays.copyOf(settings.keyBindings, settings.keyBindings.length + 1);
-        settings.keyBindings[settings.keyBindings.length - 1] = key;
+        settings.field_74324_K = Arrays.copyOf(settings.field_74324_K, settings.field_74324_K.length + 1);
+        settings.field_74324_K[settings.field_74324_K.length - 1] = key;
     }
 
     public static synchronized <T extends TileEntity> void bindTileEntitySpecialRenderer(Class<T> tileEntityClass, TileEntitySpecialRenderer<? super T> specialRenderer) {
