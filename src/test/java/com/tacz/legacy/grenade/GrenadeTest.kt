@@ -24,13 +24,14 @@ class GrenadeTest {
     @After
     fun leave() = TestHost.server.playerList.playerLoggedOut(p)
 
-    private fun thrown(name: String, x: Int, pitch: Float, top: Int): EntityGrenade {
+    private fun thrown(name: String, x: Int, pitch: Float, top: Int, yaw: Float = 0f): EntityGrenade {
         p = TestHost.join(name)
         for (bx in x - 2..x + 2) for (z in -20..5) for (y in 63..66) {
             if (y == 63 || y == top || z == 5) p.world.setBlockState(BlockPos(bx, y, z), Blocks.STONE.defaultState)
         }
         mc.player.setPosition(x + 0.5, 64.0, 0.5)
         mc.player.rotationPitch = pitch
+        mc.player.rotationYaw = yaw
         p.setHeldItem(EnumHand.MAIN_HAND, ItemStack(LegacyItems.GRENADE, 2))
         TestHost.tick()
         mc.mouseInput(1, true)
@@ -69,5 +70,14 @@ class GrenadeTest {
         val g = thrown("B", 20, -90f, 66)
         repeat(99) { if (!g.isDead) TestHost.tick() }
         assertEquals(64.0, g.posY, 0.05)
+    }
+
+    /** Thrown down at 25° along the floor (away from the wall), it lands, slides a few blocks and rests on the floor. */
+    @Test
+    fun floorThrowComesToRest() {
+        val g = thrown("C", 40, 25f, 0, 180f)
+        TestHost.tick(20)
+        assertEquals(listOf(64.0, 0.0), listOf(g.posY, g.motionZ))
+        assertTrue(g.posZ > -7)
     }
 }
