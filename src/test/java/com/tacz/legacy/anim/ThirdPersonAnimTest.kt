@@ -47,8 +47,8 @@ class ThirdPersonAnimTest {
             }.apply { start() })
         }
 
-        fun arm(player: EntityPlayerMP, gun: Boolean = true) = player.setHeldItem(EnumHand.MAIN_HAND, if (!gun) ItemStack.EMPTY else
-            LegacyItems.MODERN_KINETIC_GUN.run { ItemStack(this).also { setGunId(it, ResourceLocation("a:smg")) } })
+        fun arm(player: EntityPlayerMP, gun: Boolean = true, id: String = "a:smg") = player.setHeldItem(EnumHand.MAIN_HAND, if (!gun) ItemStack.EMPTY else
+            LegacyItems.MODERN_KINETIC_GUN.run { ItemStack(this).also { setGunId(it, ResourceLocation(id)) } })
 
         fun deg(v: Float) = (v * 57.29578f).roundToInt()
     }
@@ -104,5 +104,18 @@ class ThirdPersonAnimTest {
         arm(steve, false)
         tick(10)
         assertEquals(listOf(0, 0), listOf(part(mc.player, "rightArm"), part(mc.player, "rightLeg")))
+    }
+
+    /** From the smg to the standard pack's rifle (the default clips): the rifle's hold_upper replaces the smg's. */
+    @Test
+    fun gunSwitchChangesPose() {
+        val player = TestHost.join("Swap")
+        arm(player)
+        tick(3)
+        val arm = { deg(PlayerAnimationAccess.getPlayerAnimLayer(mc.player).get3DTransform("rightArm", TransformType.ROTATION, 0f, Vec3f.ZERO).x) }
+        assertEquals(10, arm())
+        arm(player, id = "testpack:rifle")
+        tick(20)
+        assertEquals(-50, arm())
     }
 }

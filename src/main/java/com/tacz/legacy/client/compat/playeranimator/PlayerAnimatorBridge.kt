@@ -567,8 +567,9 @@ class PlayerAnimatorBridge {
         val clip = clips[clipName] ?: return currentClip
         val current = layer.animation
         // Keeps a running loop from restarting every tick. A clip with the same name is still
-        // restarted once it is no longer active, e.g. after a non-looping clip ends.
-        if (clipName == currentClip && current?.isActive == true) return currentClip
+        // restarted once it is no longer active, e.g. after a non-looping clip ends, or when it
+        // comes from another gun's clips.
+        if (clipName == currentClip && current?.data === clip && current.isActive) return currentClip
         layer.replaceAnimationWithFade(fade, KeyframeAnimationPlayer(clip))
         return clipName
     }

@@ -13,6 +13,10 @@ public class KeyframeAnimationPlayer implements IAnimation {
         this.data = data;
     }
 
+    public KeyframeAnimation getData() {
+        return data;
+    }
+
     @Override
     public boolean isActive() {
         return data.loopMode != KeyframeAnimation.LoopMode.ONCE || currentTick < data.endTick;
