@@ -45,7 +45,7 @@ public final class MeshVbo {
     private static final int OFFSET_NORMAL = 5 * Float.BYTES;
 
     /** GL_OUT_OF_MEMORY */
-    private static final int GL_OUT_OF_MEMORY = 0x501;
+    private static final int GL_OUT_OF_MEMORY = GL11.GL_OUT_OF_MEMORY;
 
     public enum State {
         /** 尚未上传 */
