@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Configuration {
     private final File file;
@@ -61,6 +62,7 @@ public class Configuration {
         for (Map.Entry<String, Map<String, Property>> cat : categories.entrySet()) {
             out.append('\n').append(quote(cat.getKey())).append(" {\n");
             for (Property p : cat.getValue().values()) {
+                p.changed = false;
                 for (String c : p.comment.isEmpty() ? new String[0] : p.comment.split("\n")) out.append("    # ").append(c).append('\n');
                 out.append("    ").append(p.getType().id).append(':').append(quote(p.getName()));
                 if (p.isList()) {
@@ -84,7 +86,15 @@ public class Configuration {
     }
 
     public boolean hasChanged() {
-        return changed;
+        return changed || categories.values().stream().anyMatch(c -> c.values().stream().anyMatch(p -> p.changed));
+    }
+
+    public Set<String> getCategoryNames() {
+        return categories.keySet();
+    }
+
+    public ConfigCategory getCategory(String category) {
+        return new ConfigCategory(categories.computeIfAbsent(category, c -> new LinkedHashMap<>()));
     }
 
     public int getInt(String name, String category, int defaultValue, int minValue, int maxValue, String comment) {

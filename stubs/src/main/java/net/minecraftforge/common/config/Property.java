@@ -19,9 +19,10 @@ public class Property {
 
     private final String name;
     private final Type type;
-    private final String value;
+    private String value;
     private final String[] values;
     String comment = "";
+    boolean changed;
 
     public Property(String name, String value, Type type) {
         this.name = name;
@@ -55,6 +56,11 @@ public class Property {
 
     public String[] getStringList() {
         return values == null ? new String[0] : values.clone();
+    }
+
+    public void set(String value) {
+        this.value = value;
+        changed = true;
     }
 
     public int getInt(int fallback) {

@@ -17,6 +17,8 @@ public @interface Mod {
 
     boolean useMetadata() default false;
 
+    String guiFactory() default "";
+
     @Retention(RetentionPolicy.RUNTIME)
     @Target(ElementType.METHOD)
     @interface EventHandler {
