@@ -11,7 +11,7 @@ import net.minecraftforge.fml.common.event.FMLPreInitializationEvent
 import org.apache.logging.log4j.LogManager
 import org.apache.logging.log4j.Logger
 
-@Mod(modid = TACZLegacy.MOD_ID, name = "TACZ Legacy", version = "1.0.0", useMetadata = true)
+@Mod(modid = TACZLegacy.MOD_ID, name = "TACZ Legacy", version = "1.0.0", useMetadata = true, guiFactory = "com.tacz.legacy.client.TACZGuiFactory")
 object TACZLegacy {
     const val MOD_ID = "tacz"
 

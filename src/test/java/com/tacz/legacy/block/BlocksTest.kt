@@ -1,6 +1,8 @@
 package com.tacz.legacy.block
 
+import com.tacz.legacy.TACZLegacy
 import com.tacz.legacy.TestHost
+import com.tacz.legacy.TestHost.click
 import com.tacz.legacy.TestHost.join
 import com.tacz.legacy.TestHost.mc
 import com.tacz.legacy.TestHost.server
@@ -28,7 +30,9 @@ import net.minecraft.util.ResourceLocation
 import net.minecraft.util.math.BlockPos
 import net.minecraftforge.common.MinecraftForge
 import net.minecraftforge.event.RegistryEvent.MissingMappings
+import net.minecraftforge.fml.client.IModGuiFactory
 import net.minecraftforge.fml.client.event.ConfigChangedEvent
+import net.minecraftforge.fml.common.Mod
 import net.minecraftforge.fml.common.registry.ForgeRegistries
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -108,6 +112,22 @@ class BlocksTest {
         file.writeText(file.readText().replace("ammoBoxStackSize=3", "ammoBoxStackSize=2"))
         val after = listOf("other", "tacz").map { MinecraftForge.EVENT_BUS.post(ConfigChangedEvent.OnConfigChangedEvent(it, null, false, false)); boxes() }
         assertEquals(listOf(listOf(90, 180), listOf(60, 120)), after)
+    }
+
+    @Test fun configScreenDoneSetsTheLimitAndFile() {
+        val factory = Class.forName(TACZLegacy::class.java.getAnnotation(Mod::class.java).guiFactory).newInstance() as IModGuiFactory
+        factory.initialize(mc)
+        val boxes = { NonNullList.create<ItemStack>().also { LegacyItems.AMMO_BOX.getSubItems(LegacyCreativeTabs.AMMO, it) }.map { LegacyItems.AMMO_BOX.getAmmoCount(it) }.sorted() }
+        val before = boxes()
+        // edits ammoBoxStackSize to 5, then leaves by Escape or by Done
+        val after = listOf({ mc.keyInput(1, '\u0000', true) }, { click("gui.done") }).map { leave ->
+            mc.displayGuiScreen(factory.createConfigGui(null))
+            click("ammoBoxStackSize")
+            repeat(4) { mc.keyInput(14, '\b', true) }; mc.keyInput(6, '5', true)
+            leave()
+            listOf(mc.currentScreen == null, boxes(), "ammoBoxStackSize=5" in File(TestHost.gameDir, "config/tacz.cfg").readText())
+        }
+        assertEquals(listOf(listOf(true, before, false), listOf(true, listOf(150, 300), true)), after)
     }
 
     @Test fun startRecordsItsStepsInOrder() {

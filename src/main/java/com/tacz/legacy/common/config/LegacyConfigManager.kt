@@ -22,7 +22,8 @@ object LegacyConfigManager {
     @JvmField
     val common = CommonConfig()
 
-    private var config: Configuration? = null
+    internal var config: Configuration? = null
+        private set
 
     /** Same object as [server], for callers that use the getter form. */
     fun getServer(): ServerConfig = server
@@ -35,6 +36,7 @@ object LegacyConfigManager {
     /** Reads the file again; absent keys are written back with their defaults. */
     fun reloadAll() {
         val cfg = config ?: return
+        if (cfg.hasChanged()) cfg.save()
         cfg.load()
         server.ammoBoxStackSize = cfg.getInt(
             "ammoBoxStackSize", SERVER, 3, 0, 1024,
