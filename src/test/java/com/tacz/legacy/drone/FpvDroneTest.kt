@@ -7,12 +7,14 @@ import com.tacz.legacy.common.item.LegacyItems
 import dev.kosmx.playerAnim.api.TransformType
 import dev.kosmx.playerAnim.core.util.Vec3f
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess
+import net.minecraft.client.renderer.Tessellator
 import net.minecraft.entity.item.EntityItem
 import net.minecraft.entity.player.EntityPlayerMP
 import net.minecraft.init.Items
 import net.minecraft.item.ItemStack
 import net.minecraft.util.DamageSource
 import net.minecraft.util.EnumHand
+import net.minecraft.util.ResourceLocation
 import net.minecraft.util.text.TextComponentTranslation
 import net.minecraftforge.client.event.RenderPlayerEvent
 import net.minecraftforge.common.ForgeChunkManager
@@ -112,6 +114,18 @@ class FpvDroneTest {
         assertTrue(d.isDead)
         assertFalse(p.heldItemMainhand.tagCompound!!.hasKey("DroneId"))
         released()
+    }
+
+    @Test
+    fun pilotHoldsTheRemote() {
+        piloted("D", 30.5)
+        val draws = Tessellator.getInstance().draws.apply { clear() }
+        val textures = mc.textureManager.boundTextures.apply { clear() }
+        mc.renderFrame(0f)
+        // the hand, before the overlay: the remote's two boxes on its texture
+        assertEquals(ResourceLocation("tacz", "textures/entity/fpv_remote.png"), textures[1])
+        assertEquals(48, draws.first().vertices.size)
+        click(1)
     }
 
     /** A returning drone gives its pilot back when it times out, is destroyed or is unloaded. */

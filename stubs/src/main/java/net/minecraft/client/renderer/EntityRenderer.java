@@ -72,7 +72,7 @@ public class EntityRenderer {
             TileEntityRendererDispatcher.instance.render(te, pos.getX() - x, pos.getY() - y, pos.getZ() - z, partialTicks);
         }
         mc.effectRenderer.renderParticles(view, partialTicks);
-        if (firstPerson && view == mc.field_71439_g) {
+        if (firstPerson) { // the player's hands, as the host draws them whichever entity the view is on
             GlStateManager.loadIdentity(); // the hand is drawn in view space, without the camera's turn
             itemRenderer.renderItemInFirstPerson(partialTicks);
         }

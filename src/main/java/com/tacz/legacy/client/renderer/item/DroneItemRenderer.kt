@@ -67,6 +67,14 @@ object DroneItemRenderer : TileEntityItemStackRenderer() {
         // Every item other than the military drone, including an FPV drone that is not being
         // piloted, uses the civilian texture.
         val texture = if (stack.func_77973_b() === LegacyItems.DRONE_MILITARY) militaryTexture else civilianTexture
+        drawModel(droneModel, texture)
+    }
+
+    private fun renderRemote() {
+        drawModel(resolveRemoteModel() ?: return, remoteTexture)
+    }
+
+    private fun drawModel(bedrockModel: BedrockModel, texture: ResourceLocation) {
         Minecraft.func_71410_x().func_110434_K().func_110577_a(texture)
 
         GlStateManager.func_179094_E()
@@ -85,16 +93,12 @@ object DroneItemRenderer : TileEntityItemStackRenderer() {
             GlStateManager.SourceFactor.ONE,
             GlStateManager.DestFactor.ZERO
         )
-        droneModel.render()
+        bedrockModel.render()
         // Turns blend and normal rescaling back off and pops the matrix pushed above, so the stack
         // stays balanced per call.
         GlStateManager.func_179084_k()
         GlStateManager.func_179101_C()
         GlStateManager.func_179121_F()
-    }
-
-    private fun renderRemote() {
-        // Remote model rendering is not implemented; nothing is drawn.
     }
 
     private fun resolveModel(): BedrockModel? {
