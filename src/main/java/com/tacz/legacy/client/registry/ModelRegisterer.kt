@@ -9,19 +9,14 @@ import net.minecraftforge.fml.relauncher.Side
 import net.minecraftforge.fml.relauncher.SideOnly
 
 /**
- * Points the items drawn by code at their inventory models, `assets/tacz/models/item/<name>.json`,
- * whose parent is `builtin/entity`: the game then hands them to their TileEntityItemStackRenderer.
+ * Points every item at its inventory model, `assets/tacz/models/item/<name>.json`. For the items drawn
+ * by code its parent is `builtin/entity`: the game then hands them to their TileEntityItemStackRenderer.
  */
 @SideOnly(Side.CLIENT)
 object ModelRegisterer {
     @SubscribeEvent
     fun onModelRegistry(event: ModelRegistryEvent) {
-        val items = listOf(
-            LegacyItems.MODERN_KINETIC_GUN, LegacyItems.AMMO, LegacyItems.AMMO_BOX, LegacyItems.ATTACHMENT,
-            LegacyItems.GUN_SMITH_TABLE, LegacyItems.WORKBENCH_A, LegacyItems.WORKBENCH_B, LegacyItems.WORKBENCH_C,
-            LegacyItems.DRONE_CIVILIAN, LegacyItems.DRONE_MILITARY, LegacyItems.FPV_DRONE, LegacyItems.GRENADE,
-        )
-        for (item in items) {
+        for (item in LegacyItems.all()) {
             ModelLoader.setCustomModelResourceLocation(item, 0, ModelResourceLocation(requireNotNull(item.registryName), "inventory"))
         }
     }
