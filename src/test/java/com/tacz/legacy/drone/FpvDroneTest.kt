@@ -150,7 +150,7 @@ class FpvDroneTest {
     /** Issue 18.1: a hotbar key pressed while piloting changes no slot after the exit. */
     @Test
     fun pressesWhilePilotingAreDropped() {
-        piloted("D", 30.5)
+        piloted("F", 50.5)
         press(3)
         click(1)
         released()
