@@ -32,12 +32,17 @@ private fun gunPack() {
     for ((id, data) in listOf("exact" to """"heat": {"max_heat": 2}, "bullet": {"damage": 8,
         "extra_damage": {"armor_ignore": 0.5, "damage_adjust": [{"distance": 10, "damage": 8}, {"distance": 99, "damage": 4}]}}""",
         "bolt" to """"extended_mag_ammo_amount": [40], "fire_mode": ["semi", "auto"], "bolt": "manual_action", "bolt_action_time": 0.3,
-        "reload": {"feed": {"empty": 0.1, "tactical": 0.1}, "cooldown": {"empty": 0.1, "tactical": 0.1}}, "recoil": {"pitch": 2}, "bullet": {"damage": 30}""")) {
+        "reload": {"feed": {"empty": 0.1, "tactical": 0.1}, "cooldown": {"empty": 0.1, "tactical": 0.1}}, "recoil": {"pitch": 2}, "bullet": {"damage": 30}""",
+        "flame" to """"bullet": {"damage": 1, "ignite": true}""", "plain" to """"bullet": {"damage": 1}""")) {
         TestHost.packFile("$dir/index/guns/$id.json", """{"display": "testpack:rifle"}""")
         TestHost.packFile("$dir/data/guns/$id.json", """{"ammo": "testpack:rifle_ammo", "ammo_amount": 30, "rpm": 60000, "draw_time": 0, "inaccuracy": {"stand": 0}, $data}""")
     }
     for ((id, data) in listOf("bayonet" to """"melee": {"damage": 5, "distance": 3, "range_angle": 45}""", "extended_mag" to """"extended_mag_level": 1""")) {
         TestHost.packFile("$dir/index/attachments/$id.json", """{"type": "$id", "display": "testpack:scope"}""")
+        TestHost.packFile("$dir/data/attachments/$id.json", "{$data}")
+    }
+    for ((id, data) in listOf("igniter" to """"ignite": true""")) {
+        TestHost.packFile("$dir/index/attachments/$id.json", """{"type": "muzzle", "display": "testpack:scope"}""")
         TestHost.packFile("$dir/data/attachments/$id.json", "{$data}")
     }
 }
@@ -341,6 +346,23 @@ class GunplayTest {
         steve.put(0, stack)
         tick()
         assertEquals(listOf("silence", "dry", "put_away", "draw"), sounds())
+    }
+
+    /** 17.1: an igniting bullet, or a plain one with an "ignite" attachment, sets the mob burning and the hit side alight. */
+    @Test
+    fun igniteSetsMobAndBlockOnFire() {
+        val side = BlockPos(0, 63, 0)
+        world.setBlockState(side.down(), Blocks.STONE.defaultState)
+        val fires = listOf("plain" to null, "flame" to null, "plain" to "igniter").mapIndexed { i, (id, igniter) ->
+            val mob = at("Mob$i", 0.5, 2.5)
+            hold(id = id) { if (igniter != null) gun.setAttachmentId(it, AttachmentType.MUZZLE, rl(igniter)) }
+            press(attack)
+            mob.setPosition(-30.5, 64.0, -30.5 - i)
+            mc.player.rotationPitch = 90f
+            press(attack)
+            (mob.isBurning to (world.getBlockState(side).block === Blocks.FIRE)).also { world.setBlockToAir(side) }
+        }
+        assertEquals(listOf(false to false, true to true, true to true), fires)
     }
 
     /** 5: reload counts: the missing rounds, with an extended magazine; a creative box. */

@@ -41,6 +41,7 @@ public abstract class Entity {
     public boolean noClip;
     public boolean isDead;
     public int hurtResistantTime;
+    private int fire;
     public boolean addedToChunk;
     public int chunkCoordX, chunkCoordY, chunkCoordZ;
     protected Random rand = new Random();
@@ -311,6 +312,7 @@ public abstract class Entity {
         field_70126_B = field_70177_z;
         field_70127_C = field_70125_A;
         if (hurtResistantTime > 0) hurtResistantTime--;
+        if (fire > 0 && !field_70170_p.field_72995_K && fire-- % 20 == 0) attackEntityFrom(DamageSource.ON_FIRE, 1.0F);
         if (field_70163_u < -64.0) setDead();
     }
 
@@ -351,6 +353,10 @@ public abstract class Entity {
     public boolean isEntityInvulnerable(DamageSource source) { return func_180431_b(source); }
 
     public boolean isImmuneToExplosions() { return false; }
+
+    public void setFire(int seconds) { fire = Math.max(fire, seconds * 20); }
+
+    public boolean isBurning() { return fire > 0; }
 
     @Nullable public Entity func_184187_bx() { return ridingEntity; }
 

@@ -9,6 +9,7 @@ import io.netty.buffer.ByteBuf
 import net.minecraft.client.Minecraft
 import net.minecraft.entity.Entity
 import net.minecraft.entity.EntityLivingBase
+import net.minecraft.init.Blocks
 import net.minecraft.nbt.NBTTagCompound
 import net.minecraft.util.DamageSource
 import net.minecraft.util.EntityDamageSourceIndirect
@@ -23,7 +24,7 @@ import kotlin.math.sin
 /**
  * A gun's bullet. Each tick it moves by its speed (slowed by friction, pulled by gravity) and stops at the first
  * block on its path; on the server it damages the living entities it passes through until its pierce count is
- * spent (damage by distance, head shot, armour split, explosion), and it dies at the end of its life.
+ * spent (damage by distance, head shot, armour split, fire, explosion), and it dies at the end of its life.
  */
 class EntityKineticBullet(world: World) : Entity(world), IEntityAdditionalSpawnData {
     private var shooterId: Int = -1
@@ -36,6 +37,9 @@ class EntityKineticBullet(world: World) : Entity(world), IEntityAdditionalSpawnD
     private var extraDamage: BulletExtraDamageData? = null
     private var pierce = 1
     private var explosion: TACZExplosionAggregation.Aggregated? = null
+    private var igniteEntity = false
+    private var igniteEntityTime = 0
+    private var igniteBlock = false
     private var gravity = 0f
     private var friction = 0f
     private var lifeTicks = 200
@@ -65,6 +69,9 @@ class EntityKineticBullet(world: World) : Entity(world), IEntityAdditionalSpawnD
         extraDamage = bullet.extraDamageData
         pierce = bullet.pierce.coerceAtLeast(1)
         this.explosion = explosion
+        igniteEntity = bullet.igniteEntity
+        igniteEntityTime = bullet.igniteEntityTime
+        igniteBlock = bullet.igniteBlock
         gravity = bullet.gravity
         friction = bullet.friction
         lifeTicks = bullet.getLifeTicks()
@@ -95,6 +102,8 @@ class EntityKineticBullet(world: World) : Entity(world), IEntityAdditionalSpawnD
             if (world.isRemote) spawnBulletHole(end) else explode(end)
             val state = world.getBlockState(blockHit.blockPos)
             if (!world.isRemote) (state.block as? LegacyTargetBlock)?.hit(world, blockHit.blockPos, state)
+            val firePos = blockHit.blockPos.offset(blockHit.sideHit)
+            if (!world.isRemote && igniteBlock && world.isAirBlock(firePos)) world.setBlockState(firePos, Blocks.FIRE.defaultState)
             setDead()
             return
         }
@@ -139,6 +148,7 @@ class EntityKineticBullet(world: World) : Entity(world), IEntityAdditionalSpawnD
         val headShot = hitVec.y >= target.posY + target.eyeHeight - HEAD_HALF_HEIGHT
         if (headShot && extra != null) total *= extra.headShotMultiplier
         val split = extra?.splitDamage(total) ?: BulletDamageSplit(total, 0f)
+        if (igniteEntity) target.setFire(igniteEntityTime)
         // Bullets ignore the hurt cool-down, so both parts land and the next bullet does too.
         target.hurtResistantTime = 0
         if (split.normalDamage > 0f) target.attackEntityFrom(damageSource(shooter, false), split.normalDamage)

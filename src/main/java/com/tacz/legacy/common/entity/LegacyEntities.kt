@@ -1,6 +1,7 @@
 package com.tacz.legacy.common.entity
 
 import com.tacz.legacy.api.item.IGun
+import com.tacz.legacy.api.modifier.ModifierEvaluator
 import com.tacz.legacy.common.config.BossKillConfigRead
 import com.tacz.legacy.common.entity.shooter.modifiedGunValue
 import com.tacz.legacy.common.network.TACZNetworkHandler
@@ -12,6 +13,7 @@ import com.tacz.legacy.common.resource.BulletCombatData
 import com.tacz.legacy.common.resource.BulletExtraDamageData
 import com.tacz.legacy.common.resource.DistanceDamagePoint
 import com.tacz.legacy.common.resource.TACZGunPropertyResolver
+import com.tacz.legacy.common.resource.TACZIgniteModifierReader
 import net.minecraft.entity.EntityLivingBase
 import net.minecraft.entity.player.EntityPlayer
 import net.minecraft.entity.player.EntityPlayerMP
@@ -24,7 +26,7 @@ internal object LegacyEntities {
     /** Kills at most this far apart form one streak. */
     private const val KILL_STREAK_WINDOW_MS = 3000L
 
-    /** The bullet data with "damage", "effective_range", "armor_ignore", "head_shot" and "pierce" of the attachments applied. */
+    /** The bullet data with "damage", "effective_range", "armor_ignore", "head_shot", "pierce" and "ignite" of the attachments applied. */
     fun applyAttachmentModifiers(bullet: BulletCombatData, stack: ItemStack, iGun: IGun): BulletCombatData {
         val extra = bullet.extraDamageData
         val points = applyAttachmentEffectiveRange(
@@ -37,6 +39,7 @@ internal object LegacyEntities {
             headShotMultiplier = modifiedGunValue(stack, iGun, "head_shot", extra?.headShotMultiplier ?: 1f),
             damageAdjust = points,
         )
+        val ignite = TACZGunPropertyResolver.collectGunModifierValues(stack, iGun, TACZIgniteModifierReader)
         return BulletCombatData(
             damage = applyAttachmentDamageModifier(bullet.damage, stack, iGun),
             speed = bullet.speed,
@@ -47,9 +50,9 @@ internal object LegacyEntities {
             bulletAmount = bullet.bulletAmount,
             knockback = bullet.knockback,
             tracerCountInterval = bullet.tracerCountInterval,
-            igniteEntity = bullet.igniteEntity,
+            igniteEntity = ModifierEvaluator.eval(ignite.map { it.igniteEntity }, bullet.igniteEntity),
             igniteEntityTime = bullet.igniteEntityTime,
-            igniteBlock = bullet.igniteBlock,
+            igniteBlock = ModifierEvaluator.eval(ignite.map { it.igniteBlock }, bullet.igniteBlock),
             extraDamageData = modifiedExtra,
             explosionData = bullet.explosionData,
         )

@@ -7,6 +7,7 @@ public class Material {
     public static final Material WOOD = new Material(true, false, true);
     public static final Material IRON = new Material(true, false, true);
     public static final Material WATER = new Material(false, true, false);
+    public static final Material FIRE = new Material(false, false, false);
     public static final Material field_151576_e = ROCK;
     public static final Material field_151575_d = WOOD;
     public static final Material field_151586_h = WATER;
