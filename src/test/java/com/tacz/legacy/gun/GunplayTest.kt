@@ -41,7 +41,7 @@ private fun gunPack() {
         TestHost.packFile("$dir/index/attachments/$id.json", """{"type": "$id", "display": "testpack:scope"}""")
         TestHost.packFile("$dir/data/attachments/$id.json", "{$data}")
     }
-    for ((id, data) in listOf("igniter" to """"ignite": true""")) {
+    for ((id, data) in listOf("igniter" to """"ignite": true""", "quiet" to """"silence": {"addend": 24}""")) {
         TestHost.packFile("$dir/index/attachments/$id.json", """{"type": "muzzle", "display": "testpack:scope"}""")
         TestHost.packFile("$dir/data/attachments/$id.json", "{$data}")
     }
@@ -363,6 +363,16 @@ class GunplayTest {
             (mob.isBurning to (world.getBlockState(side).block === Blocks.FIRE)).also { world.setBlockToAir(side) }
         }
         assertEquals(listOf(false to false, true to true, true to true), fires)
+    }
+
+    /** 17.2: a "silence" addend of 24 carries the silenced shot 40 blocks: heard 20 blocks off, at half volume. */
+    @Test
+    fun silenceAddendSetsShotDistance() {
+        val quiet = at("Quiet", 0.5, -19.5)
+        hold(quiet, "plain") { gun.setAttachmentId(it, AttachmentType.MUZZLE, rl("quiet")) }
+        op(quiet).shoot(-90f, 0f, 0L)
+        assertEquals(listOf("silence"), sounds())
+        assertEquals(0.3f, mc.soundHandler.playedSounds.single().volume, 1e-4f)
     }
 
     /** 5: reload counts: the missing rounds, with an extended magazine; a creative box. */

@@ -25,10 +25,12 @@ object TACZClientAudioHooks {
         val stack = event.shooter.heldItemMainhand
         val iGun = stack.item as? IGun
         val silenced = iGun != null && iGun.getGunId(stack) == event.gunId && TACZGunPropertyResolver.hasSilencer(stack, iGun)
+        val silence = iGun?.takeIf { it.getGunId(stack) == event.gunId }
+            ?.let { TACZGunPropertyResolver.collectGunNumericModifiers(stack, it, "silence") }.orEmpty()
         if (silenced) {
-            TACZClientGunSoundCoordinator.playSilenceSound(event.shooter, display, gunData)
+            TACZClientGunSoundCoordinator.playSilenceSound(event.shooter, display, gunData, silence)
         } else {
-            TACZClientGunSoundCoordinator.playShootSound(event.shooter, display, gunData)
+            TACZClientGunSoundCoordinator.playShootSound(event.shooter, display, gunData, silence)
         }
     }
 

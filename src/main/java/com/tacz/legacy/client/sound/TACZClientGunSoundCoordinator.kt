@@ -9,6 +9,8 @@
  */
 package com.tacz.legacy.client.sound
 
+import com.tacz.legacy.api.modifier.Modifier
+import com.tacz.legacy.api.modifier.ModifierEvaluator
 import com.tacz.legacy.client.resource.GunDisplayInstance
 import com.tacz.legacy.common.config.LegacyConfigManager
 import com.tacz.legacy.common.resource.GunCombatData
@@ -61,15 +63,17 @@ object TACZClientGunSoundCoordinator {
         entity: Entity,
         display: GunDisplayInstance?,
         gunData: GunCombatData,
+        silence: List<Modifier>,
     ) {
-        // Distance is the config value times the gun multiplier, rounded and clamped at zero. For
-        // example, 64 × 1.5 gives 96, and a negative product gives 0.
+        // Distance is the config value times the gun multiplier after the attachments' "silence"
+        // modifiers, rounded and clamped at zero. For example, 64 × 1.5 gives 96, and a negative
+        // product gives 0.
         playFireSound(
             entity = entity,
             soundId = display?.getSound("shoot"),
             volume = 0.8f,
             pitch = randomizedPitch(entity),
-            distance = (LegacyConfigManager.common.defaultGunFireSoundDistance * gunData.fireSoundMultiplier)
+            distance = ModifierEvaluator.eval(silence, LegacyConfigManager.common.defaultGunFireSoundDistance * gunData.fireSoundMultiplier)
                 .roundToInt()
                 .coerceAtLeast(0),
         )
@@ -79,15 +83,16 @@ object TACZClientGunSoundCoordinator {
         entity: Entity,
         display: GunDisplayInstance?,
         gunData: GunCombatData,
+        silence: List<Modifier>,
     ) {
         // Same path as the unsuppressed shot, but quieter (0.6 against 0.8) and ranged by the
-        // silence distance and multiplier.
+        // silence distance and multiplier, after the "silence" modifiers.
         playFireSound(
             entity = entity,
             soundId = display?.getSound("silence"),
             volume = 0.6f,
             pitch = randomizedPitch(entity),
-            distance = (LegacyConfigManager.common.defaultGunSilenceSoundDistance * gunData.silenceSoundMultiplier)
+            distance = ModifierEvaluator.eval(silence, LegacyConfigManager.common.defaultGunSilenceSoundDistance * gunData.silenceSoundMultiplier)
                 .roundToInt()
                 .coerceAtLeast(0),
         )
