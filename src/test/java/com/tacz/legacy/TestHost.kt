@@ -9,8 +9,10 @@ import net.minecraft.init.Blocks
 import net.minecraft.server.MinecraftServer
 import net.minecraft.util.math.BlockPos
 import net.minecraftforge.fml.relauncher.Side
+import java.awt.image.BufferedImage
 import java.io.File
 import java.nio.file.Files
+import javax.imageio.ImageIO
 
 /**
  * Starts the mod once per test JVM (surefire forks one per test class) through the start example, on a game
@@ -26,6 +28,11 @@ object TestHost {
     /** Writes a file of a gun pack, relative to <gameDir>/tacz. */
     fun packFile(path: String, text: String) {
         File(gameDir, "tacz/$path").apply { parentFile.mkdirs() }.writeText(text.trimIndent())
+    }
+
+    /** Writes a 1x1 PNG of a gun pack, relative to <gameDir>/tacz. */
+    fun packPng(path: String) {
+        ImageIO.write(BufferedImage(1, 1, BufferedImage.TYPE_INT_ARGB), "png", File(gameDir, "tacz/$path").apply { parentFile.mkdirs() })
     }
 
     fun boot(side: Side = Side.CLIENT): StartedHost = started ?: run {

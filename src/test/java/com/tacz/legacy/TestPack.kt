@@ -1,10 +1,11 @@
 package com.tacz.legacy
 
 import com.tacz.legacy.TestHost.packFile
+import com.tacz.legacy.TestHost.packPng
 
 /**
  * The standard test pack "testpack": one gun (testpack:rifle, with a Bedrock model), two ammo types and two
- * attachments of different types, with displays and English names.
+ * attachments of different types, with displays and English names, the gun's sounds and the textures tests draw.
  */
 object TestPack {
     fun write() {
@@ -49,5 +50,9 @@ object TestPack {
         for (attachment in listOf("scope", "silencer")) {
             packFile("testpack/assets/testpack/display/attachments/$attachment.json", """{"model": "testpack:rifle", "texture": "testpack:$attachment"}""")
         }
+        listOf("rifle", "ammo", "scope").forEach { packPng("testpack/assets/testpack/textures/$it.png") }
+        val sounds = listOf("rifle_shoot", "dry", "reload_empty", "reload_tactical", "inspect", "inspect_empty", "draw", "put_away",
+            "fire_select", "bolt", "silence", "head_hit", "flesh_hit", "kill").onEach { packFile("testpack/assets/testpack/sounds/$it.ogg", "") }
+        packFile("testpack/assets/testpack/sounds.json", sounds.joinToString(", ", "{", "}") { """"$it": {"sounds": ["testpack:$it"]}""" })
     }
 }

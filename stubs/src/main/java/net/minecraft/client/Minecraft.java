@@ -4,6 +4,16 @@ package net.minecraft.client;
 import com.google.common.util.concurrent.Futures;
 import com.google.common.util.concurrent.ListenableFuture;
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import javax.annotation.Nullable;
 import net.minecraft.client.audio.SoundHandler;
 import net.minecraft.client.entity.EntityPlayerSP;
@@ -21,6 +31,7 @@ import net.minecraft.client.renderer.RenderItem;
 import net.minecraft.client.renderer.entity.RenderManager;
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher;
 import net.minecraft.client.renderer.texture.TextureManager;
+import net.minecraft.client.resources.IResourcePack;
 import net.minecraft.client.settings.GameSettings;
 import net.minecraft.client.settings.KeyBinding;
 import net.minecraft.client.shader.Framebuffer;
@@ -30,6 +41,7 @@ import net.minecraft.item.ItemStack;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.EnumActionResult;
 import net.minecraft.util.EnumHand;
+import net.minecraft.util.ResourceLocation;
 import net.minecraft.util.math.RayTraceResult;
 import net.minecraftforge.client.event.GuiOpenEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -56,8 +68,11 @@ public class Minecraft {
     public RayTraceResult objectMouseOver;
     public int displayWidth = 854;
     public int displayHeight = 480;
-    private final TextureManager textureManager = new TextureManager();
-    private final SoundHandler soundHandler = new SoundHandler();
+    private final List<IResourcePack> field_110449_ao = new ArrayList<>();
+    /** Stand-in for the resource manager: the resources of the last reload. */
+    private final List<IResourcePack> resources = new ArrayList<>();
+    private final TextureManager textureManager = new TextureManager(resources);
+    private final SoundHandler soundHandler = new SoundHandler(resources);
     private final Framebuffer framebuffer;
     private final RenderItem renderItem = new RenderItem(textureManager);
     private RenderManager renderManager;
@@ -75,6 +90,47 @@ public class Minecraft {
         ingameGUI = new GuiIngame(this);
         TileEntityRendererDispatcher.instance.renderEngine = textureManager;
         instance = this;
+        refreshResources();
+    }
+
+    /** Stand-in: the class path's assets/ (on the host the game's own resources and each mod's pack). */
+    private static final IResourcePack CLASS_PATH_ASSETS = new IResourcePack() {
+        private URL url(ResourceLocation location) {
+            return Minecraft.class.getClassLoader().getResource("assets/" + location.getNamespace() + "/" + location.getPath());
+        }
+
+        @Override public InputStream getInputStream(ResourceLocation location) throws IOException {
+            if (url(location) == null) throw new FileNotFoundException(location.toString());
+            return url(location).openStream();
+        }
+
+        @Override public boolean resourceExists(ResourceLocation location) { return url(location) != null; }
+
+        @Override public Set<String> getResourceDomains() {
+            Set<String> domains = new HashSet<>();
+            try {
+                for (URL url : Collections.list(Minecraft.class.getClassLoader().getResources("assets"))) {
+                    if (url.openConnection() instanceof JarURLConnection jar) {
+                        jar.getJarFile().stream().map(e -> e.getName().split("/"))
+                                .filter(p -> p.length > 1 && p[0].equals("assets")).forEach(p -> domains.add(p[1]));
+                    } else {
+                        Collections.addAll(domains, new File(url.toURI()).list());
+                    }
+                }
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+            return domains;
+        }
+    };
+
+    /** Stand-in: the class path's assets and the default resource packs, reloaded into textures and sounds. */
+    public void refreshResources() {
+        resources.clear();
+        resources.add(CLASS_PATH_ASSETS);
+        resources.addAll(field_110449_ao);
+        textureManager.onResourceManagerReload();
+        soundHandler.onResourceManagerReload();
     }
 
     public static Minecraft func_71410_x() { return instance; }

@@ -23,7 +23,10 @@ import java.io.File
 import java.io.InputStream
 import java.nio.charset.StandardCharsets
 import net.minecraft.client.Minecraft
+import net.minecraft.client.resources.FolderResourcePack
+import net.minecraft.client.resources.IResourcePack
 import net.minecraft.util.ResourceLocation
+import net.minecraftforge.fml.common.ObfuscationReflectionHelper
 
 /**
  * Client side of the gun packs: the displays of the runtime snapshot with the models they name
@@ -49,6 +52,7 @@ object TACZClientAssetManager {
         .create()
 
     private var packRoots: List<File> = emptyList()
+    private var resourcePacks: List<IResourcePack> = emptyList()
     private val bedrockModels = HashMap<ResourceLocation, LoadedBedrock?>()
     private val gunDisplays = HashMap<ResourceLocation, GunDisplay>()
     private val gunDisplayInstances = HashMap<ResourceLocation, GunDisplayInstance>()
@@ -60,6 +64,13 @@ object TACZClientAssetManager {
 
     fun reload(snapshot: TACZRuntimeSnapshot) {
         packRoots = snapshot.packs.values.map { it.root }
+        // Each pack folder joins the client's default resource packs (in place of the last load's), for its textures and sounds.
+        val mc = Minecraft.getMinecraft()
+        val defaultPacks: MutableList<IResourcePack> = ObfuscationReflectionHelper.getPrivateValue(Minecraft::class.java, mc, "field_110449_ao")
+        defaultPacks.removeAll(resourcePacks)
+        resourcePacks = packRoots.map(::FolderResourcePack)
+        defaultPacks.addAll(resourcePacks)
+        mc.refreshResources()
         listOf(bedrockModels, gunDisplays, gunDisplayInstances, ammoModels, attachmentModels, blockModels, objMeshes, gltfMeshes)
             .forEach { it.clear() }
         // Meshes cached by the renderer came from the old packs.
