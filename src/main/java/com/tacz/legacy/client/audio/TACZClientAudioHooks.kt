@@ -23,10 +23,9 @@ object TACZClientAudioHooks {
         val gunData = GunDataAccessor.getGunData(event.gunId) ?: return
         val display = gunDisplay(event.gunId)
         val stack = event.shooter.heldItemMainhand
-        val iGun = stack.item as? IGun
-        val silenced = iGun != null && iGun.getGunId(stack) == event.gunId && TACZGunPropertyResolver.hasSilencer(stack, iGun)
-        val silence = iGun?.takeIf { it.getGunId(stack) == event.gunId }
-            ?.let { TACZGunPropertyResolver.collectGunNumericModifiers(stack, it, "silence") }.orEmpty()
+        val gun = (stack.item as? IGun)?.takeIf { it.getGunId(stack) == event.gunId }
+        val silenced = gun != null && TACZGunPropertyResolver.hasSilencer(stack, gun)
+        val silence = gun?.let { TACZGunPropertyResolver.collectGunNumericModifiers(stack, it, "silence") }.orEmpty()
         if (silenced) {
             TACZClientGunSoundCoordinator.playSilenceSound(event.shooter, display, gunData, silence)
         } else {

@@ -103,10 +103,9 @@ class EntityGrenade : EntityThrowable, IEntityAdditionalSpawnData {
         val nextY = bb.offset(0.0, motionY, 0.0)
         hitV = collidesBox(nextY)
         if (hitV) {
-            // Bounces reverse with 0.42 of the speed. A rise at 0.5 returns at -0.21. Speeds
-            // within 0.05 of zero stop dead. A floor hit sets the grenade on the floor, grounded.
+            // Ceiling hits reverse with 0.42 of the speed: a rise at 0.5 returns at -0.21, one of
+            // 0.05 or less stops dead. A floor hit sets the grenade on the floor, grounded.
             motionY = when {
-                motionY < -REST_THRESHOLD -> -motionY * RESTITUTION
                 motionY > REST_THRESHOLD -> -motionY * RESTITUTION
                 else -> 0.0
             }
