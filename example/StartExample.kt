@@ -51,6 +51,8 @@ fun startMod(side: Side, gameDir: File): StartedHost {
     if (side == Side.CLIENT) MinecraftForge.EVENT_BUS.post(ModelRegistryEvent())
     fire(mod, FMLInitializationEvent())
     fire(mod, FMLPostInitializationEvent())
+    // As FML once the mods are loaded: the client's resources are reloaded, the mods' resource packs among them.
+    minecraft?.refreshResources()
     return StartedHost(side, MinecraftServer(gameDir), minecraft)
 }
 

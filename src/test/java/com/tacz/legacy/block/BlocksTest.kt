@@ -105,29 +105,38 @@ class BlocksTest {
         assertEquals(listOf(BlockRegisterer.TARGET, null, LegacyItems.DRONE_CIVILIAN), blocks.map { it.target } + item.target)
     }
 
+    private val boxes get() = NonNullList.create<ItemStack>().also { LegacyItems.AMMO_BOX.getSubItems(LegacyCreativeTabs.AMMO, it) }.map { LegacyItems.AMMO_BOX.getAmmoCount(it) }.sorted()
+    private val cfg get() = File(TestHost.gameDir, "config/tacz.cfg")
+
+    /** Writes ammoBoxStackSize=[size] into tacz.cfg, whatever it held; with [reload] the mod rereads it. */
+    private fun stackSize(size: Int, reload: Boolean) {
+        cfg.writeText(cfg.readText().replace(Regex("ammoBoxStackSize=\\d+"), "ammoBoxStackSize=$size"))
+        if (reload) changed("tacz")
+    }
+
+    private fun changed(mod: String) = MinecraftForge.EVENT_BUS.post(ConfigChangedEvent.OnConfigChangedEvent(mod, null, false, false))
+
     @Test fun configChangeTakesEffect() {
         TestHost.boot()
-        val boxes = { NonNullList.create<ItemStack>().also { LegacyItems.AMMO_BOX.getSubItems(LegacyCreativeTabs.AMMO, it) }.map { LegacyItems.AMMO_BOX.getAmmoCount(it) }.sorted() }
-        val file = File(TestHost.gameDir, "config/tacz.cfg")
-        file.writeText(file.readText().replace("ammoBoxStackSize=3", "ammoBoxStackSize=2"))
-        val after = listOf("other", "tacz").map { MinecraftForge.EVENT_BUS.post(ConfigChangedEvent.OnConfigChangedEvent(it, null, false, false)); boxes() }
+        stackSize(3, true)
+        stackSize(2, false)
+        val after = listOf("other", "tacz").map { changed(it); boxes }
         assertEquals(listOf(listOf(90, 180), listOf(60, 120)), after)
     }
 
     @Test fun configScreenDoneSetsTheLimitAndFile() {
         val factory = Class.forName(TACZLegacy::class.java.getAnnotation(Mod::class.java).guiFactory).newInstance() as IModGuiFactory
         factory.initialize(mc)
-        val boxes = { NonNullList.create<ItemStack>().also { LegacyItems.AMMO_BOX.getSubItems(LegacyCreativeTabs.AMMO, it) }.map { LegacyItems.AMMO_BOX.getAmmoCount(it) }.sorted() }
-        val before = boxes()
+        stackSize(3, true)
         // edits ammoBoxStackSize to 5, then leaves by Escape or by Done
         val after = listOf({ mc.keyInput(1, '\u0000', true) }, { click("gui.done") }).map { leave ->
             mc.displayGuiScreen(factory.createConfigGui(null))
             click("ammoBoxStackSize")
             repeat(4) { mc.keyInput(14, '\b', true) }; mc.keyInput(6, '5', true)
             leave()
-            listOf(mc.currentScreen == null, boxes(), "ammoBoxStackSize=5" in File(TestHost.gameDir, "config/tacz.cfg").readText())
+            listOf(mc.currentScreen == null, boxes, "ammoBoxStackSize=5" in cfg.readText())
         }
-        assertEquals(listOf(listOf(true, before, false), listOf(true, listOf(150, 300), true)), after)
+        assertEquals(listOf(listOf(true, listOf(90, 180), false), listOf(true, listOf(150, 300), true)), after)
     }
 
     @Test fun startRecordsItsStepsInOrder() {

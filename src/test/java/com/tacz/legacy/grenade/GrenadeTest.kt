@@ -26,7 +26,7 @@ class GrenadeTest {
 
     private fun thrown(name: String, x: Int, pitch: Float, top: Int, yaw: Float = 0f): EntityGrenade {
         p = TestHost.join(name)
-        for (bx in x - 2..x + 2) for (z in -20..5) for (y in 63..66) {
+        for (bx in x - 2..x + 2) for (z in -30..5) for (y in 63..66) {
             if (y == 63 || y == top || z == 5) p.world.setBlockState(BlockPos(bx, y, z), Blocks.STONE.defaultState)
         }
         mc.player.setPosition(x + 0.5, 64.0, 0.5)
@@ -72,12 +72,22 @@ class GrenadeTest {
         assertEquals(64.0, g.posY, 0.05)
     }
 
-    /** Thrown down at 25° along the floor (away from the wall), it lands, slides a few blocks and rests on the floor. */
+    /** Thrown steeply down, it comes back up off the floor top at 0.42 of its fall speed (less 1 % air friction). */
+    @Test
+    fun steepThrowBouncesOffTheFloor() {
+        val g = thrown("D", 60, 60f, 0)
+        var fall = 0.0
+        repeat(20) { if (g.motionY <= 0) { fall = g.motionY - 0.035; TestHost.tick() } }
+        assertTrue(fall < -0.05)
+        assertEquals(-fall * 0.42 * 0.99, g.motionY, 1e-9)
+        assertEquals(64.0, g.posY - g.motionY, 1e-9)
+    }
+
+    /** Thrown down at 25° along the floor (away from the wall), it lands, slides and rests on the floor before its fuse ends. */
     @Test
     fun floorThrowComesToRest() {
         val g = thrown("C", 40, 25f, 0, 180f)
-        TestHost.tick(20)
-        assertEquals(listOf(64.0, 0.0), listOf(g.posY, g.motionZ))
-        assertTrue(g.posZ > -7)
+        TestHost.tick(45)
+        assertEquals(listOf(false, 64.0, 0.0, 0.0), listOf(g.isDead, g.posY, g.motionX, g.motionZ))
     }
 }

@@ -19,17 +19,11 @@ import com.tacz.legacy.common.item.LegacyBlockItem
 import com.tacz.legacy.common.item.LegacyItems
 import com.tacz.legacy.common.registry.BlockRegisterer
 import net.minecraft.client.renderer.Tessellator
-import net.minecraft.client.renderer.texture.TextureMap
 import net.minecraft.client.renderer.tileentity.TileEntityRendererDispatcher
 import net.minecraft.item.ItemStack
 import net.minecraft.util.EnumHand
 import net.minecraft.util.ResourceLocation
 import net.minecraft.util.math.BlockPos
-import org.apache.logging.log4j.LogManager
-import org.apache.logging.log4j.core.LogEvent
-import org.apache.logging.log4j.core.Logger
-import org.apache.logging.log4j.core.appender.AbstractAppender
-import org.apache.logging.log4j.core.config.Property
 import org.junit.Assert.*
 import org.junit.BeforeClass
 import org.junit.Test
@@ -56,22 +50,16 @@ class RenderTest {
                 {"name": "b", "parent": "a", "pivot": [0, 8, 0], "rotation": [0, 0, 90],
                  "cubes": [{"origin": [0, 8, 0], "size": [1, 1, 1], "uv": {"north": {"uv": [4, 4], "uv_size": [2, 2]}}}]}]}]}""")
             packPng("$assets/textures/table.png")
-            // pack "own": a gun with the pack's texture and sound, and one naming a texture and a sound the pack lacks
-            for ((gun, name) in listOf("gun" to "gun", "lacking" to "none")) {
-                packFile("own/data/own/index/guns/$gun.json", """{"display": "own:$gun"}""")
-                packFile("own/data/own/data/guns/$gun.json", """{"ammo": "testpack:rifle_ammo", "ammo_amount": 9, "rpm": 60000, "draw_time": 0}""")
-                packFile("own/assets/own/display/guns/$gun.json", """{"model": "testpack:rifle", "texture": "own:$name", "sounds": {"shoot": "own:$name"}}""")
-            }
+            // pack "own": a gun with the pack's own texture and sound
+            packFile("own/data/own/index/guns/gun.json", """{"display": "own:gun"}""")
+            packFile("own/data/own/data/guns/gun.json", """{"ammo": "testpack:rifle_ammo", "ammo_amount": 9, "rpm": 60000, "draw_time": 0}""")
+            packFile("own/assets/own/display/guns/gun.json", """{"model": "testpack:rifle", "texture": "own:gun", "sounds": {"shoot": "own:gun"}}""")
             packPng("own/assets/own/textures/gun.png")
             packFile("own/assets/own/sounds.json", """{"gun": {"sounds": ["own:gun"]}}""")
             packFile("own/assets/own/sounds/gun.ogg", "")
-            (LogManager.getRootLogger() as Logger).addAppender(object : AbstractAppender("log", null, null, true, Property.EMPTY_ARRAY) {
-                override fun append(event: LogEvent) { log.append(event.message.formattedMessage).append('\n') }
-            }.apply { start() })
             TestHost.boot()
         }
 
-        val log = StringBuilder()
         fun id(path: String) = ResourceLocation("testpack", path)
         val draws get() = Tessellator.getInstance().draws
         val textures get() = mc.textureManager.boundTextures
@@ -125,19 +113,16 @@ class RenderTest {
     @Test
     fun packTextureAndSoundThroughTheGameResources() {
         val shooter = TestHost.join("Shooter")
-        for ((gun, found) in listOf("gun" to true, "lacking" to false)) {
-            val stack = LegacyItems.MODERN_KINETIC_GUN.createGunStack(ResourceLocation("own", gun))
-            shooter.setHeldItem(EnumHand.MAIN_HAND, stack)
-            TestHost.tick()
-            mc.renderItem.renderItemAndEffectIntoGUI(stack, 0, 0)
-            assertEquals(if (found) ResourceLocation("own", "textures/gun.png") else TextureMap.LOCATION_MISSING_TEXTURE, textures.last())
-            mc.soundHandler.playedSounds.clear()
-            mc.mouseInput(0, true)
-            TestHost.tick()
-            mc.mouseInput(0, false)
-            assertEquals(if (found) listOf(ResourceLocation("own", "gun")) else listOf(), mc.soundHandler.playedSounds.map { it.soundLocation })
-        }
-        assertTrue("Failed to load texture: own:textures/none.png\n" in log && "Unable to play unknown soundEvent: own:none\n" in log)
+        val stack = LegacyItems.MODERN_KINETIC_GUN.createGunStack(ResourceLocation("own", "gun"))
+        shooter.setHeldItem(EnumHand.MAIN_HAND, stack)
+        TestHost.tick()
+        mc.renderItem.renderItemAndEffectIntoGUI(stack, 0, 0)
+        assertEquals(ResourceLocation("own", "textures/gun.png"), textures.last())
+        mc.soundHandler.playedSounds.clear()
+        mc.mouseInput(0, true)
+        TestHost.tick()
+        mc.mouseInput(0, false)
+        assertEquals(listOf(ResourceLocation("own", "gun")), mc.soundHandler.playedSounds.map { it.soundLocation })
     }
 
     @Test

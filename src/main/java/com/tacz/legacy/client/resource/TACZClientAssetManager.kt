@@ -52,7 +52,6 @@ object TACZClientAssetManager {
         .create()
 
     private var packRoots: List<File> = emptyList()
-    private var resourcePacks: List<IResourcePack> = emptyList()
     private val bedrockModels = HashMap<ResourceLocation, LoadedBedrock?>()
     private val gunDisplays = HashMap<ResourceLocation, GunDisplay>()
     private val gunDisplayInstances = HashMap<ResourceLocation, GunDisplayInstance>()
@@ -64,13 +63,11 @@ object TACZClientAssetManager {
 
     fun reload(snapshot: TACZRuntimeSnapshot) {
         packRoots = snapshot.packs.values.map { it.root }
-        // Each pack folder joins the client's default resource packs (in place of the last load's), for its textures and sounds.
-        val mc = Minecraft.getMinecraft()
-        val defaultPacks: MutableList<IResourcePack> = ObfuscationReflectionHelper.getPrivateValue(Minecraft::class.java, mc, "field_110449_ao")
-        defaultPacks.removeAll(resourcePacks)
-        resourcePacks = packRoots.map(::FolderResourcePack)
-        defaultPacks.addAll(resourcePacks)
-        mc.refreshResources()
+        // Each pack folder joins the client's default resource packs, for its textures and sounds; FML refreshes
+        // the resources once the mods' postInit is done.
+        val defaultPacks: MutableList<IResourcePack> =
+            ObfuscationReflectionHelper.getPrivateValue(Minecraft::class.java, Minecraft.getMinecraft(), "field_110449_ao")
+        defaultPacks.addAll(packRoots.map(::FolderResourcePack))
         listOf(bedrockModels, gunDisplays, gunDisplayInstances, ammoModels, attachmentModels, blockModels, objMeshes, gltfMeshes)
             .forEach { it.clear() }
         // Meshes cached by the renderer came from the old packs.

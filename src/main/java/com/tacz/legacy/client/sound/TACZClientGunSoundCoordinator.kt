@@ -73,7 +73,10 @@ object TACZClientGunSoundCoordinator {
             soundId = display?.getSound("shoot"),
             volume = 0.8f,
             pitch = randomizedPitch(entity),
-            distance = ModifierEvaluator.eval(silence, LegacyConfigManager.common.defaultGunFireSoundDistance * gunData.fireSoundMultiplier)
+            distance = ModifierEvaluator.eval(
+                silence,
+                LegacyConfigManager.common.defaultGunFireSoundDistance * gunData.fireSoundMultiplier,
+            )
                 .roundToInt()
                 .coerceAtLeast(0),
         )
@@ -92,7 +95,10 @@ object TACZClientGunSoundCoordinator {
             soundId = display?.getSound("silence"),
             volume = 0.6f,
             pitch = randomizedPitch(entity),
-            distance = ModifierEvaluator.eval(silence, LegacyConfigManager.common.defaultGunSilenceSoundDistance * gunData.silenceSoundMultiplier)
+            distance = ModifierEvaluator.eval(
+                silence,
+                LegacyConfigManager.common.defaultGunSilenceSoundDistance * gunData.silenceSoundMultiplier,
+            )
                 .roundToInt()
                 .coerceAtLeast(0),
         )

@@ -103,14 +103,17 @@ class EntityGrenade : EntityThrowable, IEntityAdditionalSpawnData {
         val nextY = bb.offset(0.0, motionY, 0.0)
         hitV = collidesBox(nextY)
         if (hitV) {
-            // Ceiling hits reverse with 0.42 of the speed: a rise at 0.5 returns at -0.21, one of
-            // 0.05 or less stops dead. A floor hit sets the grenade on the floor, grounded.
+            // Bounces reverse with 0.42 of the speed. A fall at -0.5 returns at 0.21. Speeds
+            // within 0.05 of zero stop dead.
             motionY = when {
+                motionY < -REST_THRESHOLD -> -motionY * RESTITUTION
                 motionY > REST_THRESHOLD -> -motionY * RESTITUTION
                 else -> 0.0
             }
-            grounded = nextY.minY < bb.minY
-            if (grounded) posY = world.getCollisionBoxes(null as Entity?, nextY).maxOf { it.maxY }
+            // A floor hit sets the grenade on the floor top; it is grounded once its fall stops.
+            val floorHit = nextY.minY < bb.minY
+            grounded = floorHit && motionY <= 0.0
+            if (floorHit) posY = world.getCollisionBoxes(null as Entity?, nextY).maxOf { it.maxY }
         } else {
             grounded = false
         }
