@@ -36,6 +36,7 @@ class FpvDroneTest {
         mc.keyInput(code, ' ', true)
         TestHost.tick(ticks)
         mc.keyInput(code, ' ', false)
+        TestHost.tick()
     }
 
     private fun click(button: Int) {
@@ -132,8 +133,11 @@ class FpvDroneTest {
     @Test
     fun returningDroneReleasesItsPilot() {
         val d = piloted("C", 20.5)
+        // the return starts within range, then the pilot goes out of its reach
+        mc.player.setPosition(100.5, 64.0, 0.5)
+        press(48)
         mc.player.setPosition(320.5, 64.0, 0.5)
-        press(48, 602)
+        TestHost.tick(602)
         assertEquals("message.tacz.fpv.return_timeout", said())
         released()
         click(1)

@@ -389,14 +389,14 @@ class GunplayTest {
         assertEquals(40, reload())
     }
 
-    /** Issue 18.3: a click pressed and released within one tick fires one shot. */
+    /** Issues 18.3, 25.2: a semi gun fires once for a click within a tick, once for one in the next tick, once held. */
     @Test
-    fun quickClickFiresOnce() {
-        hold()
-        mc.mouseInput(0, true)
-        mc.mouseInput(0, false)
-        tick(2)
-        assertEquals(29, ammo())
+    fun eachClickIsOnePull() {
+        hold(id = "plain")
+        val ticks = { n: Int -> repeat(n) { tick(); Thread.sleep(50) } }
+        repeat(2) { mc.mouseInput(0, true); mc.mouseInput(0, false); ticks(1) }
+        mc.mouseInput(0, true); ticks(3); mc.mouseInput(0, false); ticks(1)
+        assertEquals(27, ammo())
     }
 
     /** 5: streak window (inclusive, per attacker). */

@@ -79,6 +79,8 @@ public class Minecraft {
     private NetHandlerPlayClient connection;
     private Entity renderViewEntity;
     private float renderPartialTicks;
+    /** Stand-in for LWJGL's event queues: the input made since the last tick. */
+    private final List<Runnable> pendingInput = new ArrayList<>();
 
     public Minecraft(File gameDir) {
         this.gameDir = gameDir;
@@ -219,9 +221,10 @@ public class Minecraft {
     }
 
     /**
-     * Stand-in: one client tick: ClientTickEvent START; the open screen's update; with a world and no screen the
-     * key handling (processKeyBinds: the hotbar keys, then clickMouse per attack press, rightClickMouse per use press
-     * and sendClickBlockToController while attack is held); the world's entity tick, particles and sounds;
+     * Stand-in: one client tick: ClientTickEvent START; the open screen's update; the key and mouse input made since
+     * the last tick, to the key bindings (with its Key/MouseInputEvent); with a world and no screen the key handling
+     * (processKeyBinds: the hotbar keys, then clickMouse per attack press, rightClickMouse per use press and
+     * sendClickBlockToController while attack is held); the world's entity tick, particles and sounds;
      * ClientTickEvent END. The effective side is CLIENT meanwhile.
      */
     public void runTick() {
@@ -229,6 +232,9 @@ public class Minecraft {
         try {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             if (field_71462_r != null) field_71462_r.updateScreen();
+            List<Runnable> input = new ArrayList<>(pendingInput);
+            pendingInput.clear();
+            input.forEach(Runnable::run);
             if (field_71441_e != null && field_71439_g != null) {
                 if (field_71462_r == null && field_71415_G) {
                     entityRenderer.getMouseOver(1f);
@@ -319,15 +325,20 @@ public class Minecraft {
     }
 
     /**
-     * Stand-in mouse input (the real game reads LWJGL's Mouse): holds or releases the button's key bindings
-     * (button - 100), counting a press; then MouseInputEvent.
+     * Stand-in mouse input (the real game reads LWJGL's Mouse): in the next tick, holds or releases the button's key
+     * bindings (button - 100), counting a press; then MouseInputEvent.
      */
     public void mouseInput(int button, boolean pressed) {
-        keyState(button - 100, pressed);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.MouseInputEvent());
+        pendingInput.add(() -> {
+            keyState(button - 100, pressed);
+            MinecraftForge.EVENT_BUS.post(new InputEvent.MouseInputEvent());
+        });
     }
 
-    /** Stand-in key input: to the open screen as a typed key, else holds or releases the key's bindings; then KeyInputEvent. */
+    /**
+     * Stand-in key input: to the open screen as a typed key, else in the next tick holds or releases the key's
+     * bindings; then KeyInputEvent.
+     */
     public void keyInput(int keyCode, char typedChar, boolean pressed) {
         if (field_71462_r != null) {
             if (pressed) {
@@ -339,8 +350,10 @@ public class Minecraft {
             }
             return;
         }
-        keyState(keyCode, pressed);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent());
+        pendingInput.add(() -> {
+            keyState(keyCode, pressed);
+            MinecraftForge.EVENT_BUS.post(new InputEvent.KeyInputEvent());
+        });
     }
 
     private static void keyState(int keyCode, boolean pressed) {

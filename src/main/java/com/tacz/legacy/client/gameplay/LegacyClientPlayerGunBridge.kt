@@ -64,7 +64,6 @@ object LegacyClientPlayerGunBridge {
             TACZNetworkHandler.sendToServer(ClientMessagePlayerAim(aim))
         }
         val attack = mc.gameSettings.keyBindAttack.isKeyDown || LegacyClientShootCoordinator.clicked
-        LegacyClientShootCoordinator.clicked = false
         LegacyClientShootCoordinator.onTrigger(player, gun, inGame && gun != null && attack)
         val reloadState = operator.synReloadState
         trackReload(player, gun, reloadState?.stateType ?: ReloadState.StateType.NOT_RELOADING)

@@ -39,7 +39,9 @@ object LegacyClientShootCoordinator {
 
     /** One client tick of the trigger: [held] is the attack key with a gun in hand. */
     internal fun onTrigger(player: EntityPlayerSP, gun: HeldGun?, held: Boolean) {
-        val wasHeld = triggerWasHeld
+        // A press the host counted this tick is a new pull, even right after a held trigger.
+        val wasHeld = triggerWasHeld && !clicked
+        clicked = false
         triggerWasHeld = held
         if (!held) {
             if (wasHeld) TACZClientGunSoundCoordinator.resetDryFireSound()

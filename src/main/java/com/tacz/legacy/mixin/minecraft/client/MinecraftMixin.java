@@ -3,6 +3,7 @@ package com.tacz.legacy.mixin.minecraft.client;
 import com.tacz.legacy.api.item.IGun;
 import com.tacz.legacy.client.fpv.FpvController;
 import com.tacz.legacy.client.gameplay.LegacyClientShootCoordinator;
+import com.tacz.legacy.client.input.LegacyKeyBindings;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.entity.EntityPlayerSP;
@@ -24,8 +25,9 @@ public abstract class MinecraftMixin {
 
     /**
      * While FPV is active, all key binding processing is skipped, but for the use key's presses:
-     * they still reach rightClickMouse, which asks for the FPV exit. The other presses are dropped,
-     * not kept for after the exit.
+     * they still reach rightClickMouse, which asks for the FPV exit. The return key's presses wait
+     * for FpvClientHandler at the next tick's start; the other presses are dropped, not kept for
+     * after the exit.
      */
     @Inject(method = "processKeyBinds", at = @At("HEAD"), cancellable = true)
     private void tacz$cancelFpvKeyBinds(CallbackInfo ci) {
@@ -35,7 +37,7 @@ public abstract class MinecraftMixin {
                 rightClickMouse();
             }
             for (KeyBinding binding : minecraft.field_71474_y.field_74324_K) {
-                while (binding.func_151468_f()) {
+                while (binding != LegacyKeyBindings.INSTANCE.getFPV_RETURN() && binding.func_151468_f()) {
                 }
             }
             ci.cancel();
