@@ -52,7 +52,6 @@ class BlocksTest {
         join("Marksman")
         val (a, b) = listOf(BlockPos(0, 65, 2), BlockPos(5, 65, 2))
         for (pos in listOf(a, b)) w.setBlockState(pos, BlockRegisterer.TARGET.defaultState, 3)
-        // 15 from the hit for forty ticks, then 0
         // 15 after the hit, 0 forty ticks later (the target's random ticks may reset it sooner, as it means to)
         val signal = { pos: BlockPos -> (0..40).map { if (it > 0) tick(); w.getRedstonePower(pos, EnumFacing.UP) }.let { listOf(it.first(), it.last()) } }
         use(0)

@@ -232,9 +232,7 @@ public class Minecraft {
         try {
             MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
             if (field_71462_r != null) field_71462_r.updateScreen();
-            List<Runnable> input = new ArrayList<>(pendingInput);
-            pendingInput.clear();
-            input.forEach(Runnable::run);
+            while (!pendingInput.isEmpty()) pendingInput.remove(0).run();
             if (field_71441_e != null && field_71439_g != null) {
                 if (field_71462_r == null && field_71415_G) {
                     entityRenderer.getMouseOver(1f);
