@@ -48,6 +48,16 @@ class AmmoBoxTest {
         assertEquals("testpack:rifle_ammo" to 180, tag.getString("AmmoId") to tag.getInteger("AmmoCount"))
     }
 
+    /** Rounds stored above the limit (the config lowered since) stay when some are taken, by shift-click or by click. */
+    @Test fun roundsAboveTheLimitStay() {
+        val p = open("Hoarder")
+        val fill = { LegacyItems.AMMO_BOX.run { setAmmoId(p.heldItemMainhand, ResourceLocation("testpack", "rifle_ammo")); setAmmoCount(p.heldItemMainhand, 200) } }
+        fill(); click(0, 0, ClickType.QUICK_MOVE)
+        val afterShift = p.box()
+        fill(); click(0, 1)
+        assertEquals(listOf(20, 110), listOf(afterShift, p.box()))
+    }
+
     @Test fun clickRules() {
         val p = open("Clicker", ammo("rifle_ammo", 60), ammo("rifle_ammo", 60), ammo("pistol_ammo", 30))
         click(29, 0, ClickType.QUICK_MOVE); click(31, 0, ClickType.QUICK_MOVE)

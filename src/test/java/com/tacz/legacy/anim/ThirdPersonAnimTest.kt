@@ -1,15 +1,18 @@
 package com.tacz.legacy.anim
 
+import com.mojang.authlib.GameProfile
 import com.tacz.legacy.TestHost
 import com.tacz.legacy.TestHost.mc
 import com.tacz.legacy.TestHost.packFile
 import com.tacz.legacy.TestHost.tick
 import com.tacz.legacy.api.entity.IGunOperator
+import com.tacz.legacy.client.compat.playeranimator.animation.RotationAdjustmentModifier
 import com.tacz.legacy.common.item.LegacyItems
 import dev.kosmx.playerAnim.api.TransformType
 import dev.kosmx.playerAnim.core.util.Vec3f
 import dev.kosmx.playerAnim.minecraftApi.PlayerAnimationAccess
 import net.minecraft.client.entity.AbstractClientPlayer
+import net.minecraft.client.entity.EntityOtherPlayerMP
 import net.minecraft.client.renderer.entity.RenderPlayer
 import net.minecraft.entity.player.EntityPlayerMP
 import net.minecraft.item.ItemStack
@@ -21,9 +24,12 @@ import org.apache.logging.log4j.core.Logger
 import org.apache.logging.log4j.core.appender.AbstractAppender
 import org.apache.logging.log4j.core.config.Property
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
+import java.lang.ref.WeakReference
+import java.util.UUID
 import kotlin.math.roundToInt
 
 /** Issue 13: gun poses and PlayerAnimator clips of the players a client sees. */
@@ -105,6 +111,18 @@ class ThirdPersonAnimTest {
         tick(10)
         assertEquals(listOf(0, 0), listOf(part(mc.player, "rightArm"), part(mc.player, "rightLeg")))
     }
+
+    /** The rotation modifier kept for a player does not keep that player from being collected. */
+    @Test
+    fun rotationModifierLetsThePlayerGo() {
+        TestHost.join("Watcher")
+        val gone = modifiedPlayer()
+        repeat(50) { if (gone.get() != null) { System.gc(); Thread.sleep(10) } }
+        assertNull(gone.get())
+    }
+
+    private fun modifiedPlayer() =
+        WeakReference(EntityOtherPlayerMP(mc.world, GameProfile(UUID.randomUUID(), "Gone")).also { RotationAdjustmentModifier.get(it) })
 
     /** From the smg to the standard pack's rifle (the default clips): the rifle's hold_upper replaces the smg's. */
     @Test

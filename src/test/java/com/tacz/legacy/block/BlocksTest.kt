@@ -17,7 +17,10 @@ import com.tacz.legacy.common.registry.BlockRegisterer
 import com.tacz.legacy.common.registry.LegacyCreativeTabs
 import com.tacz.legacy.common.registry.LegacySoundEvents
 import net.minecraft.block.Block
+import net.minecraft.block.material.Material
+import net.minecraft.block.state.IBlockState
 import net.minecraft.entity.item.EntityItem
+import net.minecraft.init.Blocks
 import net.minecraft.init.Items
 import net.minecraft.inventory.EntityEquipmentSlot
 import net.minecraft.item.Item
@@ -28,6 +31,7 @@ import net.minecraft.util.EnumHand
 import net.minecraft.util.NonNullList
 import net.minecraft.util.ResourceLocation
 import net.minecraft.util.math.BlockPos
+import net.minecraft.world.World
 import net.minecraftforge.common.MinecraftForge
 import net.minecraftforge.event.RegistryEvent.MissingMappings
 import net.minecraftforge.fml.client.IModGuiFactory
@@ -52,10 +56,17 @@ class BlocksTest {
         join("Marksman")
         val (a, b) = listOf(BlockPos(0, 65, 2), BlockPos(5, 65, 2))
         for (pos in listOf(a, b)) w.setBlockState(pos, BlockRegisterer.TARGET.defaultState, 3)
+        // a lamp behind the stone beside a sees the power come and go
+        val lit = mutableListOf<Boolean>()
+        w.setBlockState(a.east(), Blocks.STONE.defaultState, 3)
+        w.setBlockState(a.east().east(), object : Block(Material.ROCK) {
+            override fun neighborChanged(state: IBlockState, world: World, pos: BlockPos, blockIn: Block, fromPos: BlockPos) { lit += world.isBlockPowered(pos) }
+        }.defaultState, 3)
         // 15 after the hit, 0 forty ticks later (the target's random ticks may reset it sooner, as it means to)
         val signal = { pos: BlockPos -> (0..40).map { if (it > 0) tick(); w.getRedstonePower(pos, EnumFacing.UP) }.let { listOf(it.first(), it.last()) } }
         use(0)
         assertEquals(listOf(15, 0), signal(a))
+        assertEquals(listOf(true, false), lit)
         assertEquals(true, mc.soundHandler.playedSounds.any { it.soundLocation == LegacySoundEvents.TARGET_BLOCK_HIT.soundName })
         val shooter = serverPlayer("Shooter").apply { setPosition(5.5, 64.0, .5) }
         shooter.setHeldItem(EnumHand.MAIN_HAND, LegacyItems.MODERN_KINETIC_GUN.createGunStack(ResourceLocation("testpack:rifle"))

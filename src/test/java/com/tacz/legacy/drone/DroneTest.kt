@@ -1,9 +1,12 @@
 package com.tacz.legacy.drone
 
 import com.tacz.legacy.TestHost
+import com.tacz.legacy.common.entity.EntityDrone
 import com.tacz.legacy.common.item.LegacyItems
+import net.minecraft.entity.EntityList
 import net.minecraft.entity.player.EntityPlayerMP
 import net.minecraft.item.ItemStack
+import net.minecraft.nbt.NBTTagCompound
 import net.minecraft.util.EnumHand
 import net.minecraft.util.text.TextComponentTranslation
 import org.junit.After
@@ -47,6 +50,23 @@ class DroneTest {
         use()
         assertEquals(1, p.heldItemMainhand.count)
         assertFalse(locked())
+        TestHost.tick(20)
+        assertTrue(t.health < 20f)
+    }
+
+    /** A drone saved in flight finds its target when loaded, though the target's entity id has changed. */
+    @Test
+    fun savedDroneFindsItsTarget() {
+        owner("C", 20.5)
+        val gone = TestHost.serverPlayer("TC").apply { setPosition(20.5, 64.0, 8.5) }
+        use()
+        use()
+        // saved, then loaded after the target has joined again (as an entity with a new id)
+        val saved = NBTTagCompound().also { tag -> p.world.loadedEntityList.single { it is EntityDrone }.apply { writeToNBTOptional(tag); setDead() } }
+        TestHost.server.playerList.playerLoggedOut(gone)
+        TestHost.tick()
+        val t = TestHost.serverPlayer("TC").apply { setPosition(20.5, 64.0, 8.5) }
+        p.world.spawnEntity(EntityList.createEntityFromNBT(saved, p.world))
         TestHost.tick(20)
         assertTrue(t.health < 20f)
     }

@@ -151,6 +151,15 @@ class FpvDroneTest {
         released()
     }
 
+    /** A pilot flying one drone cannot take control of a second. */
+    @Test
+    fun secondDroneIsRefusedWhilePiloting() {
+        piloted("G", 60.5)
+        val second = EntityFpvDrone(p.world, p).also { p.world.spawnEntity(it) }
+        assertFalse(second.startControl(p))
+        click(1)
+    }
+
     /** Issue 18.1: a hotbar key pressed while piloting changes no slot after the exit. */
     @Test
     fun pressesWhilePilotingAreDropped() {

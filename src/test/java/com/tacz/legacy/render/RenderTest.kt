@@ -34,7 +34,7 @@ class RenderTest {
         @BeforeClass @JvmStatic
         fun pack() {
             val assets = "testpack/assets/testpack"
-            packFile("$assets/models/obj/box.obj", "v 0 0 0\nv 1 0 0\nv 0 1 0\nusemtl a\nf 1 2 3\nusemtl b\nf 3 2 1\nf 1 3 2")
+            packFile("$assets/models/obj/box.obj", "v 0 0 0\nv 1 0 0\nv 0 1 0\nv 0 0 1\nusemtl a\nf 1 2 3\nusemtl b\nf 3 2 1\nf 1 2 4")
             packFile("$assets/models/gltf/tri.gltf", """{"scenes": [{"nodes": [0]}], "nodes": [{"mesh": 0, "translation": [0, 2, 0]}],
                 "meshes": [{"primitives": [{"attributes": {"POSITION": 0}, "material": 0}, {"attributes": {"POSITION": 0}, "material": 1}]}],
                 "materials": [{"name": "body"}, {}], "bufferViews": [{"buffer": 0}],
@@ -74,6 +74,8 @@ class RenderTest {
         assertNotNull(TACZClientAssetManager.getAttachmentModel(id("silencer")))
         val obj = TACZClientAssetManager.getObjMesh(id("box"))!!.groups
         assertEquals(listOf("a" to 3, "b" to 6), obj.map { it.materialKey to it.indices.size })
+        // no normals in the file: b's two faces (-z, then -y) share an edge, and each keeps its own flat normal
+        assertEquals(List(6) { -1f }, obj[1].indices.mapIndexed { i, v -> obj[1].normals[v * 3 + if (i < 3) 2 else 1] })
         val gltf = TACZClientAssetManager.getGltfMesh(id("tri"))!!.groups
         assertEquals(listOf("body", "material_1"), gltf.map { it.materialKey })
         assertArrayEquals(floatArrayOf(0f, 2f, 0f, 1f, 2f, 0f, 0f, 3f, 0f), gltf[1].positions, 0f)

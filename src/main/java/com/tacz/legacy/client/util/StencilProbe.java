@@ -39,8 +39,9 @@ public final class StencilProbe {
               .append(" depthObj=").append(depthObj)
               .append(" depthAttachType=0x").append(Integer.toHexString(depthType))
               .append(" stencilAttachType=0x").append(Integer.toHexString(stencilType));
-            // 0 means no depth attachment. The texture queries are then skipped.
-            if (depthObj != 0) {
+            // The texture queries run only for a depth texture: 0 means no depth attachment, and a
+            // renderbuffer's name is no texture name.
+            if (depthObj != 0 && depthType == GL11.GL_TEXTURE) {
                 prevTex = GL11.glGetInteger(GL11.GL_TEXTURE_BINDING_2D);
                 GL11.glBindTexture(GL11.GL_TEXTURE_2D, depthObj);
                 int depthTexType = GL11.glGetTexLevelParameteri(

@@ -56,10 +56,11 @@ class LegacyTargetBlock(path: String) : LegacyBaseBlock(
         // Without a TargetTileEntity the click is consumed but nothing is triggered.
         val tile = worldIn.func_175625_s(pos) as? TargetTileEntity ?: return
         tile.trigger()
-        // Flag 3 resends the block to clients and notifies it. The neighbour call after it makes
-        // adjacent redstone read the new power level.
+        // Flag 3 resends the block to clients and notifies it. The neighbour calls after it make
+        // adjacent redstone, and that behind the solid blocks it strongly powers, read the new level.
         worldIn.func_184138_a(pos, state, state, 3)
         worldIn.func_175685_c(pos, this, false)
+        for (side in EnumFacing.values()) worldIn.func_175685_c(pos.func_177972_a(side), this, false)
         worldIn.func_184133_a(null, pos, LegacySoundEvents.TARGET_BLOCK_HIT, SoundCategory.BLOCKS, 1.0f, 1.0f)
         // Schedule the reset of the triggered state after 40 ticks
         worldIn.func_175684_a(pos, this, 40)
@@ -91,6 +92,7 @@ class LegacyTargetBlock(path: String) : LegacyBaseBlock(
             tile.reset()
             worldIn.func_184138_a(pos, state, state, 3)
             worldIn.func_175685_c(pos, this, false)
+            for (side in EnumFacing.values()) worldIn.func_175685_c(pos.func_177972_a(side), this, false)
         }
     }
 }

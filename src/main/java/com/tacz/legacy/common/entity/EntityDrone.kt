@@ -1,6 +1,7 @@
 package com.tacz.legacy.common.entity
 
 import io.netty.buffer.ByteBuf
+import java.util.UUID
 import net.minecraft.entity.Entity
 import net.minecraft.entity.EntityLivingBase
 import net.minecraft.nbt.NBTTagCompound
@@ -8,12 +9,15 @@ import net.minecraft.world.World
 import net.minecraftforge.fml.common.registry.IEntityAdditionalSpawnData
 
 /**
- * Homing drone that tracks one target by entity id. It dies when its lifespan runs out or the
- * target is gone, and explodes within 1.2 blocks of the target.
+ * Homing drone that tracks one target by entity id, saved by its UUID since ids change on load. It
+ * dies when its lifespan runs out or the target is gone, and explodes within 1.2 blocks of the
+ * target.
  */
 class EntityDrone : Entity, IEntityAdditionalSpawnData {
 
     private var targetId = -1
+    /** The target read from a save, found again on the first update. */
+    private var targetUuid: UUID? = null
     internal var isMilitary = false
     private var lifespan = 200
 
@@ -38,6 +42,10 @@ class EntityDrone : Entity, IEntityAdditionalSpawnData {
             return
         }
 
+        targetUuid?.let { uuid ->
+            targetId = world.loadedEntityList.firstOrNull { it.uniqueID == uuid }?.entityId ?: -1
+            targetUuid = null
+        }
         val target = world.getEntityByID(targetId)
         if (target == null || !target.isEntityAlive) {
             setDead()
@@ -85,12 +93,14 @@ class EntityDrone : Entity, IEntityAdditionalSpawnData {
 
     override fun writeEntityToNBT(compound: NBTTagCompound) {
         compound.setInteger("TargetId", targetId)
+        (targetUuid ?: world.getEntityByID(targetId)?.uniqueID)?.let { compound.setString("TargetUuid", it.toString()) }
         compound.setBoolean("IsMilitary", isMilitary)
         compound.setInteger("Lifespan", lifespan)
     }
 
     override fun readEntityFromNBT(compound: NBTTagCompound) {
         targetId = compound.getInteger("TargetId")
+        targetUuid = compound.getString("TargetUuid").takeIf { it.isNotEmpty() }?.let(UUID::fromString)
         isMilitary = compound.getBoolean("IsMilitary")
         lifespan = compound.getInteger("Lifespan")
     }

@@ -94,8 +94,10 @@ class EntityFpvDrone : Entity, IEntityAdditionalSpawnData {
     internal fun startControl(player: EntityPlayer): Boolean {
         if (!isOwner(player)) return false
         // Multiple drones can be deployed, but only one may be piloted at a time per player.
-        if (isPiloting(player.func_110124_au()) && state != STATE_CONTROLLED) {
-            // Possibly stale piloting flag; clear and continue.
+        if (isPiloting(player.func_110124_au()) && state != STATE_CONTROLLED &&
+            field_70170_p.field_72996_f.none { it is EntityFpvDrone && it !== this && it.isOwner(player) && it.state != STATE_IDLE }
+        ) {
+            // A stale piloting flag, with no other drone of the player's in use; clear and continue.
             removePiloting(player.func_110124_au())
         }
         // A drone already under control cannot be taken again.

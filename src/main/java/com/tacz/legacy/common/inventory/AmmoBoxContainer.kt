@@ -174,9 +174,8 @@ class AmmoBoxContainer(playerInventory: InventoryPlayer, private val player: Ent
 
             val moved = boxCopy.count - remaining
             if (moved > 0) {
-                val newBoxCount = stack.count - moved
                 // The box is written once after both passes; if nothing fits, it stays unchanged.
-                ammoInventory.setInventorySlotContents(0, if (newBoxCount <= 0) ItemStack.EMPTY else stack.copy().also { it.count = newBoxCount })
+                ammoInventory.decrStackSize(0, moved)
             }
             // Returning EMPTY ends vanilla's quick-move loop after one pass.
             return ItemStack.EMPTY

@@ -107,7 +107,8 @@ class AmmoBoxInventory(
         // Requests larger than the stored amount are capped, so asking for 100 of 30 returns 30
         // and clears the box.
         val taken = minOf(current.func_190916_E(), count)
-        val remaining = current.func_190916_E() - taken
+        // Counted from the stored amount, so rounds above a lowered limit stay in the box.
+        val remaining = boxAmmo.getAmmoCount(box) - taken
         // The copy is taken before the count is changed, so the returned stack carries the ammo id
         // with only the taken count.
         val returned = current.func_77946_l()

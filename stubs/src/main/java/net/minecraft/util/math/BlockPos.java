@@ -14,6 +14,7 @@ public class BlockPos extends Vec3i {
     public BlockPos add(int dx, int dy, int dz) { return dx == 0 && dy == 0 && dz == 0 ? this : new BlockPos(getX() + dx, getY() + dy, getZ() + dz); }
 
     public BlockPos offset(EnumFacing f) { return offset(f, 1); }
+    public BlockPos func_177972_a(EnumFacing f) { return offset(f); }
     public BlockPos offset(EnumFacing f, int n) { return add(f.getXOffset() * n, f.getYOffset() * n, f.getZOffset() * n); }
     public BlockPos up() { return up(1); }
     public BlockPos up(int n) { return offset(EnumFacing.UP, n); }

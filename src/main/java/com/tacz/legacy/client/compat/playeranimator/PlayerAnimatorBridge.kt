@@ -339,6 +339,8 @@ class PlayerAnimatorBridge {
             trackedWorld = world
             layers.clear()
         }
+        // Players gone from this world drop their layer states.
+        layers.keys.retainAll(world.playerEntities.map { it.uniqueID }.toSet())
         ensureFactories()
         for (entity in world.playerEntities) {
             if (entity is AbstractClientPlayer) {
@@ -710,10 +712,10 @@ class PlayerAnimatorBridge {
         AbstractFadeModifier.standardFadeIn(duration, Ease.INOUTSINE)
 
     private fun fadeOut(state: LayerState) {
-        val fade = fadeIn(FADE_OUT)
-        state.lower.replaceAnimationWithFade(fade, null)
-        state.loopUpper.replaceAnimationWithFade(fade, null)
-        state.onceUpper.replaceAnimationWithFade(fade, null)
+        // A fade is stateful, so each layer gets its own.
+        state.lower.replaceAnimationWithFade(fadeIn(FADE_OUT), null)
+        state.loopUpper.replaceAnimationWithFade(fadeIn(FADE_OUT), null)
+        state.onceUpper.replaceAnimationWithFade(fadeIn(FADE_OUT), null)
         state.lowerClip = null
         state.loopUpperClip = null
         state.onceClip = null

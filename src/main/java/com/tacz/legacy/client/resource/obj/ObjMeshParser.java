@@ -5,9 +5,11 @@ import com.tacz.legacy.client.resource.mesh.StaticMeshData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.annotation.Nonnull;
 import javax.annotation.Nullable;
@@ -85,7 +87,7 @@ public final class ObjMeshParser {
                 continue;
             }
             if (!hasExplicitNormals) {
-                fillFlatNormals(group.outPos, group.outNormal, group.outIndices);
+                fillFlatNormals(group.outPos, group.outUv, group.outNormal, group.outIndices);
             }
             result.add(new MeshGroup(group.key,
                     toFloatArray(group.outPos, 3),
@@ -197,10 +199,11 @@ public final class ObjMeshParser {
     }
 
     /**
-     * Overwrites the normal of every vertex referenced by a triangle with that
-     * triangle's flat normal; {@code normal} already has one entry per vertex.
+     * Sets the normal of every vertex referenced by a triangle to that triangle's
+     * flat normal; {@code normal} already has one entry per vertex.
      */
-    private static void fillFlatNormals(List<Float> pos, List<Float> normal, List<Integer> indices) {
+    private static void fillFlatNormals(List<Float> pos, List<Float> uv, List<Float> normal, List<Integer> indices) {
+        Set<Integer> assigned = new HashSet<>();
         for (int i = 0; i + 2 < indices.size(); i += 3) {
             int a = indices.get(i);
             int b = indices.get(i + 1);
@@ -225,9 +228,20 @@ public final class ObjMeshParser {
                 ny /= len;
                 nz /= len;
             }
-            // A vertex shared by several triangles ends up with the normal of the last triangle
-            // processed.
-            for (int v : new int[]{a, b, c}) {
+            // A vertex already set to another triangle's normal is copied, so each face keeps its own.
+            for (int j = 0; j < 3; j++) {
+                int v = indices.get(i + j);
+                if (!assigned.add(v) && (normal.get(v * 3) != nx || normal.get(v * 3 + 1) != ny || normal.get(v * 3 + 2) != nz)) {
+                    for (int k = 0; k < 3; k++) {
+                        pos.add(pos.get(v * 3 + k));
+                        normal.add(0.0F);
+                    }
+                    uv.add(uv.get(v * 2));
+                    uv.add(uv.get(v * 2 + 1));
+                    v = pos.size() / 3 - 1;
+                    indices.set(i + j, v);
+                    assigned.add(v);
+                }
                 normal.set(v * 3, nx);
                 normal.set(v * 3 + 1, ny);
                 normal.set(v * 3 + 2, nz);

@@ -10,6 +10,7 @@ import com.tacz.legacy.common.resource.TACZGunPackRuntimeRegistry;
 import dev.kosmx.playerAnim.api.layered.modifier.AdjustmentModifier;
 import dev.kosmx.playerAnim.core.util.Vec3f;
 
+import java.lang.ref.WeakReference;
 import java.util.Optional;
 import java.util.function.Function;
 
@@ -35,18 +36,23 @@ public class AdjustmentYRotModifier implements Function<String, Optional<Adjustm
      */
     private static final float DEG_TO_RAD = (float) (Math.PI / 180.0D);
 
-    private final EntityPlayer player;
+    /** Weak, so RotationAdjustmentModifier's map, which holds this, does not keep the player alive. */
+    private final WeakReference<EntityPlayer> playerRef;
 
     /**
      * Instances are created only through RotationAdjustmentModifier.get, one per player.
      */
     AdjustmentYRotModifier(EntityPlayer player) {
-        this.player = player;
+        this.playerRef = new WeakReference<>(player);
     }
 
     @Override
     public Optional<AdjustmentModifier.PartModifier> apply(String partName) {
         Minecraft minecraft = Minecraft.func_71410_x();
+        EntityPlayer player = playerRef.get();
+        if (player == null) {
+            return Optional.empty();
+        }
 
         // 本地玩家打开 GUI 时不做调整
         if (player.equals(minecraft.field_71439_g) && minecraft.field_71462_r != null) {
