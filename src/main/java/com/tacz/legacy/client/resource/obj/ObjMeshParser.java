@@ -240,7 +240,6 @@ public final class ObjMeshParser {
                     uv.add(uv.get(v * 2 + 1));
                     v = pos.size() / 3 - 1;
                     indices.set(i + j, v);
-                    assigned.add(v);
                 }
                 normal.set(v * 3, nx);
                 normal.set(v * 3 + 1, ny);
