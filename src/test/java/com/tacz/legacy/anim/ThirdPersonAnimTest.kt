@@ -124,6 +124,19 @@ class ThirdPersonAnimTest {
     private fun modifiedPlayer() =
         WeakReference(EntityOtherPlayerMP(mc.world, GameProfile(UUID.randomUUID(), "Gone")).also { RotationAdjustmentModifier.get(it) })
 
+    /** A respawned client player (same UUID, new world) is posed by its new layers alone. */
+    @Test
+    fun respawnDropsTheOldLayers() {
+        val player = TestHost.join("Again")
+        arm(player)
+        tick(3)
+        mc.joinServer(TestHost.server, player)
+        tick(3)
+        arm(player, false)
+        tick(10)
+        assertEquals(0, deg(PlayerAnimationAccess.getPlayerAnimLayer(mc.player).get3DTransform("rightArm", TransformType.ROTATION, 0f, Vec3f.ZERO).x))
+    }
+
     /** From the smg to the standard pack's rifle (the default clips): the rifle's hold_upper replaces the smg's. */
     @Test
     fun gunSwitchChangesPose() {

@@ -14,7 +14,8 @@ import net.minecraftforge.fml.common.eventhandler.SubscribeEvent;
 import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 public final class PlayerAnimationAccess {
-    private static final Map<AbstractClientPlayer, AnimationStack> stacks = new WeakHashMap<>();
+    /** The players' stacks, ticked each client tick; each player holds its own (a new entity with the same id too). */
+    private static final Map<AnimationStack, Boolean> stacks = new WeakHashMap<>();
     private static boolean hooked;
 
     private PlayerAnimationAccess() {
@@ -23,7 +24,8 @@ public final class PlayerAnimationAccess {
     public static AnimationStack getPlayerAnimLayer(AbstractClientPlayer player) {
         ensureHooked();
         synchronized (stacks) {
-            return stacks.computeIfAbsent(player, p -> new AnimationStack());
+            if (player.animationStack == null) stacks.put(player.animationStack = new AnimationStack(), true);
+            return player.animationStack;
         }
     }
 
@@ -39,8 +41,8 @@ public final class PlayerAnimationAccess {
         AbstractClientPlayer player = (AbstractClientPlayer) event.getEntity();
         AnimationStack stack = new AnimationStack();
         synchronized (stacks) {
-            if (stacks.containsKey(player)) return;
-            stacks.put(player, stack);
+            if (player.animationStack != null) return;
+            stacks.put(player.animationStack = stack, true);
         }
         PlayerAnimationFactory.ANIMATION_DATA_FACTORY.prepareAnimations(player, stack);
     }
@@ -50,7 +52,7 @@ public final class PlayerAnimationAccess {
         if (event.phase != TickEvent.Phase.START) return;
         List<AnimationStack> all;
         synchronized (stacks) {
-            all = new ArrayList<>(stacks.values());
+            all = new ArrayList<>(stacks.keySet());
         }
         for (AnimationStack s : all) s.tick();
     }

@@ -10,6 +10,9 @@ public abstract class AbstractClientPlayer extends EntityPlayer {
     private static final ResourceLocation STEVE = new ResourceLocation("textures/entity/steve.png");
     private static final ResourceLocation ALEX = new ResourceLocation("textures/entity/alex.png");
 
+    /** PlayerAnimator's stack of this player, kept on the entity as that library keeps it. */
+    public dev.kosmx.playerAnim.api.layered.AnimationStack animationStack;
+
     public AbstractClientPlayer(World world, GameProfile profile) { super(world, profile); }
 
     public ResourceLocation func_110306_p() { return "slim".equals(getSkinType()) ? ALEX : STEVE; }
