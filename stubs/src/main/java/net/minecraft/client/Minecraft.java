@@ -102,8 +102,9 @@ public class Minecraft {
         }
 
         @Override public InputStream getInputStream(ResourceLocation location) throws IOException {
-            if (url(location) == null) throw new FileNotFoundException(location.toString());
-            return url(location).openStream();
+            URL url = url(location);
+            if (url == null) throw new FileNotFoundException(location.toString());
+            return url.openStream();
         }
 
         @Override public boolean resourceExists(ResourceLocation location) { return url(location) != null; }

@@ -2,8 +2,9 @@
 package dev.kosmx.playerAnim.minecraftApi;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 
 import dev.kosmx.playerAnim.api.layered.AnimationStack;
@@ -15,7 +16,7 @@ import net.minecraftforge.fml.common.gameevent.TickEvent;
 
 public final class PlayerAnimationAccess {
     /** The players' stacks, ticked each client tick; each player holds its own (a new entity with the same id too). */
-    private static final Map<AnimationStack, Boolean> stacks = new WeakHashMap<>();
+    private static final Set<AnimationStack> stacks = Collections.newSetFromMap(new WeakHashMap<>());
     private static boolean hooked;
 
     private PlayerAnimationAccess() {
@@ -24,7 +25,7 @@ public final class PlayerAnimationAccess {
     public static AnimationStack getPlayerAnimLayer(AbstractClientPlayer player) {
         ensureHooked();
         synchronized (stacks) {
-            if (player.animationStack == null) stacks.put(player.animationStack = new AnimationStack(), true);
+            if (player.animationStack == null) stacks.add(player.animationStack = new AnimationStack());
             return player.animationStack;
         }
     }
@@ -42,7 +43,7 @@ public final class PlayerAnimationAccess {
         AnimationStack stack = new AnimationStack();
         synchronized (stacks) {
             if (player.animationStack != null) return;
-            stacks.put(player.animationStack = stack, true);
+            stacks.add(player.animationStack = stack);
         }
         PlayerAnimationFactory.ANIMATION_DATA_FACTORY.prepareAnimations(player, stack);
     }
@@ -52,7 +53,7 @@ public final class PlayerAnimationAccess {
         if (event.phase != TickEvent.Phase.START) return;
         List<AnimationStack> all;
         synchronized (stacks) {
-            all = new ArrayList<>(stacks.keySet());
+            all = new ArrayList<>(stacks);
         }
         for (AnimationStack s : all) s.tick();
     }

@@ -46,11 +46,12 @@ public abstract class MinecraftMixin {
 
     @Inject(method = "clickMouse", at = @At("HEAD"), cancellable = true)
     private void tacz$cancelGunClickMouse(CallbackInfo ci) {
-        if (tacz$shouldSuppressGunLeftClick()) {
+        boolean suppress = tacz$shouldSuppressGunLeftClick();
+        if (suppress) {
             // The trigger reads the attack key at the tick's end; a click released before then still pulls it.
             LegacyClientShootCoordinator.INSTANCE.setClicked(true);
         }
-        if (tacz$shouldSuppressGunLeftClick() || tacz$isFpvActive()) {
+        if (suppress || tacz$isFpvActive()) {
             ci.cancel();
         }
     }
