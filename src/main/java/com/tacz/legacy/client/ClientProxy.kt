@@ -9,7 +9,7 @@ import com.tacz.legacy.client.event.LegacyClientHitMarkHandler
 import com.tacz.legacy.client.event.LegacyClientInputEventHandler
 import com.tacz.legacy.client.event.LegacyClientOverlayEventHandler
 import com.tacz.legacy.client.event.TACZCameraRecoilHandler
-import com.tacz.legacy.client.foundation.FocusedSmokeClientHooks
+import com.tacz.legacy.client.foundation.BootstrapStepClientHooks
 import com.tacz.legacy.client.fpv.FpvClientHandler
 import com.tacz.legacy.client.fpv.FpvSelfRenderHandler
 import com.tacz.legacy.client.gui.AmmoBoxScreen
@@ -68,7 +68,7 @@ internal class ClientProxy : CommonProxy() {
         MinecraftForge.EVENT_BUS.register(LegacyClientHitMarkHandler)
         MinecraftForge.EVENT_BUS.register(LegacyClientInputEventHandler)
         MinecraftForge.EVENT_BUS.register(LegacyClientOverlayEventHandler)
-        MinecraftForge.EVENT_BUS.register(FocusedSmokeClientHooks)
+        MinecraftForge.EVENT_BUS.register(BootstrapStepClientHooks)
         MinecraftForge.EVENT_BUS.register(RefitTransform::class.java)
         MinecraftForge.EVENT_BUS.register(FirstPersonRenderGunEvent::class.java)
         MinecraftForge.EVENT_BUS.register(TACZCameraRecoilHandler::class.java)
@@ -137,7 +137,7 @@ internal class ClientProxy : CommonProxy() {
         // Recorded only after every step above has returned, so a throw earlier leaves
         // CLIENT_RUNTIME_READY unrecorded.
         BootstrapDiagnostics.record(BootstrapStep.CLIENT_RUNTIME_READY)
-        TACZLegacy.logger.info("[FoundationSmoke] CLIENT runtime hooks ready.")
+        TACZLegacy.logger.info("[Bootstrap] CLIENT runtime hooks ready.")
     }
 
     /**

@@ -7,7 +7,7 @@ import com.tacz.legacy.common.event.ChunkUnloadHandler
 import com.tacz.legacy.common.event.FpvPilotGuardHandler
 import com.tacz.legacy.common.event.LegacyMissingMappingHandler
 import com.tacz.legacy.common.event.PreventGunLeftClickHandler
-import com.tacz.legacy.common.foundation.FocusedSmokeRuntime
+import com.tacz.legacy.common.foundation.BootstrapStepRecorder
 import com.tacz.legacy.common.gui.LegacyGuiHandler
 import com.tacz.legacy.common.network.TACZNetworkHandler
 import com.tacz.legacy.common.registry.BlockRegisterer
@@ -51,7 +51,7 @@ open class CommonProxy {
         // Per-tick handler
         MinecraftForge.EVENT_BUS.register(ShooterTickHandler)
 
-        MinecraftForge.EVENT_BUS.register(FocusedSmokeRuntime)
+        MinecraftForge.EVENT_BUS.register(BootstrapStepRecorder)
 
         // 区块卸载处理
         MinecraftForge.EVENT_BUS.register(ChunkUnloadHandler)

@@ -13,7 +13,7 @@ import net.minecraftforge.fml.common.registry.EntityEntry
  * Records the common steps of the start: each registry event, after every other handler of it
  * (lowest priority) has run.
  */
-object FocusedSmokeRuntime {
+object BootstrapStepRecorder {
     @SubscribeEvent(priority = EventPriority.LOWEST)
     fun onBlocks(event: RegistryEvent.Register<Block>) = reached(BootstrapStep.BLOCKS_REGISTERED)
 
@@ -29,6 +29,6 @@ object FocusedSmokeRuntime {
     /** Records [step] and logs it under the tag ClientProxy also uses. */
     internal fun reached(step: BootstrapStep) {
         BootstrapDiagnostics.record(step)
-        TACZLegacy.logger.info("[FoundationSmoke] {}", step)
+        TACZLegacy.logger.info("[Bootstrap] {}", step)
     }
 }
