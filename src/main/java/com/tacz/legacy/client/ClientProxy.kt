@@ -42,6 +42,7 @@ import com.tacz.legacy.common.entity.EntityGrenade
 import com.tacz.legacy.common.entity.EntityKineticBullet
 import com.tacz.legacy.common.foundation.BootstrapDiagnostics
 import com.tacz.legacy.common.foundation.BootstrapStep
+import com.tacz.legacy.common.gui.LegacyGuiIds
 import com.tacz.legacy.common.inventory.AmmoBoxContainer
 import com.tacz.legacy.common.inventory.ChunkLoaderContainer
 import com.tacz.legacy.common.inventory.GunSmithTableContainer
@@ -146,9 +147,9 @@ internal class ClientProxy : CommonProxy() {
      */
     override fun createClientGuiElement(id: Int, player: EntityPlayer, world: World, pos: BlockPos): Any? {
         return when (id) {
-            0 -> GunSmithTableScreen(GunSmithTableContainer(player.inventory, world, pos), player.inventory)
-            1 -> AmmoBoxScreen(AmmoBoxContainer(player.inventory, player), player.inventory)
-            2 -> ChunkLoaderScreen(ChunkLoaderContainer(player.inventory, world, pos), player.inventory)
+            LegacyGuiIds.GUN_SMITH_TABLE -> GunSmithTableScreen(GunSmithTableContainer(player.inventory, world, pos), player.inventory)
+            LegacyGuiIds.AMMO_BOX -> AmmoBoxScreen(AmmoBoxContainer(player.inventory, player), player.inventory)
+            LegacyGuiIds.CHUNK_LOADER -> ChunkLoaderScreen(ChunkLoaderContainer(player.inventory, world, pos), player.inventory)
             else -> null
         }
     }

@@ -54,9 +54,9 @@ class ChunkLoaderScreen(
     override fun actionPerformed(button: GuiButton) {
         if (button.id == 20) {
             val tile = menu.tile
-            val currentMode = tile?.mode ?: 0
+            val currentMode = tile?.mode ?: ChunkLoaderTileEntity.MODE_REDSTONE
             // Toggles between 1 and 0. Any mode other than 1, or no tile (read as 0), sends 1.
-            val newMode = if (currentMode == 1) 0 else 1
+            val newMode = if (currentMode == ChunkLoaderTileEntity.MODE_ALWAYS_ON) ChunkLoaderTileEntity.MODE_REDSTONE else ChunkLoaderTileEntity.MODE_ALWAYS_ON
             TACZNetworkHandler.sendToServer(ClientMessageChunkLoaderMode(menu.windowId, newMode))
             // Returning here keeps id 20 from reaching the range lookup, where it would become
             // index 10.
@@ -97,7 +97,7 @@ class ChunkLoaderScreen(
         // 标题
         fontRenderer.drawStringWithShadow(I18n.format("block.tacz.chunk_loader"), 10f, 5f, 0xFFFFFF)
         // 当前半径
-        val range = te?.range ?: 5
+        val range = te?.range ?: ChunkLoaderTileEntity.DEFAULT_RANGE
         fontRenderer.drawStringWithShadow(I18n.format("gui.tacz.chunk_loader.range", range, range), 10f, 23f, 0xFFFFFF)
         // 状态指示点
         val active = te?.active ?: false
@@ -126,8 +126,8 @@ class ChunkLoaderScreen(
             button.displayString = "${r}×${r}"
         }
         // 模式按钮文本
-        val mode = te?.mode ?: 0
-        val modeKey = if (mode == 1) "gui.tacz.chunk_loader.mode_always_on" else "gui.tacz.chunk_loader.mode_redstone"
+        val mode = te?.mode ?: ChunkLoaderTileEntity.MODE_REDSTONE
+        val modeKey = if (mode == ChunkLoaderTileEntity.MODE_ALWAYS_ON) "gui.tacz.chunk_loader.mode_always_on" else "gui.tacz.chunk_loader.mode_redstone"
         modeButton.displayString = I18n.format("gui.tacz.chunk_loader.mode_label", I18n.format(modeKey))
         modeButton.enabled = hasAccess
         // 版权文字

@@ -3,6 +3,7 @@ package com.tacz.legacy.common.block
 import com.tacz.legacy.TACZLegacy
 import com.tacz.legacy.common.block.entity.ChunkLoaderTileEntity
 import com.tacz.legacy.common.config.LegacyConfigManager
+import com.tacz.legacy.common.gui.LegacyGuiIds
 import net.minecraft.block.SoundType
 import net.minecraft.block.material.Material
 import net.minecraft.block.state.IBlockState
@@ -102,9 +103,9 @@ class LegacyChunkLoaderBlock(
         // The client reports the click as handled and leaves opening the screen to the server.
         if (worldIn.isRemote) return true
         val te = worldIn.getTileEntity(pos) as? ChunkLoaderTileEntity ?: return true
-        // Screen id 2 opens the chunk loader screen for this position.
+        // Opens the chunk loader screen for this position.
         playerIn.openGui(
-            TACZLegacy, 2,
+            TACZLegacy, LegacyGuiIds.CHUNK_LOADER,
             worldIn, pos.x, pos.y, pos.z,
         )
         return true

@@ -2,6 +2,7 @@ package com.tacz.legacy.common.block
 
 import com.tacz.legacy.TACZLegacy
 import com.tacz.legacy.common.block.entity.GunSmithTableTileEntity
+import com.tacz.legacy.common.gui.LegacyGuiIds
 import com.tacz.legacy.common.item.LegacyBlockItem
 import net.minecraft.block.material.Material
 import net.minecraft.block.SoundType
@@ -38,7 +39,7 @@ class LegacyGunSmithTableBlock(path: String) :
         val te = GunSmithTableTileEntity()
         // Each table records its block's registry name, and creating one before the block is
         // registered throws.
-        te.blockId = registryName ?: throw IllegalArgumentException("Required value was null.")
+        te.blockId = requireNotNull(registryName)
         return te
     }
 
@@ -49,15 +50,15 @@ class LegacyGunSmithTableBlock(path: String) :
         state: IBlockState,
         fortune: Int,
     ) {
-        val block = Item.getItemFromBlock(this)
+        val item = Item.getItemFromBlock(this)
         // A block with no registered item drops nothing.
-        if (block == Items.AIR) return
-        val drop = ItemStack(block)
+        if (item == Items.AIR) return
+        val drop = ItemStack(item)
         val te = world.getTileEntity(pos)
         // The table's block id is copied onto the dropped stack, so placing it again keeps the
         // same id.
-        if (block is LegacyBlockItem && te is GunSmithTableTileEntity) {
-            block.setBlockId(drop, te.blockId)
+        if (item is LegacyBlockItem && te is GunSmithTableTileEntity) {
+            item.setBlockId(drop, te.blockId)
         }
         drops.add(drop)
     }
@@ -78,12 +79,12 @@ class LegacyGunSmithTableBlock(path: String) :
         pos: BlockPos,
         player: EntityPlayer,
     ): ItemStack {
-        val block = Item.getItemFromBlock(this)
-        val drop = ItemStack(block)
+        val item = Item.getItemFromBlock(this)
+        val drop = ItemStack(item)
         val te = world.getTileEntity(pos)
         // Same tagging as the drops, so pick-block gives a stack with this table's id.
-        if (block is LegacyBlockItem && te is GunSmithTableTileEntity) {
-            block.setBlockId(drop, te.blockId)
+        if (item is LegacyBlockItem && te is GunSmithTableTileEntity) {
+            item.setBlockId(drop, te.blockId)
         }
         return drop
     }
@@ -101,9 +102,9 @@ class LegacyGunSmithTableBlock(path: String) :
     ): Boolean {
         if (worldIn.isRemote) return true
         val te = worldIn.getTileEntity(pos) as? GunSmithTableTileEntity ?: return true
-        // Screen id 0 opens the gun smith table screen.
+        // Opens the gun smith table screen.
         playerIn.openGui(
-            TACZLegacy, 0,
+            TACZLegacy, LegacyGuiIds.GUN_SMITH_TABLE,
             worldIn, pos.x, pos.y, pos.z,
         )
         // A null player means everyone nearby hears the sound, including the player who clicked.

@@ -14,6 +14,7 @@ import com.tacz.legacy.api.DefaultAssets
 import com.tacz.legacy.api.item.IAmmoBox
 import com.tacz.legacy.api.item.IGun
 import com.tacz.legacy.common.config.LegacyConfigManager
+import com.tacz.legacy.common.gui.LegacyGuiIds
 import com.tacz.legacy.common.registry.LegacyCreativeTabs
 import com.tacz.legacy.common.resource.TACZGunPackPresentation
 import com.tacz.legacy.common.resource.TACZGunPackRuntimeRegistry
@@ -53,7 +54,7 @@ class AmmoBoxItem : Item(), IAmmoBox {
 
     /**
      * Creative and all-type creative boxes, and any box in the off hand (the GUI binds the main-hand
-     * box), return PASS and open nothing. Other boxes open GUI id 1
+     * box), return PASS and open nothing. Other boxes open the ammo box GUI
      * only when worldIn.field_72995_K is false. SUCCESS is still returned in both cases, so both
      * sides report the same result.
      */
@@ -64,7 +65,7 @@ class AmmoBoxItem : Item(), IAmmoBox {
             return ActionResult.newResult(EnumActionResult.PASS, stack)
         }
         if (!worldIn.field_72995_K) {
-            playerIn.openGui(TACZLegacy, 1, worldIn, 0, 0, 0)
+            playerIn.openGui(TACZLegacy, LegacyGuiIds.AMMO_BOX, worldIn, 0, 0, 0)
         }
         return ActionResult.newResult(EnumActionResult.SUCCESS, stack)
     }

@@ -113,8 +113,7 @@ class ChunkLoaderTileEntity : TileEntity(), ITickable {
         if (w.field_72995_K || ticket != null) return
         // May return null, for example when no ticket is available; the loader then stays active
         // without forced chunks.
-        val t = net.minecraftforge.common.ForgeChunkManager
-            .requestTicket(TACZLegacy.INSTANCE, w, net.minecraftforge.common.ForgeChunkManager.Type.NORMAL) ?: return
+        val t = ForgeChunkManager.requestTicket(TACZLegacy.INSTANCE, w, ForgeChunkManager.Type.NORMAL) ?: return
         val data = getModData(t)
         // The block position is stored in the ticket's mod data, so the ticket can be tied back to
         // this block.
@@ -127,7 +126,7 @@ class ChunkLoaderTileEntity : TileEntity(), ITickable {
 
     private fun releaseTicket() {
         val t = ticket ?: return
-        net.minecraftforge.common.ForgeChunkManager.releaseTicket(t)
+        ForgeChunkManager.releaseTicket(t)
         ticket = null
     }
 
@@ -135,13 +134,13 @@ class ChunkLoaderTileEntity : TileEntity(), ITickable {
         val t = ticket ?: return
         // All chunks are released before the current list is forced, so a smaller range drops the
         // chunks it no longer covers.
-        for (chunk in t.getChunkList()) net.minecraftforge.common.ForgeChunkManager.unforceChunk(t, chunk)
-        for (chunk in chunkList()) net.minecraftforge.common.ForgeChunkManager.forceChunk(t, chunk)
+        for (chunk in t.getChunkList()) ForgeChunkManager.unforceChunk(t, chunk)
+        for (chunk in chunkList()) ForgeChunkManager.forceChunk(t, chunk)
     }
 
     // Largest range up to the selected one whose square area fits the per-ticket chunk limit.
     private fun effectiveRange(): Int {
-        val depth = net.minecraftforge.common.ForgeChunkManager.getMaxChunkDepthFor("tacz")
+        val depth = ForgeChunkManager.getMaxChunkDepthFor("tacz")
         // Relies on RANGES being ascending. Range 8 with a depth of 25 gives 5; with no fit the
         // result is 1.
         return RANGES.lastOrNull { it <= range && it * it <= depth } ?: RANGES[0]
@@ -171,9 +170,9 @@ class ChunkLoaderTileEntity : TileEntity(), ITickable {
             runCatching { UUID.fromString(compound.func_74779_i("OwnerUuid")) }.getOrNull()
         } else null
         val r = compound.func_74762_e("Range")
-        // Values outside 1..MAX_RANGE reset to the default. A value such as 3 is kept, and
+        // Values outside MIN_RANGE..MAX_RANGE reset to the default. A value such as 3 is kept, and
         // effectiveRange then treats it as 1.
-        range = if (r in 1..MAX_RANGE) r else DEFAULT_RANGE
+        range = if (r in MIN_RANGE..MAX_RANGE) r else DEFAULT_RANGE
         // Any stored mode except MODE_ALWAYS_ON reads as MODE_REDSTONE.
         mode = if (compound.func_74762_e("Mode") == MODE_ALWAYS_ON) MODE_ALWAYS_ON else MODE_REDSTONE
         active = compound.func_74767_n("Active")

@@ -1,5 +1,6 @@
 package com.tacz.legacy.common.network.message.client
 
+import com.tacz.legacy.common.block.entity.ChunkLoaderTileEntity
 import com.tacz.legacy.common.inventory.ChunkLoaderContainer
 import io.netty.buffer.ByteBuf
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage
@@ -43,8 +44,8 @@ class ClientMessageChunkLoaderMode() : IMessage, IMessageHandler<ClientMessageCh
             if (container.windowId != message.windowId || !container.canInteractWith(player)) return@addScheduledTask
             val tile = container.tile ?: return@addScheduledTask
             if (!tile.hasAccess(player)) return@addScheduledTask
-            // Only modes 0 and 1 are valid
-            if (message.mode != 0 && message.mode != 1) {
+            // Only MODE_REDSTONE and MODE_ALWAYS_ON are valid
+            if (message.mode != ChunkLoaderTileEntity.MODE_REDSTONE && message.mode != ChunkLoaderTileEntity.MODE_ALWAYS_ON) {
                 return@addScheduledTask
             }
             tile.setMode(message.mode)
