@@ -17,7 +17,6 @@ import com.tacz.legacy.common.resource.GunCombatData
 import net.minecraft.entity.Entity
 import net.minecraft.util.ResourceLocation
 import kotlin.math.roundToInt
-import kotlin.ranges.coerceAtLeast
 
 /**
  * Plays gun sounds on the client.
@@ -25,30 +24,30 @@ import kotlin.ranges.coerceAtLeast
 object TACZClientGunSoundCoordinator {
 
     /** One-shot guard for the dry fire sound. */
-    private var drySoundTrack: Boolean = true
+    private var dryFireArmed: Boolean = true
 
     /** Handle of the last reload/inspect/bolt/draw/put-away sound, kept so it can be stopped. */
-    private var tmpSoundInstance: TACZClientSoundHandle? = null
+    private var lastSoundInstance: TACZClientSoundHandle? = null
 
     /**
      * Stops whatever handle is stored, regardless of which key produced it; clearing the field
      * afterwards keeps a later call from stopping the same handle again.
      */
     internal fun stopPlayGunSound() {
-        tmpSoundInstance?.stop()
-        tmpSoundInstance = null
+        lastSoundInstance?.stop()
+        lastSoundInstance = null
     }
 
     /** Stops the previous one-shot sound only when it belongs to `soundName`. */
     internal fun stopPlayGunSound(display: GunDisplayInstance?, soundName: String) {
         // Nothing happens if no sound is stored, the display is null or the key resolves to null.
-        val current = tmpSoundInstance ?: return
+        val current = lastSoundInstance ?: return
         val expected = display?.getSound(soundName) ?: return
         // Matching is by resolved id. For example, after playReloadSound with noAmmo true, passing
         // "reload_tactical" leaves the empty reload playing.
         if (current.soundId == expected) {
             current.stop()
-            tmpSoundInstance = null
+            lastSoundInstance = null
         }
     }
 
@@ -56,7 +55,7 @@ object TACZClientGunSoundCoordinator {
      * Re-arms the one-shot guard so the next playDryFireSound call is heard again.
      */
     internal fun resetDryFireSound() {
-        drySoundTrack = true
+        dryFireArmed = true
     }
 
     internal fun playShootSound(
@@ -106,7 +105,7 @@ object TACZClientGunSoundCoordinator {
 
     internal fun playDryFireSound(entity: Entity, display: GunDisplayInstance?) {
         // After one dry fire, repeated calls stay silent until resetDryFireSound runs.
-        if (!drySoundTrack) {
+        if (!dryFireArmed) {
             return
         }
         GunSoundPlayManager.playClientSound(
@@ -117,13 +116,13 @@ object TACZClientGunSoundCoordinator {
             distance = LegacyConfigManager.common.defaultGunOtherSoundDistance,
         )
         // Cleared after the play call, so the guard is spent even when the key resolved to null.
-        drySoundTrack = false
+        dryFireArmed = false
     }
 
     internal fun playReloadSound(entity: Entity, display: GunDisplayInstance?, noAmmo: Boolean) {
         // Assigning replaces the stored handle, so a later stopPlayGunSound reaches only this
         // newest sound. The empty-magazine case picks "reload_empty".
-        tmpSoundInstance = GunSoundPlayManager.playClientSound(
+        lastSoundInstance = GunSoundPlayManager.playClientSound(
             entity = entity,
             soundId = display?.getSound(if (noAmmo) "reload_empty" else "reload_tactical"),
             volume = 1.0f,
@@ -135,7 +134,7 @@ object TACZClientGunSoundCoordinator {
     internal fun playInspectSound(entity: Entity, display: GunDisplayInstance?, noAmmo: Boolean) {
         // Stored like the reload sound, so the next stored sound or either stop overload can end
         // it.
-        tmpSoundInstance = GunSoundPlayManager.playClientSound(
+        lastSoundInstance = GunSoundPlayManager.playClientSound(
             entity = entity,
             soundId = display?.getSound(if (noAmmo) "inspect_empty" else "inspect"),
             volume = 1.0f,
@@ -145,7 +144,7 @@ object TACZClientGunSoundCoordinator {
     }
 
     internal fun playBoltSound(entity: Entity, display: GunDisplayInstance?) {
-        tmpSoundInstance = GunSoundPlayManager.playClientSound(
+        lastSoundInstance = GunSoundPlayManager.playClientSound(
             entity = entity,
             soundId = display?.getSound("bolt"),
             volume = 1.0f,
@@ -155,7 +154,7 @@ object TACZClientGunSoundCoordinator {
     }
 
     internal fun playDrawSound(entity: Entity, display: GunDisplayInstance?) {
-        tmpSoundInstance = GunSoundPlayManager.playClientSound(
+        lastSoundInstance = GunSoundPlayManager.playClientSound(
             entity = entity,
             soundId = display?.getSound("draw"),
             volume = 1.0f,
@@ -165,7 +164,7 @@ object TACZClientGunSoundCoordinator {
     }
 
     internal fun playPutAwaySound(entity: Entity, display: GunDisplayInstance?) {
-        tmpSoundInstance = GunSoundPlayManager.playClientSound(
+        lastSoundInstance = GunSoundPlayManager.playClientSound(
             entity = entity,
             soundId = display?.getSound("put_away"),
             volume = 1.0f,

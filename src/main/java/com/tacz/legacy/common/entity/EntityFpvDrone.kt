@@ -372,8 +372,8 @@ class EntityFpvDrone : Entity, IEntityAdditionalSpawnData {
     }
 
     private fun isInsideWater(): Boolean {
-        val block = field_70170_p.func_180495_p(BlockPos(field_70165_t, field_70163_u, field_70161_v))
-        return block.func_185904_a() == Material.field_151586_h
+        val blockState = field_70170_p.func_180495_p(BlockPos(field_70165_t, field_70163_u, field_70161_v))
+        return blockState.func_185904_a() == Material.field_151586_h
     }
 
     private fun collidesBox(bb: AxisAlignedBB): Boolean = field_70170_p.func_184144_a(null, bb).isNotEmpty()

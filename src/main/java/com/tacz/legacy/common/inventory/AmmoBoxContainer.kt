@@ -61,7 +61,7 @@ class AmmoBoxContainer(playerInventory: InventoryPlayer, private val player: Ent
     }
 
     private fun handleAmmoSlotPickup(player: EntityPlayer, dragType: Int): ItemStack {
-        val ammoSlot = inventorySlots[0] as Slot
+        val ammoSlot = inventorySlots[0]
         val playerInv = player.inventory
         val cursor = playerInv.itemStack
         val boxStack = ammoSlot.stack
@@ -118,7 +118,7 @@ class AmmoBoxContainer(playerInventory: InventoryPlayer, private val player: Ent
     }
 
     private fun handleAmmoSlotThrow(player: EntityPlayer, dragType: Int): ItemStack {
-        val ammoSlot = inventorySlots[0] as Slot
+        val ammoSlot = inventorySlots[0]
         val boxStack = ammoSlot.stack
         if (boxStack.isEmpty || !ammoSlot.canTakeStack(player)) return ItemStack.EMPTY
         // The throw key alone (dragType 0) drops one round; with the modifier it drops the whole
@@ -134,7 +134,7 @@ class AmmoBoxContainer(playerInventory: InventoryPlayer, private val player: Ent
      * Shift-click bidirectional transfer.
      */
     override fun transferStackInSlot(playerIn: EntityPlayer, index: Int): ItemStack {
-        val slot = inventorySlots.getOrNull(index) as? Slot ?: return ItemStack.EMPTY
+        val slot = inventorySlots.getOrNull(index) ?: return ItemStack.EMPTY
         val stack = slot.stack
         if (stack.isEmpty) return ItemStack.EMPTY
 
@@ -147,7 +147,7 @@ class AmmoBoxContainer(playerInventory: InventoryPlayer, private val player: Ent
             // Merge into existing stacks
             for (i in 1 until inventorySlots.size) {
                 if (remaining <= 0) break
-                val target = inventorySlots[i] as Slot
+                val target = inventorySlots[i]
                 val existing = target.stack
                 // The first pass tops up matching stacks (same item and tags), and the second pass
                 // fills empty slots.
@@ -163,7 +163,7 @@ class AmmoBoxContainer(playerInventory: InventoryPlayer, private val player: Ent
             // Place into empty slots
             for (i in 1 until inventorySlots.size) {
                 if (remaining <= 0) break
-                val target = inventorySlots[i] as Slot
+                val target = inventorySlots[i]
                 if (!target.stack.isEmpty) continue
                 val toMove = min(remaining, min(target.slotStackLimit, boxCopy.maxStackSize))
                 val placed = boxCopy.copy()
@@ -182,13 +182,13 @@ class AmmoBoxContainer(playerInventory: InventoryPlayer, private val player: Ent
         }
 
         // Player inventory → box
-        val ammoStack = stack.item as? IAmmo ?: return ItemStack.EMPTY
-        val ammoId = ammoStack.getAmmoId(stack)
+        val ammoItem = stack.item as? IAmmo ?: return ItemStack.EMPTY
+        val ammoId = ammoItem.getAmmoId(stack)
         if (ammoId == DefaultAssets.EMPTY_AMMO_ID) return ItemStack.EMPTY
         val boxAmmoId = ammoInventory.ammoId
         if (boxAmmoId != DefaultAssets.EMPTY_AMMO_ID && boxAmmoId != ammoId) return ItemStack.EMPTY
 
-        val ammoSlot = inventorySlots[0] as Slot
+        val ammoSlot = inventorySlots[0]
         // The slot's validity rule applies on shift-click, unlike the empty-box cursor path above.
         if (!ammoSlot.isItemValid(stack)) return ItemStack.EMPTY
 

@@ -15,7 +15,6 @@ import com.tacz.legacy.common.resource.TACZGunPackPresentation
 import com.tacz.legacy.common.resource.TACZGunPackRuntimeRegistry
 import com.tacz.legacy.common.resource.TACZRuntimeSnapshot
 import dev.kosmx.playerAnim.api.layered.AnimationStack
-import dev.kosmx.playerAnim.api.layered.IAnimation
 import dev.kosmx.playerAnim.api.layered.KeyframeAnimationPlayer
 import dev.kosmx.playerAnim.api.layered.ModifierLayer
 import dev.kosmx.playerAnim.api.layered.modifier.AbstractFadeModifier
@@ -401,10 +400,10 @@ class PlayerAnimatorBridge {
             // Each factory goes through createState, which returns the cached LayerState for that
             // UUID, so the layers the library builds here are the same objects that layerFor and
             // updatePlayer later drive.
-            PlayerAnimationFactory.ANIMATION_DATA_FACTORY.registerFactory(ID_LOWER, 0) { player -> createState(player).lower as IAnimation }
-            PlayerAnimationFactory.ANIMATION_DATA_FACTORY.registerFactory(ID_LOOP_UPPER, 1) { player -> createState(player).loopUpper as IAnimation }
-            PlayerAnimationFactory.ANIMATION_DATA_FACTORY.registerFactory(ID_ONCE_UPPER, 2) { player -> createState(player).onceUpper as IAnimation }
-            PlayerAnimationFactory.ANIMATION_DATA_FACTORY.registerFactory(ID_ROTATION, 3) { player -> createState(player).rotation as IAnimation }
+            PlayerAnimationFactory.ANIMATION_DATA_FACTORY.registerFactory(ID_LOWER, 0) { player -> createState(player).lower }
+            PlayerAnimationFactory.ANIMATION_DATA_FACTORY.registerFactory(ID_LOOP_UPPER, 1) { player -> createState(player).loopUpper }
+            PlayerAnimationFactory.ANIMATION_DATA_FACTORY.registerFactory(ID_ONCE_UPPER, 2) { player -> createState(player).onceUpper }
+            PlayerAnimationFactory.ANIMATION_DATA_FACTORY.registerFactory(ID_ROTATION, 3) { player -> createState(player).rotation }
         }.onFailure { cause ->
             TACZLegacy.logger.warn(marker, "Failed to register animation factories: {}", cause.toString())
         }
@@ -634,11 +633,11 @@ class PlayerAnimatorBridge {
     }
 
     fun onShoot(player: EntityPlayer?) {
-        val puller = player as? AbstractClientPlayer ?: return
-        val state = layerFor(puller) ?: return
-        val stack = puller.heldItemMainhand
+        val shooter = player as? AbstractClientPlayer ?: return
+        val state = layerFor(shooter) ?: return
+        val stack = shooter.heldItemMainhand
         val clips = resolveClips(stack) ?: return
-        val aiming = isAiming(puller as? IGunOperator)
+        val aiming = isAiming(shooter as? IGunOperator)
         // The aim fire clip is used only when present. Otherwise the normal fire clip is used,
         // which may also be absent.
         val clip = if (aiming && clips.containsKey(CLIP_AIM_FIRE_UPPER)) CLIP_AIM_FIRE_UPPER else CLIP_NORMAL_FIRE_UPPER
@@ -651,16 +650,16 @@ class PlayerAnimatorBridge {
      */
     fun onGunShoot(event: GunShootEvent) {
         if (event.logicalSide != Side.CLIENT) return
-        val puller = event.shooter as? AbstractClientPlayer ?: return
+        val shooter = event.shooter as? AbstractClientPlayer ?: return
         // The local player's shots are already played through onShoot, so skipping them here
         // avoids triggering the fire clip twice.
-        if (isLocalPlayer(puller)) return
-        val stack = puller.heldItemMainhand
+        if (isLocalPlayer(shooter)) return
+        val stack = shooter.heldItemMainhand
         // Falls back to the event's gun id when the shooter's main-hand stack no longer resolves
         // to clips.
         val clips = resolveClips(stack) ?: resolveClipsByGunId(event.gunId) ?: return
-        val aiming = isAiming(puller as? IGunOperator)
-        val crawling = (puller as? IGunOperator)?.synIsCrawling ?: false
+        val aiming = isAiming(shooter as? IGunOperator)
+        val crawling = (shooter as? IGunOperator)?.synIsCrawling ?: false
         val desired = when {
             aiming && crawling -> CLIP_LIE_AIM_FIRE
             aiming -> CLIP_AIM_FIRE_UPPER
@@ -670,7 +669,7 @@ class PlayerAnimatorBridge {
         // Prone variants fall back to the standing aim or normal fire clip. If that is also
         // absent, triggerOnce does nothing.
         val clip = if (desired in clips) desired else if (aiming) CLIP_AIM_FIRE_UPPER else CLIP_NORMAL_FIRE_UPPER
-        val state = layerFor(puller) ?: return
+        val state = layerFor(shooter) ?: return
         triggerOnce(state, clips, clip)
     }
 
@@ -680,9 +679,9 @@ class PlayerAnimatorBridge {
     }
 
     fun onMelee(player: EntityPlayer?) {
-        val puller = player as? AbstractClientPlayer ?: return
-        val state = layerFor(puller) ?: return
-        val stack = puller.heldItemMainhand
+        val clientPlayer = player as? AbstractClientPlayer ?: return
+        val state = layerFor(clientPlayer) ?: return
+        val stack = clientPlayer.heldItemMainhand
         val clips = resolveClips(stack) ?: return
         // 随机挑选一个存在的近战 clip，没有时回退到普通开火。
         val chosen = MELEE_CLIPS.filter { it in clips }

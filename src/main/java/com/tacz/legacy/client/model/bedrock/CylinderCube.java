@@ -112,7 +112,7 @@ public class CylinderCube implements BedrockCube {
 
         // The caps reuse the body's UV rectangle: the disc is inscribed in it with its centre at
         // the midpoint.
-        float capCx = remapU(u1, u2, 0.5f);
+        float capCu = remapU(u1, u2, 0.5f);
         float capCv = remapV(v1, v2, 0.5f);
 
         for (int i = 0; i < segments; i++) {
@@ -140,15 +140,15 @@ public class CylinderCube implements BedrockCube {
             if (top) {
                 // The centre is sent twice so each triangular wedge fills four vertices, like a
                 // body quad.
-                putVertex(buffer, cx, capY, cz, capCx, capCv, 0, normalY, 0);
+                putVertex(buffer, cx, capY, cz, capCu, capCv, 0, normalY, 0);
                 putVertex(buffer, px1, capY, pz1, u1v, v1v, 0, normalY, 0);
                 putVertex(buffer, px0, capY, pz0, u0, v0, 0, normalY, 0);
-                putVertex(buffer, cx, capY, cz, capCx, capCv, 0, normalY, 0);
+                putVertex(buffer, cx, capY, cz, capCu, capCv, 0, normalY, 0);
             } else {
-                putVertex(buffer, cx, capY, cz, capCx, capCv, 0, normalY, 0);
+                putVertex(buffer, cx, capY, cz, capCu, capCv, 0, normalY, 0);
                 putVertex(buffer, px0, capY, pz0, u0, v0, 0, normalY, 0);
                 putVertex(buffer, px1, capY, pz1, u1v, v1v, 0, normalY, 0);
-                putVertex(buffer, cx, capY, cz, capCx, capCv, 0, normalY, 0);
+                putVertex(buffer, cx, capY, cz, capCu, capCv, 0, normalY, 0);
             }
         }
     }
@@ -164,17 +164,17 @@ public class CylinderCube implements BedrockCube {
     }
 
     /**
-     * Linear interpolation, then normalised by texture size. For from1 = 8, to2 = 24 and t = 0.5
+     * Linear interpolation, then normalised by texture size. For from = 8, to = 24 and t = 0.5
      * the result is 16, which gives 0.25 for texWidth 64. A texWidth of 0 gives infinite or NaN
      * UVs.
      */
-    private float remapU(float from1, float to2, float t) {
-        float val = from1 + (to2 - from1) * t;
+    private float remapU(float from, float to, float t) {
+        float val = from + (to - from) * t;
         return val / texWidth;
     }
 
-    private float remapV(float from1, float to2, float t) {
-        float val = from1 + (to2 - from1) * t;
+    private float remapV(float from, float to, float t) {
+        float val = from + (to - from) * t;
         return val / texHeight;
     }
 }

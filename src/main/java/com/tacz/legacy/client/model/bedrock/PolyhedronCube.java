@@ -109,7 +109,7 @@ public class PolyhedronCube implements BedrockCube {
         float normalY = top ? 1f : -1f;
         double twoPi = Math.PI * 2.0;
 
-        float capCx = remapU(u1, u2, 0.5f);
+        float capCu = remapU(u1, u2, 0.5f);
         float capCv = remapV(v1, v2, 0.5f);
 
         for (int i = 0; i < sides; i++) {
@@ -136,15 +136,15 @@ public class PolyhedronCube implements BedrockCube {
 
             if (top) {
                 // The centre is sent twice so each triangle fills four vertices, like a body quad.
-                putVertex(buffer, cx, capY, cz, capCx, capCv, 0, normalY, 0);
+                putVertex(buffer, cx, capY, cz, capCu, capCv, 0, normalY, 0);
                 putVertex(buffer, px1, capY, pz1, u1v, v1v, 0, normalY, 0);
                 putVertex(buffer, px0, capY, pz0, u0, v0, 0, normalY, 0);
-                putVertex(buffer, cx, capY, cz, capCx, capCv, 0, normalY, 0);
+                putVertex(buffer, cx, capY, cz, capCu, capCv, 0, normalY, 0);
             } else {
-                putVertex(buffer, cx, capY, cz, capCx, capCv, 0, normalY, 0);
+                putVertex(buffer, cx, capY, cz, capCu, capCv, 0, normalY, 0);
                 putVertex(buffer, px0, capY, pz0, u0, v0, 0, normalY, 0);
                 putVertex(buffer, px1, capY, pz1, u1v, v1v, 0, normalY, 0);
-                putVertex(buffer, cx, capY, cz, capCx, capCv, 0, normalY, 0);
+                putVertex(buffer, cx, capY, cz, capCu, capCv, 0, normalY, 0);
             }
         }
     }
@@ -162,13 +162,13 @@ public class PolyhedronCube implements BedrockCube {
      * Linear interpolation, normalised by texture width. A texWidth of 0 yields infinite or NaN
      * UVs.
      */
-    private float remapU(float from1, float to2, float t) {
-        float val = from1 + (to2 - from1) * t;
+    private float remapU(float from, float to, float t) {
+        float val = from + (to - from) * t;
         return val / texWidth;
     }
 
-    private float remapV(float from1, float to2, float t) {
-        float val = from1 + (to2 - from1) * t;
+    private float remapV(float from, float to, float t) {
+        float val = from + (to - from) * t;
         return val / texHeight;
     }
 }

@@ -120,16 +120,16 @@ public class SphereCube implements BedrockCube {
     }
 
     /**
-     * Linear interpolation normalised by texture width: from1 8, to2 24, t 0.5 and width 64 give
+     * Linear interpolation normalised by texture width: from 8, to 24, t 0.5 and width 64 give
      * 0.25.
      */
-    private float remapU(float from1, float to2, float t) {
-        float val = from1 + (to2 - from1) * t;
+    private float remapU(float from, float to, float t) {
+        float val = from + (to - from) * t;
         return val / texWidth;
     }
 
-    private float remapV(float from1, float to2, float t) {
-        float val = from1 + (to2 - from1) * t;
+    private float remapV(float from, float to, float t) {
+        float val = from + (to - from) * t;
         return val / texHeight;
     }
 }

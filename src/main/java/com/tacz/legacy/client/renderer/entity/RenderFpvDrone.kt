@@ -166,10 +166,10 @@ internal class RenderFpvDrone(renderManager: RenderManager) : Render<EntityFpvDr
         // The corners go around the square rim in order, so neighbours in the list are adjacent
         // corners. With BEAM_RADIUS 1.25 each rim edge is 2.5 long.
         val corners = listOf(
-            triple(farX, farY, farZ, rightX, rightZ, upX, upY, upZ, BEAM_RADIUS, 1, 1),
-            triple(farX, farY, farZ, rightX, rightZ, upX, upY, upZ, BEAM_RADIUS, -1, 1),
-            triple(farX, farY, farZ, rightX, rightZ, upX, upY, upZ, BEAM_RADIUS, -1, -1),
-            triple(farX, farY, farZ, rightX, rightZ, upX, upY, upZ, BEAM_RADIUS, 1, -1),
+            rimCorner(farX, farY, farZ, rightX, rightZ, upX, upY, upZ, BEAM_RADIUS, 1, 1),
+            rimCorner(farX, farY, farZ, rightX, rightZ, upX, upY, upZ, BEAM_RADIUS, -1, 1),
+            rimCorner(farX, farY, farZ, rightX, rightZ, upX, upY, upZ, BEAM_RADIUS, -1, -1),
+            rimCorner(farX, farY, farZ, rightX, rightZ, upX, upY, upZ, BEAM_RADIUS, 1, -1),
         )
         // One triangle per side, from the apex to two adjacent rim corners.
         for (i in 0 until corners.size) {
@@ -198,7 +198,7 @@ internal class RenderFpvDrone(renderManager: RenderManager) : Render<EntityFpvDr
      * Returns the rim corner centre + right * radius * rs + up * radius * us, with rs and us set
      * to ±1. The right vector has no Y part.
      */
-    private fun triple(
+    private fun rimCorner(
         cx: Double, cy: Double, cz: Double,
         rightX: Double, rightZ: Double,
         upX: Double, upY: Double, upZ: Double,

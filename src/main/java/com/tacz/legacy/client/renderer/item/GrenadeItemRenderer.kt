@@ -58,12 +58,12 @@ object GrenadeItemRenderer : TileEntityItemStackRenderer() {
             GlStateManager.DestFactor.ZERO
         )
         // Bundled glTF mesh takes priority over the Bedrock JSON fallback.
-        val glbRendered = GltfMeshRenderer.tryRenderBundled(
+        val gltfRendered = GltfMeshRenderer.tryRenderBundled(
             "grenade", scale = 5.0f
         )
         // The Bedrock model is drawn only when the glTF call reports that nothing was rendered.
         // Both paths use the texture bound above.
-        if (!glbRendered) {
+        if (!gltfRendered) {
             // This early return must undo the same state and pop the matrix, or the matrix stack
             // is left one level deep.
             val grenadeModel = resolveModel() ?: run {

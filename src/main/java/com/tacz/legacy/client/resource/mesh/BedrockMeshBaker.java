@@ -157,8 +157,8 @@ public final class BedrockMeshBaker {
                 continue;
             }
             // Index of this polygon's first vertex. Positions hold three floats per vertex, so 12
-            // floats already stored gives face = 4.
-            int face = positions.size() / 3;
+            // floats already stored gives firstVertex = 4.
+            int firstVertex = positions.size() / 3;
             Vector3f polyNormal = polygon.normal;
             for (BedrockVertex v : polygon.vertices) {
                 Vector3f worldPos = new Vector3f(
@@ -189,12 +189,12 @@ public final class BedrockMeshBaker {
             }
             // Two triangles, (0,1,2) and (0,2,3), split the quad along its 0–2 diagonal, keeping
             // the vertex winding order.
-            indices.add(face);
-            indices.add(face + 1);
-            indices.add(face + 2);
-            indices.add(face);
-            indices.add(face + 2);
-            indices.add(face + 3);
+            indices.add(firstVertex);
+            indices.add(firstVertex + 1);
+            indices.add(firstVertex + 2);
+            indices.add(firstVertex);
+            indices.add(firstVertex + 2);
+            indices.add(firstVertex + 3);
         }
     }
 

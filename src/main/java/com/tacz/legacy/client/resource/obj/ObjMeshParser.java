@@ -118,12 +118,12 @@ public final class ObjMeshParser {
                                 List<float[]> normals,
                                 GroupBuilder group) {
         // Number of vertex tokens on the line; fewer than three cannot form a polygon.
-        int faceCount = parts.length - 1;
-        if (faceCount < 3) {
+        int vertexCount = parts.length - 1;
+        if (vertexCount < 3) {
             return;
         }
-        int[][] refs = new int[faceCount][3];
-        for (int i = 0; i < faceCount; i++) {
+        int[][] refs = new int[vertexCount][3];
+        for (int i = 0; i < vertexCount; i++) {
             // The -1 limit keeps empty segments, so "p//n" leaves an empty uv slot at index 1 and
             // keeps the normal at index 2.
             String[] segs = parts[i + 1].split("/", -1);
@@ -138,7 +138,7 @@ public final class ObjMeshParser {
             refs[i] = new int[]{pi, ti, ni};
         }
         // Fan triangulation: a quad a,b,c,d gives (a,b,c) and (a,c,d).
-        for (int k = 1; k + 1 < faceCount; k++) {
+        for (int k = 1; k + 1 < vertexCount; k++) {
             group.outIndices.add(mergeVertex(refs[0], positions, uvs, normals, group));
             group.outIndices.add(mergeVertex(refs[k], positions, uvs, normals, group));
             group.outIndices.add(mergeVertex(refs[k + 1], positions, uvs, normals, group));

@@ -46,7 +46,7 @@ public abstract class MinecraftMixin {
 
     @Inject(method = "clickMouse", at = @At("HEAD"), cancellable = true)
     private void tacz$cancelGunClickMouse(CallbackInfo ci) {
-        boolean suppress = tacz$shouldSuppressGunLeftClick();
+        boolean suppress = tacz$shouldSuppressGunClick();
         if (suppress) {
             // The trigger reads the attack key at the tick's end; a click released before then still pulls it.
             LegacyClientShootCoordinator.INSTANCE.setClicked(true);
@@ -70,7 +70,7 @@ public abstract class MinecraftMixin {
             ci.cancel();
             return;
         }
-        if (leftClick && tacz$shouldSuppressGunLeftClick()) {
+        if (leftClick && tacz$shouldSuppressGunClick()) {
             if (minecraft.field_71442_b != null) {
                 minecraft.field_71442_b.func_78767_c();
             }
@@ -85,7 +85,7 @@ public abstract class MinecraftMixin {
      */
     @Inject(method = "rightClickMouse", at = @At("HEAD"), cancellable = true)
     private void tacz$cancelGunRightClickMouse(CallbackInfo ci) {
-        if (tacz$shouldSuppressGunLeftClick()) {
+        if (tacz$shouldSuppressGunClick()) {
             ci.cancel();
             return;
         }
@@ -104,7 +104,7 @@ public abstract class MinecraftMixin {
     }
 
     @Unique
-    private boolean tacz$shouldSuppressGunLeftClick() {
+    private boolean tacz$shouldSuppressGunClick() {
         Minecraft minecraft = (Minecraft) (Object) this;
         EntityPlayerSP player = minecraft.field_71439_g;
         // With no player, an open screen or an unfocused window, clicks pass through to vanilla
