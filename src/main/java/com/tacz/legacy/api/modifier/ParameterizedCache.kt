@@ -1,7 +1,5 @@
 package com.tacz.legacy.api.modifier
 
-import kotlin.jvm.JvmStatic
-
 /**
  * Modifiers flattened once so a value can be evaluated repeatedly.
  * @JvmStatic factories allow static calls from Java.

@@ -1,7 +1,5 @@
 package com.tacz.legacy.api.modifier
 
-import kotlin.jvm.JvmStatic
-
 /**
  * Holds a left and a right ParameterizedCache.
  */

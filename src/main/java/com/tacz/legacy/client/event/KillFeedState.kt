@@ -1,7 +1,5 @@
 package com.tacz.legacy.client.event
 
-import kotlin.collections.ArrayDeque
-
 object KillFeedState {
     data class FeedEntry(
         val attacker: String,

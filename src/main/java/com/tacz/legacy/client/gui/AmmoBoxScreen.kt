@@ -92,19 +92,14 @@ class AmmoBoxScreen(
     private companion object {
         val BACKGROUND: ResourceLocation = ResourceLocation("tacz", "textures/gui/ammo_box.png")
 
-        @Deprecated("")
         const val COLOR_EMPTY: Int = 0xFFAAAAAA.toInt()
 
-        @Deprecated("")
         const val COLOR_NORMAL: Int = 0xFFFFFFFF.toInt()
 
-        @Deprecated("")
         const val COLOR_FULL: Int = 0xFF55FF55.toInt()
 
-        @Deprecated("")
         const val COLOR_HINT: Int = 0xFFCCCCCC.toInt()
 
-        @Deprecated("")
         const val COLOR_COPYRIGHT: Int = 0xFF6A707C.toInt()
     }
 }

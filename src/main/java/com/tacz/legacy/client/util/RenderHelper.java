@@ -17,12 +17,10 @@ import org.lwjgl.opengl.GL30;
 public final class RenderHelper {
 
     /** Last logged [boundFbo, mainFramebufferStencil] pair.
-     *  Log only on state transitions — steady-state spam is not useful. */
+     *  Log only on state transitions — steady-state spam is not useful. Starting at
+     *  Integer.MIN_VALUE, which the bound-FBO query never yields (it gives a binding or -1),
+     *  guarantees the first diagnostic call always logs. */
     private static int lastDiagFbo = Integer.MIN_VALUE;
-    /**
-     * Starting at Integer.MIN_VALUE, which the bound-FBO query never yields (it gives a binding or
-     * -1), guarantees the first diagnostic call always logs.
-     */
     private static boolean lastDiagStencil = false;
 
     /** {@code GL_TEXTURE_DEPTH_TYPE}: queried type of a texture's depth channel. */

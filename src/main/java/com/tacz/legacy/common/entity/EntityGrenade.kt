@@ -2,7 +2,6 @@ package com.tacz.legacy.common.entity
 
 import com.tacz.legacy.TACZLegacy
 import io.netty.buffer.ByteBuf
-import net.minecraft.entity.Entity
 import net.minecraft.entity.EntityLivingBase
 import net.minecraft.entity.projectile.EntityThrowable
 import net.minecraft.nbt.NBTTagCompound
@@ -113,7 +112,7 @@ class EntityGrenade : EntityThrowable, IEntityAdditionalSpawnData {
             // A floor hit sets the grenade on the floor top; it is grounded once its fall stops.
             val floorHit = nextY.minY < bb.minY
             grounded = floorHit && motionY <= 0.0
-            if (floorHit) posY = world.getCollisionBoxes(null as Entity?, nextY).maxOf { it.maxY }
+            if (floorHit) posY = world.getCollisionBoxes(null, nextY).maxOf { it.maxY }
         } else {
             grounded = false
         }
@@ -176,8 +175,7 @@ class EntityGrenade : EntityThrowable, IEntityAdditionalSpawnData {
     }
 
     private fun collidesBox(bb: AxisAlignedBB): Boolean {
-        val list = world.getCollisionBoxes(null as Entity?, bb)
-        return list.isNotEmpty()
+        return world.getCollisionBoxes(null, bb).isNotEmpty()
     }
 
     /**

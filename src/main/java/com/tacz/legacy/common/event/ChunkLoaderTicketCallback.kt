@@ -28,10 +28,9 @@ object ChunkLoaderTicketCallback : ForgeChunkManager.LoadingCallback {
                 ForgeChunkManager.releaseTicket(ticket)
                 continue
             }
-            val active = te.active
             // An inactive loader also gives up its restored ticket instead of keeping its chunks
             // loaded.
-            if (!active) {
+            if (!te.active) {
                 ForgeChunkManager.releaseTicket(ticket)
                 continue
             }

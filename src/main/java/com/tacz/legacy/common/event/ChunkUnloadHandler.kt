@@ -11,9 +11,7 @@ object ChunkUnloadHandler {
         val world = event.world
         // Only the server side removes these entities.
         if (world.isRemote) return
-        val chunk = event.chunk
-        val entities = chunk.entityLists
-        for (entityList in entities) {
+        for (entityList in event.chunk.entityLists) {
             val iter = entityList.iterator()
             while (iter.hasNext()) {
                 val entity = iter.next()

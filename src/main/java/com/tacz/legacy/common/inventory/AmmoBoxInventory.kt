@@ -77,7 +77,7 @@ class AmmoBoxInventory(
         val count = boxAmmo.getAmmoCount(box)
         if (count <= 0) return ItemStack.field_190927_a
         val stack = ItemStack(LegacyItems.AMMO)
-        (LegacyItems.AMMO as IAmmo).setAmmoId(stack, id)
+        LegacyItems.AMMO.setAmmoId(stack, id)
         // A stored count above the current limit is shown clamped to the limit.
         stack.func_190920_e(count.coerceAtMost(maxStackLimit))
         return stack

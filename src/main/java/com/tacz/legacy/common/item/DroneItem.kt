@@ -11,6 +11,7 @@ import net.minecraft.util.EnumActionResult
 import net.minecraft.util.EnumHand
 import net.minecraft.util.math.RayTraceResult
 import net.minecraft.util.math.Vec3d
+import net.minecraft.util.text.TextComponentTranslation
 import net.minecraft.util.text.TextFormatting
 import net.minecraft.util.text.translation.I18n
 import net.minecraft.world.World
@@ -52,7 +53,7 @@ open class DroneItem(private val isMilitary: Boolean) : Item() {
         if (targetId == -1) {
             val target = raycastEntity(worldIn, playerIn) ?: return ActionResult.newResult(EnumActionResult.PASS, stack)
             ensureTag(stack).func_74768_a("TargetId", target.func_145782_y())
-            playerIn.func_145747_a(net.minecraft.util.text.TextComponentTranslation("message.tacz.drone.locked", target.func_70005_c_()))
+            playerIn.func_145747_a(TextComponentTranslation("message.tacz.drone.locked", target.func_70005_c_()))
             return ActionResult.newResult(EnumActionResult.SUCCESS, stack)
         }
 
@@ -60,7 +61,7 @@ open class DroneItem(private val isMilitary: Boolean) : Item() {
             // Reaching here means targetId came from the tag, so the tag exists and the lock is
             // cleared.
             tag?.func_82580_o("TargetId")
-            playerIn.func_145747_a(net.minecraft.util.text.TextComponentTranslation("message.tacz.drone.cancelled"))
+            playerIn.func_145747_a(TextComponentTranslation("message.tacz.drone.cancelled"))
             return ActionResult.newResult(EnumActionResult.SUCCESS, stack)
         }
 
@@ -69,12 +70,12 @@ open class DroneItem(private val isMilitary: Boolean) : Item() {
         // dropped instead of launching.
         if (target == null || !target.func_70089_S() || target !is EntityLivingBase) {
             tag?.func_82580_o("TargetId")
-            playerIn.func_145747_a(net.minecraft.util.text.TextComponentTranslation("message.tacz.drone.invalid"))
+            playerIn.func_145747_a(TextComponentTranslation("message.tacz.drone.invalid"))
             return ActionResult.newResult(EnumActionResult.SUCCESS, stack)
         }
         if (target.field_71093_bK != playerIn.field_71093_bK) {
             tag?.func_82580_o("TargetId")
-            playerIn.func_145747_a(net.minecraft.util.text.TextComponentTranslation("message.tacz.drone.wrong_dimension"))
+            playerIn.func_145747_a(TextComponentTranslation("message.tacz.drone.wrong_dimension"))
             return ActionResult.newResult(EnumActionResult.SUCCESS, stack)
         }
 

@@ -11,6 +11,7 @@ import net.minecraft.item.ItemStack
 import net.minecraft.util.ActionResult
 import net.minecraft.util.EnumActionResult
 import net.minecraft.util.EnumHand
+import net.minecraft.util.text.TextComponentTranslation
 import net.minecraft.util.text.TextFormatting
 import net.minecraft.util.text.translation.I18n
 import net.minecraft.world.World
@@ -59,12 +60,12 @@ class FpvDroneItem : Item() {
                 resolvedDrone.stopControl(true)
                 tag?.func_82580_o("DroneId")
                 TACZNetworkHandler.sendToPlayer(ServerMessageFpvControlState(resolvedDrone.func_145782_y(), false), mp)
-                playerIn.func_145747_a(net.minecraft.util.text.TextComponentTranslation("message.tacz.fpv.recalled"))
+                playerIn.func_145747_a(TextComponentTranslation("message.tacz.fpv.recalled"))
             } else if (resolvedDrone.startControl(playerIn)) {
                 TACZNetworkHandler.sendToPlayer(ServerMessageFpvControlState(resolvedDrone.func_145782_y(), true), mp)
-                playerIn.func_145747_a(net.minecraft.util.text.TextComponentTranslation("message.tacz.fpv.entered"))
+                playerIn.func_145747_a(TextComponentTranslation("message.tacz.fpv.entered"))
             } else {
-                playerIn.func_145747_a(net.minecraft.util.text.TextComponentTranslation("message.tacz.fpv.unavailable"))
+                playerIn.func_145747_a(TextComponentTranslation("message.tacz.fpv.unavailable"))
             }
             return ActionResult.newResult(EnumActionResult.SUCCESS, stack)
         }
@@ -74,9 +75,9 @@ class FpvDroneItem : Item() {
             ensureTag(stack).func_74768_a("DroneId", existing.func_145782_y())
             if (existing.startControl(playerIn)) {
                 TACZNetworkHandler.sendToPlayer(ServerMessageFpvControlState(existing.func_145782_y(), true), mp)
-                playerIn.func_145747_a(net.minecraft.util.text.TextComponentTranslation("message.tacz.fpv.entered"))
+                playerIn.func_145747_a(TextComponentTranslation("message.tacz.fpv.entered"))
             } else {
-                playerIn.func_145747_a(net.minecraft.util.text.TextComponentTranslation("message.tacz.fpv.unavailable"))
+                playerIn.func_145747_a(TextComponentTranslation("message.tacz.fpv.unavailable"))
             }
             return ActionResult.newResult(EnumActionResult.SUCCESS, stack)
         }
@@ -87,7 +88,7 @@ class FpvDroneItem : Item() {
         worldIn.func_72838_d(newDrone)
         // The new drone's id is stored, but control does not start; the next use enters control.
         ensureTag(stack).func_74768_a("DroneId", newDrone.func_145782_y())
-        playerIn.func_145747_a(net.minecraft.util.text.TextComponentTranslation("message.tacz.fpv.deployed"))
+        playerIn.func_145747_a(TextComponentTranslation("message.tacz.fpv.deployed"))
         return ActionResult.newResult(EnumActionResult.SUCCESS, stack)
     }
 

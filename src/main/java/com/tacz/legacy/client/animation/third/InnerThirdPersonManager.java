@@ -63,26 +63,26 @@ public final class InnerThirdPersonManager {
         IGun iGun = IGun.getIGunOrNull(mainHandItem);
         if (iGun == null) {
             // 手中没有枪，停止 3D 动画并返回
-            com.tacz.legacy.client.compat.playeranimator.PlayerAnimatorCompat.stopAllAnimation(entityIn);
+            PlayerAnimatorCompat.stopAllAnimation(entityIn);
             return;
         }
         // 睡眠/爬梯/水中/滑翔 状态抑制枪械动画
         if (entityIn.func_70608_bn() || entityIn.func_70617_f_()
                 || entityIn.func_70090_H() || entityIn.func_184613_cA()) {
-            com.tacz.legacy.client.compat.playeranimator.PlayerAnimatorCompat.stopAllAnimation(entityIn);
+            PlayerAnimatorCompat.stopAllAnimation(entityIn);
             return;
         }
         // Look up the gun display to get the third-person animation type
         GunDisplay display = resolveDisplay(iGun, mainHandItem);
         if (display == null) {
             // 没有 display 时停止旋转调整，手臂走 MC 原版流程
-            com.tacz.legacy.client.compat.playeranimator.PlayerAnimatorCompat.stopRotationAdjustment(entityIn);
+            PlayerAnimatorCompat.stopRotationAdjustment(entityIn);
             return;
         }
 
         // 启用旋转调整；返回值表示调整是否已启用
-        boolean adjustmentEnabled = com.tacz.legacy.client.compat.playeranimator.PlayerAnimatorCompat.enableRotationAdjustment(entityIn);
-        if (com.tacz.legacy.client.compat.playeranimator.PlayerAnimatorCompat.shouldSkipVanillaArmPose(entityIn)) {
+        boolean adjustmentEnabled = PlayerAnimatorCompat.enableRotationAdjustment(entityIn);
+        if (PlayerAnimatorCompat.shouldSkipVanillaArmPose(entityIn)) {
             return;
         }
         // 旋转调整开启时归零原版 head 偏航，由调整器接管
@@ -124,13 +124,10 @@ public final class InnerThirdPersonManager {
         if (gunId == null) {
             return null;
         }
-        TACZGunPackPresentation presentation = TACZGunPackPresentation.INSTANCE;
-        TACZGunPackRuntimeRegistry registry = TACZGunPackRuntimeRegistry.INSTANCE;
         // The display id is resolved against the current registry snapshot on every call, so a
         // reloaded gun pack takes effect without any caching.
-        ResourceLocation displayId = presentation.resolveGunDisplayId(
-                com.tacz.legacy.common.resource.TACZGunPackRuntimeRegistry
-                        .currentSnapshotForJava(), gunId);
+        ResourceLocation displayId = TACZGunPackPresentation.INSTANCE.resolveGunDisplayId(
+                TACZGunPackRuntimeRegistry.currentSnapshotForJava(), gunId);
         if (displayId == null) {
             return null;
         }

@@ -1,7 +1,6 @@
 package com.tacz.legacy.client.compat.playeranimator
 
 import com.tacz.legacy.api.event.GunShootEvent
-import kotlin.jvm.JvmStatic
 import net.minecraftforge.fml.common.eventhandler.SubscribeEvent
 import net.minecraftforge.fml.common.gameevent.TickEvent
 

@@ -2,7 +2,6 @@ package com.tacz.legacy.client.compat.playeranimator
 
 import com.tacz.legacy.api.event.GunShootEvent
 import com.tacz.legacy.common.resource.TACZRuntimeSnapshot
-import kotlin.jvm.JvmStatic
 import net.minecraft.client.Minecraft
 import net.minecraft.client.entity.AbstractClientPlayer
 import net.minecraft.entity.EntityLivingBase

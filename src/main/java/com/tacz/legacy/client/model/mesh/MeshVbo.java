@@ -44,9 +44,6 @@ public final class MeshVbo {
     private static final int OFFSET_TEX = 3 * Float.BYTES;
     private static final int OFFSET_NORMAL = 5 * Float.BYTES;
 
-    /** GL_OUT_OF_MEMORY */
-    private static final int GL_OUT_OF_MEMORY = GL11.GL_OUT_OF_MEMORY;
-
     public enum State {
         /** 尚未上传 */
         NEW,
@@ -126,7 +123,7 @@ public final class MeshVbo {
                 // The GL error is read before destroyBuffers issues more GL calls. Only an
                 // OpenGLException with OUT_OF_MEMORY counts as retryable.
                 int glErr = GL11.glGetError();
-                boolean outOfMemory = t instanceof OpenGLException && glErr == GL_OUT_OF_MEMORY;
+                boolean outOfMemory = t instanceof OpenGLException && glErr == GL11.GL_OUT_OF_MEMORY;
                 // This frees any buffers created before the failure and subtracts liveBytes if
                 // they were already counted.
                 destroyBuffers();

@@ -97,7 +97,7 @@ class RenderGrenade(renderManager: RenderManager) : Render<EntityGrenade>(render
         }
         if (moving) {
             // Spin scales with speed up to 1.0 and stays full above it; speed 0.707 gives 0.707.
-            val rollProgress = (speed / 1.0F).coerceIn(0.0F, 1.0F)
+            val rollProgress = speed.coerceIn(0.0F, 1.0F)
             // Example: 10 ticks alive, partialTicks 0.5 and progress 0.707 give 10.5 * 12 * 0.707,
             // about 89.1 degrees.
             val rollAngle = (entity.field_70173_aa + partialTicks) * ROLL_SPEED * rollProgress

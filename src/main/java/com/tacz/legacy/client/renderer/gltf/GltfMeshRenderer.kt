@@ -120,8 +120,8 @@ object GltfMeshRenderer {
         val normalized = uri.replace('\\', '/').removePrefix("./")
         // Resource-location style: "tacz:textures/default_glock.png" → "assets/tacz/..."
         if (':' in normalized) {
-            val id = net.minecraft.util.ResourceLocation(normalized)
-            return "assets/${id.func_110624_b()}/models/gltf/${id.func_110623_a()}"
+            val id = ResourceLocation(normalized)
+            return "assets/${id.func_110624_b()}/$BUNDLED_DIR/${id.func_110623_a()}"
         }
         // Example: "tex/a.png" beside "assets/tacz/models/gltf/grenade.gltf" becomes
         // "assets/tacz/models/gltf/tex/a.png".

@@ -7,7 +7,6 @@ import net.minecraft.client.Minecraft
 import net.minecraftforge.fml.common.network.simpleimpl.IMessage
 import net.minecraftforge.fml.common.network.simpleimpl.IMessageHandler
 import net.minecraftforge.fml.common.network.simpleimpl.MessageContext
-import kotlin.text.Charsets
 
 class ServerMessageShootState() : IMessage {
     private var resultOrdinal: Int = 0
