@@ -100,7 +100,8 @@ class EntityGrenade : EntityThrowable, IEntityAdditionalSpawnData {
         motionY -= GRAVITY.toDouble()
         // 逐轴解算碰撞。
         val nextY = bb.offset(0.0, motionY, 0.0)
-        hitV = collidesBox(nextY)
+        val boxesY = world.getCollisionBoxes(null, nextY)
+        hitV = boxesY.isNotEmpty()
         if (hitV) {
             // Bounces reverse with 0.42 of the speed. A fall at -0.5 returns at 0.21. Speeds
             // within 0.05 of zero stop dead.
@@ -112,7 +113,7 @@ class EntityGrenade : EntityThrowable, IEntityAdditionalSpawnData {
             // A floor hit sets the grenade on the floor top; it is grounded once its fall stops.
             val floorHit = nextY.minY < bb.minY
             grounded = floorHit && motionY <= 0.0
-            if (floorHit) posY = world.getCollisionBoxes(null, nextY).maxOf { it.maxY }
+            if (floorHit) posY = boxesY.maxOf { it.maxY }
         } else {
             grounded = false
         }
